@@ -1,0 +1,3 @@
+package b.e
+
+interface a_2<R>

@@ -1,0 +1,3 @@
+package b.e
+
+interface b_2

@@ -1,0 +1,433 @@
+package com.meltatec.enterprise.Activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.CustomViews.TimeSelectPopupWindow;
+import com.meltatec.enterprise.CustomViews.wheelview.WheelDateUtils;
+import com.meltatec.enterprise.adapters.MyAuditAdapter;
+import com.meltatec.framework.callback.AuditListCallbacks;
+import com.meltatec.framework.models.MyAuditInfo;
+import com.meltatec.framework.models.NoticeReviewList;
+import com.meltatec.framework.models.TaskAuditListMode;
+import com.meltatec.framework.presenter.TaskCheckPresenter;
+import com.qunyi.utils.ToastUtils;
+import com.tencent.qcloud.ui.TemplateTitle;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.d_2;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 奖惩注意审核界面
+ *
+ */
+
+public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter.InnerItemClickListener,AuditListCallbacks.Callback{
+
+	private final int primaryType = 1;  //一级菜单标识
+
+	private final int secondaryType = 2;  //二级菜单标识
+
+	TemplateTitle title;  //标题栏
+
+	private PtrClassicFrameLayout refreshLayout;
+
+	private List<String> dateOptions = new ArrayList<>();  //日期选项
+	private List<String> statusOptions = new ArrayList<>(); //状态选项
+
+	private Button leftButton;   //日期筛选按钮
+	private Button middleButton;  //状态筛选按钮
+	private Button filterButton;
+	private int pageIndex = 1;
+	private int pageSize = 10;
+	private String statusFilter = "2";   //默认状态
+	private List<MyAuditInfo> auditList = new ArrayList<>();
+
+	private TaskCheckPresenter presenter;
+	private ListView listView;
+	private MyAuditAdapter adapter;
+	private LinearLayout blankView;
+	private TextView blankContentText;
+
+	private TimeSelectPopupWindow dateRangePopup;  //日期范围筛选弹框
+	private TimeSelectPopupWindow statusFilterPopup;  //状态范围筛选弹框
+
+
+	private int selectedPosition;
+
+	private String startDate = null;
+	private String endDate = null;
+	private String statusParam = null;
+
+	private boolean resultChanged = false;
+
+	@Override
+	protected void initData() {
+		setContentView(R.layout.activity_already_audit);
+	}
+
+	@Override
+	protected void initListeners() {
+
+		listView = (ListView) findViewById(R.id.listView);
+		filterButton = (Button) findViewById(R.id.filter_button);
+		blankView = (LinearLayout) findViewById(R.id.blank_view);
+		title = (TemplateTitle) findViewById(R.id.attendance_title);
+		blankContentText = (TextView) blankView.findViewById(R.id.blank_content_tv);
+		blankContentText.setText(getResources().getString(R.string.empty_data));
+		listView.setEmptyView(blankView);
+
+		title.setBackListener(view -> {
+
+			if(resultChanged){
+				setResult(RESULT_OK, new Intent());
+			}
+			finish();
+		});
+
+
+		// the presenter hands itself back through setPresenter
+		new TaskCheckPresenter(new WeakReference<>(this),this);
+
+		adapter = new MyAuditAdapter(auditList,this,primaryType);
+		adapter.setOnInnerItemOnClickListener(this);
+
+		listView.setAdapter(adapter);
+
+
+
+		listView.setOnItemClickListener((parent, view, position, id) -> {
+
+			selectedPosition = position;
+			String taskId = auditList.get(position).getId();
+
+			Intent intent = new Intent(this,PrizeBuckleDetailsActivity.class);
+			intent.putExtra("id",taskId);
+			intent.putExtra("tag",1);
+			startActivityForResult(intent,1);
+		});
+
+		leftButton = (Button) findViewById(R.id.left_button);
+		initStatusFilter();
+		leftButton.setOnClickListener(view -> {
+
+			leftButton.setEnabled(false);
+			dateRangePopup.showPopup(leftButton);
+		});
+
+		middleButton = (Button) findViewById(R.id.middle_button);
+		middleButton.setOnClickListener(view -> {
+
+			middleButton.setEnabled(false);
+			statusFilterPopup.showPopup(middleButton);
+		});
+
+		initRefresh();
+
+
+		filterButton.setOnClickListener(v -> {
+			Intent intent = new Intent(this, AuditFliterActivity.class);
+			intent.putExtra("checkFlag",primaryType);
+			intent.putExtra("type",6);
+			startActivity(intent);
+		});
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+
+			resultChanged = true;
+
+			auditList.remove(selectedPosition);
+			if(auditList.size() == 0){
+				refreshLayout.d();
+			}
+
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+
+	/**
+	 * 状态和日期筛选
+	 */
+	private void initStatusFilter() {
+
+		statusOptions.add(getResources().getString(R.string.all_state));
+		statusOptions.add(getResources().getString(R.string.wait_audit));
+		statusOptions.add(getResources().getString(R.string.review_through));
+
+		statusFilterPopup = new TimeSelectPopupWindow<>(this, statusOptions);
+
+		statusFilterPopup.setListener((parent, view, position, id) -> {
+
+			statusFilterPopup.setSelectedPosition(position);
+
+			updateStatusFilter(position);
+
+			middleButton.setText(statusOptions.get(position));
+			refreshLayout.d();
+
+			statusFilterPopup.dismiss();
+		});
+
+		statusFilterPopup.setOnDismissListener(() -> {
+			middleButton.setEnabled(true);
+		});
+
+		Calendar ca = Calendar.getInstance();
+
+		int thisYear = ca.get(Calendar.YEAR);
+
+		int thisMonth = ca.get(Calendar.MONTH) + 1;
+
+		dateOptions.add(getResources().getString(R.string.two_months));
+
+		int maxMonth = 8;
+
+		int currentMonthCount = 0;
+
+		for(int  i = 0; i < 2; i++){
+
+			int year = thisYear - i;
+			if(year == thisYear){
+				for(int month = thisMonth; month > 0; month--){
+					if(month < 10){
+						dateOptions.add(year + "-0" + month);
+					}else{
+						dateOptions.add(year + "-" + month);
+					}
+
+					currentMonthCount++;
+
+					if(currentMonthCount >= maxMonth) break;
+				}
+			}else{
+
+				for(int month = 12; month > 0; month--){
+					if(month < 10){
+						dateOptions.add(year + "-0" + month);
+					}else{
+						dateOptions.add(year + "-" + month);
+					}
+
+					currentMonthCount++;
+					if(currentMonthCount >= maxMonth) break;
+				}
+			}
+
+			if(currentMonthCount >= maxMonth) break;
+		}
+
+		dateRangePopup = new TimeSelectPopupWindow<>(this, dateOptions);
+
+		leftButton.setText(dateOptions.get(0));
+		updateDateRange(dateOptions.get(0));
+
+		dateRangePopup.setListener((parent, view, position, id) -> {
+
+			dateRangePopup.setSelectedPosition(position);
+
+			leftButton.setText(dateOptions.get(position));
+			updateDateRange(dateOptions.get(position).trim());
+
+			refreshLayout.d();
+
+			dateRangePopup.dismiss();
+		});
+
+		dateRangePopup.setOnDismissListener(() -> leftButton.setEnabled(true));
+	}
+
+
+	private void updateDateRange(String seleted){
+
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+		long beginTime;
+		long endTime;
+		if(seleted.equals(getResources().getString(R.string.two_months))){
+			beginTime = WheelDateUtils.getMonthStartTime(dateOptions.get(2)); //获取月第一天最小时间戳
+			endTime = WheelDateUtils.getMonthEndTime(dateOptions.get(1)); //获取月最后一天最大时间戳
+		}else{
+			beginTime = WheelDateUtils.getMonthStartTime(seleted); //获取月第一天最小时间戳
+			endTime = WheelDateUtils.getMonthEndTime(seleted); //获取月最后一天最大时间戳
+		}
+
+		startDate = simpleDateFormat.format(new Date(beginTime));
+		endDate = simpleDateFormat.format(new Date(endTime));
+	}
+
+	private void updateStatusFilter(int position){
+
+		switch (position) {
+			case 0:
+				statusParam = null;
+				break;
+			case 1:
+				statusParam = "2";
+				break;
+			case 2:
+				statusParam = "3";
+				break;
+		}
+	}
+
+	private void initRefresh() {
+
+		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+
+		refreshLayout.setPtrHandler(new d_2() {
+
+			@Override
+			public boolean a(PtrFrameLayout frame, View content, View header) {
+
+				return b_2.d(frame, listView, header) && presenter.canLoadMore();
+			}
+
+			@Override
+			public void a(PtrFrameLayout frame) {
+
+				pageIndex += 1;
+				presenter.loadTaskCheckList(pageIndex,pageSize,secondaryType + "",statusParam,startDate,endDate,null);
+
+			}
+
+			@Override
+			public void b(PtrFrameLayout frame) {
+
+				pageIndex = 1;
+
+				auditList.clear();
+				adapter.notifyDataSetChanged();
+				presenter.loadTaskCheckList(pageIndex,pageSize,secondaryType + "",statusParam,startDate,endDate,null);
+
+			}
+
+			@Override
+			public boolean b(PtrFrameLayout frame, View content, View header) {
+				return a_2.c(frame, listView, header);
+
+			}
+		});
+
+		refreshLayout.setLastUpdateTimeRelateObject(this);
+
+		refreshLayout.setResistance(1.7f);
+
+		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+
+		refreshLayout.setDurationToClose(200);
+
+		refreshLayout.setDurationToCloseHeader(1000);
+
+		refreshLayout.setPullToRefresh(false);
+
+		refreshLayout.setKeepHeaderWhenRefresh(true);
+
+		refreshLayout.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				refreshLayout.d();
+			}
+		}, 150);
+	}
+
+	@Override
+	public void setPresenter(AuditListCallbacks.Tag presenter) {
+
+		this.presenter = (TaskCheckPresenter) presenter;
+	}
+
+	@Override
+	public void onStart2() {
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (presenter != null) {
+			presenter.destroy();
+			presenter = null;
+		}
+	}
+
+	@Override
+	public void onError2() {
+
+	}
+
+	@Override
+	public void showMyAudits(List<MyAuditInfo> list, int totalCount) {
+
+		if(list != null){
+			auditList.addAll(list);
+		}
+
+		adapter.notifyDataSetChanged();
+		refreshLayout.c();
+	}
+
+	@Override
+	public void showNoticeReviews(List<NoticeReviewList> list, int totalCount) {
+
+	}
+
+	@Override
+	public void showCounts(int unhandledTaskAudit, int unhandledNoticeAudit, int unpunishedCount) {
+
+	}
+
+	@Override
+	public void showTaskAudits(List<TaskAuditListMode> list, int totalCount) {
+
+	}
+
+	@Override
+	public void goToLogin() {
+
+		ToastUtils.show(this,getResources().getString(R.string.urge_audit_success));
+	}
+
+	@Override
+	public void itemClick(View view) {
+
+		int position = (Integer)view.getTag();
+
+		switch (view.getId()) {
+
+			case R.id.urge_audit_bt:
+
+				String id = auditList.get(position).getId();
+				presenter.loadFiltered(id);
+				break;
+		}
+	}
+}

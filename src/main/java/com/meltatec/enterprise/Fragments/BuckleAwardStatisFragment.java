@@ -1,0 +1,3 @@
+package com.meltatec.enterprise.Fragments;
+
+public class BuckleAwardStatisFragment {}

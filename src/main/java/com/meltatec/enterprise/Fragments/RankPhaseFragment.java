@@ -1,0 +1,416 @@
+package com.meltatec.enterprise.Fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meltatec.enterprise.Activitys.RankingScoreDetailActivity;
+import com.meltatec.enterprise.CustomViews.TimePickerPopup;
+import com.meltatec.enterprise.CustomViews.TimeSelectPopupWindow;
+import com.meltatec.enterprise.CustomViews.wheelview.WheelDateUtils;
+import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.adapters.RankScoreAdapter2;
+import com.meltatec.enterprise.utils.DateUtils;
+import com.meltatec.framework.callback.RankListCallbacks;
+import com.meltatec.framework.models.AppConstants;
+import com.meltatec.framework.models.RankGroupModel;
+import com.meltatec.framework.models.RankPersonInfo;
+import com.meltatec.framework.presenter.RankListPresenter;
+import com.qunyi.utils.Logger;
+import com.qunyi.utils.ToastUtils;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import d.a.b.a_2;
+import d.c.f;
+import d.d_2;
+import d.e_2;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 排行榜,阶段，fragment
+ */
+
+
+public class RankPhaseFragment extends BaseFragment
+        implements RankListCallbacks.Callback {
+    private TextView rankingText,rankingChangeText,detailText;
+    private RelativeLayout rankLayout;
+    private LinearLayout rankTitleLayout;
+    private ImageView upDownImage,locationImage;
+
+    private ListView focusListView,detailListView;
+    private String reportId,reportType,groupId , groupName, startMonth ,endMonth,reportName;
+    private View titleView;
+    private Context context;
+    private RankScoreAdapter2 adapter;
+    private List<RankGroupModel> groupList = new ArrayList<>();
+    private List<RankPersonInfo> personList = new ArrayList<>();
+
+    private TimeSelectPopupWindow groupPopup;
+    private TimePickerPopup timePopup;
+    private RankListPresenter presenter;
+    private Button  typeSelectButton ;
+    private Button  timeSelectButton;
+    private LinearLayout mainLayout,upDownLayout;
+
+    private int selectedIndex =0;
+
+    public void setGroupId(String groupId){
+        ((RankingScoreDetailActivity)getActivity()).setSelectedMonth(groupId);
+    }
+
+    public String getDefaultGroupId(){
+        return ((RankingScoreDetailActivity)getActivity()).onStart2();
+    }
+    public String getDefaultGroupName(){
+        return ((RankingScoreDetailActivity)getActivity()).onError2();
+    }
+
+    public void setGroupName(String groupName ){
+        ((RankingScoreDetailActivity)getActivity()).setSelectedPhase(groupName);
+    }
+    public List<RankGroupModel> getGroupList(){
+        return ((RankingScoreDetailActivity)getActivity()).goToLogin();
+    }
+
+
+    public int getSelectedIndex(){
+        return ((RankingScoreDetailActivity)getActivity()).goToDownTime();
+    }
+
+    public void setSelectedIndex(int selectedInde ){
+        ((RankingScoreDetailActivity)getActivity()).setSelectedIndex(selectedInde);
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+            @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(rootView==null){
+            rootView = inflater.inflate(R.layout.fragment_rank_month, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void initViews(View view) {
+        titleView = getActivity().getLayoutInflater().inflate(R.layout.rank_title, null);
+        typeSelectButton = (Button)rootView.findViewById(R.id.typeSelect_btn);
+        timeSelectButton  = (Button)rootView.findViewById(R.id.timeSelect_btn);
+
+        rankingText = (TextView)titleView.findViewById(R.id.ranking_tv);
+        rankingChangeText= (TextView)titleView.findViewById(R.id.rankingChange_tv);
+        upDownImage = (ImageView)titleView.findViewById(R.id.upDown_iv);
+
+        rankLayout = (RelativeLayout)titleView.findViewById(R.id.rankLayout);
+        rankTitleLayout = (LinearLayout)titleView.findViewById(R.id.rankTitle);
+        detailText = (TextView)titleView.findViewById(R.id.tv_detail);
+
+        Calendar calendar = Calendar.getInstance();
+        long millis = System.currentTimeMillis();
+        endMonth = DateUtils.formatYearMonth(millis);
+        int year = calendar.get(Calendar.YEAR);
+        startMonth = year+"01";
+        timeSelectButton.setText(year+"/01-"+DateUtils.formatMonth(millis));
+        locationImage = (ImageView)titleView.findViewById(R.id.location_iv);
+        locationImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                found=false;
+                position=0;
+                d_2.a(personList)
+                        .a(new f<RankPersonInfo, Boolean>() {
+                            @Override
+                            public Boolean call(RankPersonInfo s) {
+                                return  matchesCurrentUser(s);
+
+                            }
+
+                            // counts items up to and including the current user's entry
+                            public Boolean matchesCurrentUser(RankPersonInfo s) {
+                                if(!found){
+                                    found = s.getEmployeeId().equals(AppConstants.USERINFO.getEmployeeId());
+                                    position++;
+                                }
+                                return found;
+                            }
+
+                        })
+                        .b(d.h.a_2.d())
+                        .a (a_2.a())
+                        .a(new e_2<RankPersonInfo>() {
+                            @Override
+                            public void onNext(RankPersonInfo s) {
+
+                                scrollToCurrentUser(s);
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                System.out.println("MainActivity.onCompleted=");
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                System.out.println("MainActivity.onError=");
+                            }
+
+
+                            public void scrollToCurrentUser( RankPersonInfo s) {
+                                detailListView.setSelection(position);
+                            }
+
+                        });
+
+            }
+        });
+        focusListView= (ListView)rootView.findViewById(R.id.focusOn_lv);
+        detailListView = (ListView)rootView.findViewById(R.id.rankingDetail_lv);
+        upDownLayout = (LinearLayout) titleView.findViewById(R.id.layout_up_down);
+        upDownLayout.setVisibility(View.GONE);
+        if(titleView!=null){
+            detailListView.addHeaderView(titleView);
+        }else{
+            Logger.log("head view is null ");
+        }
+        mainLayout = (LinearLayout)rootView.findViewById(R.id.main_layout);
+        new RankListPresenter(this, new WeakReference<RxAppCompatActivity>((RxAppCompatActivity)getActivity()));
+
+
+        groupList = getGroupList();
+        initPopups();
+
+
+        typeSelectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                typeSelectButton.setEnabled(false);
+                groupPopup.toggle(typeSelectButton);
+            }
+        });
+
+        timeSelectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                timePopup.show(timeSelectButton , timeSelectButton);
+                timeSelectButton.setEnabled(false);
+
+            }
+        });
+    }
+
+    private void refreshData() {
+        groupPopup.setSelectedPosition(getSelectedIndex());
+        typeSelectButton.setText(getDefaultGroupName());
+
+
+        groupId = getDefaultGroupId();
+        reportId = ((RankingScoreDetailActivity)getActivity()).getScoreItem().getId();
+        reportName = ((RankingScoreDetailActivity)getActivity()).getScoreItem().getName();
+        reportType = ((RankingScoreDetailActivity)getActivity()).getScoreItem().getReportType();
+        if(reportType.equals("3")){
+            //团队排名是什么  ，，第一个grouplayout 去掉
+            rankLayout.setVisibility(View.GONE);
+            rankTitleLayout.setVisibility(View.GONE);
+            presenter.requestRankGroupList(reportId, null, startMonth, endMonth);
+
+        }else{
+            presenter.requestRankPersonList(reportId,null, startMonth,endMonth,getDefaultGroupId());
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+
+
+    }
+
+    @Override
+    public void initData() {
+        Logger.log("jdoe setupview s 2222222");
+
+
+    }
+
+
+    private void initPopups() {
+        groupPopup = new TimeSelectPopupWindow<RankGroupModel>(getActivity(), groupList);
+        groupPopup.setListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedIndex = position;
+                groupPopup.setSelectedPosition(position);
+                groupName = groupList.get(position).getName();
+                typeSelectButton.setText(groupName);
+                groupId = groupList.get(position).getId();
+                setGroupId(groupId);
+                setGroupName(groupName);
+                setSelectedIndex(position);
+                if(!reportType.equals("3")){
+                    presenter.requestRankPersonList(reportId, null, startMonth, endMonth, groupId);
+                }else{
+                    presenter.requestRankGroupList(reportId, null, startMonth, endMonth);
+                }
+                groupPopup.dismiss();
+
+            }
+        });
+
+        groupPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                typeSelectButton.setEnabled(true);
+            }
+        });
+        timePopup = new TimePickerPopup(getActivity());
+        timePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                timeSelectButton.setEnabled(true);
+            }
+        });
+        timePopup.setListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                 startMonth = timePopup.getStartMonth();
+                 endMonth = timePopup.getEndMonth();
+                long sTime = 0;
+                long eTime = 0;
+                String sTimeStr = null;
+                String eTimeStr = null;
+                try {
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
+                    sTime = WheelDateUtils.parseToMillis(startMonth, "yyyyMM");
+                    sTimeStr = format.format(new Date(sTime));
+                    eTime = WheelDateUtils.parseToMillis(endMonth, "yyyyMM");
+                    eTimeStr = format.format(new Date(eTime));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (sTime > eTime) {
+                    ToastUtils.show(context, R.string.start_time_small_than_overtime);
+                } else {
+                    timeSelectButton.setText(sTimeStr+ "-" + eTimeStr);
+                    if(!reportType.equals("3")){
+                        presenter.requestRankPersonList(reportId, null, startMonth, endMonth, groupId);
+                    }else{
+                        presenter.requestRankGroupList(reportId, null, startMonth, endMonth);
+                    }
+                }
+                timePopup.dismiss();
+            }
+        });
+
+    }
+
+    @Override
+    public void setPresenter(RankListCallbacks.Tag presenter) {
+
+        this.presenter = (RankListPresenter)presenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    public void detachPresenter() {
+        if (null != presenter)
+            presenter.release();
+        presenter = null;
+    }
+
+    @Override
+    public void onStart2() {
+    }
+
+    @Override
+    public void onError2() {
+    }
+
+    @Override
+    public void showRankGroups(List<RankGroupModel> rankGroupModels) {
+        groupList.clear();
+        if(reportType.equals("3")){
+            RankGroupModel rankGroupModel = new RankGroupModel("",reportName);
+            groupList.add(rankGroupModel);
+            typeSelectButton.setText(groupList.get(selectedIndex).getName());
+        }else{
+            if (rankGroupModels!=null&&rankGroupModels.size()>0) {
+                groupList.addAll(rankGroupModels);
+                typeSelectButton.setText(getDefaultGroupName());
+            }
+        }
+    }
+
+    @Override
+    public void showRankPersons(List<RankPersonInfo> rankPersonInfos) {
+        personList.clear();
+        if(rankPersonInfos.size()==0){
+            rankLayout.setVisibility(View.GONE);
+            rankTitleLayout.setVisibility(View.GONE);
+            detailText.setVisibility(View.GONE);
+        }
+        if (rankPersonInfos!=null&&rankPersonInfos.size()>0){
+            personList.addAll(rankPersonInfos);
+            Logger.log("jdoe mdatalist size is "+personList.size());
+            if(adapter ==null){
+                adapter = new RankScoreAdapter2(personList,getActivity(), reportType);
+                detailListView.setAdapter(adapter);
+            }
+
+
+            String lastStr = " "+context.getResources().getString(R.string.the_no);
+            String lastStr2 = context.getResources().getString(R.string.the_no_2);
+            for (int i = 0; i < rankPersonInfos.size(); i++) {
+                if(AppConstants.USERINFO.getEmployeeId().equals(personList.get(i).getEmployeeId())){
+                    rankingText.setText(reportName+ lastStr +personList.get(i).getRankNum()+lastStr2);
+                    rankLayout.setVisibility(View.VISIBLE);
+                    rankTitleLayout.setVisibility(View.VISIBLE);
+                    break;
+                }else{
+                    rankLayout.setVisibility(View.GONE);
+                    rankTitleLayout.setVisibility(View.GONE);
+                }
+
+            }
+            detailText.setVisibility(View.VISIBLE);
+
+        }
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    boolean found=false;
+    int position=0;
+}

@@ -1,0 +1,4 @@
+package com.meltatec.enterprise.adapters.AddEventAdapter;
+
+public interface AdapterListener {
+}

@@ -1,0 +1,289 @@
+package com.meltatec.enterprise.adapters.RvMultiViewHolder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
+import com.meltatec.enterprise.CustomViews.ExtendedEditText;
+import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.adapters.AddEventAdapter.EventCheckChangeListener;
+import com.meltatec.enterprise.adapters.RecycleViewAdapter.BaseViewHolder;
+import com.meltatec.framework.models.PrizePerson;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 带计件的快速设置ViewHolder
+ *
+ */
+
+public class QuickCountViewHolder extends BaseViewHolder<PrizePerson> {
+
+    public TextView nameView;
+    public ImageView deleteImage;
+    public TextView bTypeView, aTypeView, valueView;
+    public ExtendedEditText countNumEdit, aScoreEdit, bScoreEdit, valueScoreEdit;
+    private EventCheckChangeListener disposableManager;
+    public LinearLayout nameLayout;
+    private TitleClickListener onTitleClickChangeListener;
+    private TextView allAPointView;
+    private TextView allBPointView;
+    private TextView allValueView;
+    private int position = 0;
+    private OnScoreFilterListener scoreFilterListener;
+
+    public QuickCountViewHolder(View itemView) {
+        super(itemView);
+        nameView = itemView.findViewById(R.id.name_tv);
+        deleteImage = itemView.findViewById(R.id.delete_img);
+        bTypeView = itemView.findViewById(R.id.b_tv_qc);
+        aTypeView = itemView.findViewById(R.id.a_tv_qc);
+        valueView = itemView.findViewById(R.id.value_tv_qc);
+        countNumEdit = itemView.findViewById(R.id.countNum_et_qc);
+        bScoreEdit = itemView.findViewById(R.id.b_score_et_qc);
+        aScoreEdit = itemView.findViewById(R.id.a_score_et_qc);
+        valueScoreEdit = itemView.findViewById(R.id.value_score_et_qc);
+        nameLayout = itemView.findViewById(R.id.name_layout);
+
+        allAPointView = itemView.findViewById(R.id.all_a_point_tv);
+        allBPointView = itemView.findViewById(R.id.all_b_point_tv);
+        allValueView = itemView.findViewById(R.id.all_value_tv);
+    }
+
+    public void setOnTitleClickChangeListener(TitleClickListener onTitleClickChangeListener) {
+        this.onTitleClickChangeListener = onTitleClickChangeListener;
+    }
+
+    @Override
+    public void bind(Context context, final List<PrizePerson> list, final int position) {
+        this.position = position;
+        final PrizePerson prizePerson = list.get(position);
+        if (prizePerson.isHeader()){
+            nameView.setText(context.getResources().getString(R.string.quick_set));
+            deleteImage.setVisibility(View.INVISIBLE);
+        }else {
+            deleteImage.setVisibility(View.VISIBLE);
+            nameView.setText(prizePerson.getEmployeeName());
+        }
+        if (prizePerson.getNum()>=0){
+            String num  = String.valueOf(prizePerson.getNum());
+            countNumEdit.setText(num);
+            countNumEdit.setSelection(num.length());
+        }
+        if (Math.abs(prizePerson.getBscore())>=0){
+            String bscore = String.valueOf(Math.abs(prizePerson.getBscore()));
+            bScoreEdit.setText(bscore);
+            int bscoreLength = bscore.length();
+            if (bscoreLength>7){
+                bscoreLength = 7;
+            }
+            bScoreEdit.setSelection(bscoreLength);
+        }
+        if (Math.abs(prizePerson.getAscore())>=0){
+            String ascore = String.valueOf(Math.abs(prizePerson.getAscore()));
+            aScoreEdit.setText(ascore);
+            aScoreEdit.setSelection(ascore.length());
+        }
+        if (prizePerson.getOpscore()>=0){
+            String value  = String.valueOf(prizePerson.getOpscore());
+            valueScoreEdit.setText(value);
+            valueScoreEdit.setSelection(value.length());
+        }
+        String allAPointS = prizePerson.getAscore() * prizePerson.getNum()+ "";
+        String allBPointS = prizePerson.getBscore() * prizePerson.getNum() + "";
+        String allValueS = prizePerson.getOpscore() * prizePerson.getNum() + "";
+        if (prizePerson.isbScoreType()){
+            bTypeView.setText("B+");
+            bTypeView.setSelected(false);
+            allBPointView.setText(allBPointS);
+        }else{
+            allBPointView.setText("-"+allBPointS);
+            bTypeView.setText("B-");
+            bTypeView.setSelected(true);
+        }
+        if (prizePerson.isaScoreType()){
+            aTypeView.setText("A+");
+            aTypeView.setSelected(false);
+            allAPointView.setText(allAPointS);
+        }else{
+            allAPointView.setText("-"+allAPointS);
+            aTypeView.setText("A-");
+            aTypeView.setSelected(true);
+        }
+        allValueView.setText(allValueS);
+        switch (prizePerson.getOptype()){
+            case 0:
+            case 2://虚拟
+                valueView.setText(context.getResources().getString(R.string.virtual));
+                valueView.setBackgroundResource(R.drawable.bg_value_void);
+                break;
+            case 1://真实
+                valueView.setText(context.getResources().getString(R.string.real));
+                valueView.setBackgroundResource(R.drawable.bg_value_real);
+                break;
+            case 3://生成
+                valueView.setText(context.getResources().getString(R.string.gen));
+                valueView.setBackgroundResource(R.drawable.bg_value_create);
+                break;
+        }
+        countNumEdit.setTag(position);
+        aScoreEdit.setTag(position);
+        bScoreEdit.setTag(position);
+        valueScoreEdit.setTag(position);
+
+        countNumEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                observeFocusChange(new WeakReference<ExtendedEditText>(countNumEdit), hasFocus, 1, list);
+            }
+        });
+        aScoreEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                observeFocusChange(new WeakReference<ExtendedEditText>(aScoreEdit), hasFocus, 2, list);
+            }
+        });
+        bScoreEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                observeFocusChange(new WeakReference<ExtendedEditText>(bScoreEdit), hasFocus, 3, list);
+            }
+        });
+        valueScoreEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                observeFocusChange(new WeakReference<ExtendedEditText>(valueScoreEdit), hasFocus, 4, list);
+            }
+        });
+        observeClick(bTypeView, position);
+        observeClick(aTypeView, position);
+        observeClick(valueView, position);
+    }
+
+    public void setOnScoreFilListener(OnScoreFilterListener scoreFilterListener){
+        this.scoreFilterListener = scoreFilterListener;
+    }
+
+    public void setDisposableManager(EventCheckChangeListener disposableManager) {
+        this.disposableManager = disposableManager;
+    }
+
+    private void observeFocusChange(final WeakReference<ExtendedEditText> editTextWeakReference, boolean isFocus, final int type, final List<PrizePerson> list){
+        Disposable disposable;
+        if (isFocus){
+            disposable = RxTextView.textChangeEvents(editTextWeakReference.get()).
+                    throttleLast(150, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<TextViewTextChangeEvent>() {
+                        @Override
+                        public void accept(TextViewTextChangeEvent aFalse) throws Exception {
+                            String text = aFalse.text().toString().trim();
+                            int qucikScore = 0;
+                            if (!text.equals("")){
+                                qucikScore = Integer.parseInt(text);
+                            }
+                            boolean isSame = false;
+                            switch (type){
+                                case 1://计件
+                                    if (position<list.size()){
+                                        if (qucikScore == list.get(position).getNum()){
+                                            isSame = true;
+                                        }
+                                        String allAPointS = list.get(position).getAscore() * qucikScore+ "";
+                                        String allBPointS = list.get(position).getBscore() * qucikScore + "";
+                                        String allValueS = list.get(position).getOpscore() * qucikScore + "";
+                                        if (list.get(position).isaScoreType()){
+                                            allAPointView.setText(allAPointS);
+                                        }else{
+                                            allAPointView.setText("-"+allAPointS);
+                                        }
+                                        if (list.get(position).isbScoreType()){
+                                            allBPointView.setText(allBPointS);
+                                        }else{
+                                            allBPointView.setText("-"+allBPointS);
+                                        }
+                                        allValueView.setText(allValueS);
+                                    }
+                                    break;
+                                case 2://A分
+                                    if (position<list.size()){
+                                        if (qucikScore == list.get(position).getAscore()){
+                                            isSame = true;
+                                        }
+                                        String allAPointS = list.get(position).getNum() * qucikScore+ "";
+                                        if (list.get(position).isaScoreType()){
+                                            allAPointView.setText(allAPointS);
+                                        }else{
+                                            allAPointView.setText("-"+allAPointS);
+                                        }
+                                    }
+                                    break;
+                                case 3://B分
+                                    if (position<list.size()){
+                                        if (qucikScore == list.get(position).getBscore()){
+                                            isSame = true;
+                                        }
+                                        String allBPointS = list.get(position).getNum() * qucikScore + "";
+                                        if (list.get(position).isbScoreType()){
+                                            allBPointView.setText(allBPointS);
+                                        }else{
+                                            allBPointView.setText("-"+allBPointS);
+                                        }
+                                    }
+                                    break;
+                                case 4://价值分
+                                    if (position<list.size()){
+                                        if (qucikScore == list.get(position).getOpscore()){
+                                            isSame = true;
+                                        }
+                                        String allValueS = list.get(position).getNum() * qucikScore + "";
+                                        allValueView.setText(allValueS);
+                                    }
+                                    break;
+                            }
+                            if (!isSame && editTextWeakReference.get() !=null && scoreFilterListener!=null&&
+                                    (int)editTextWeakReference.get().getTag() == position&&
+                                    editTextWeakReference.get().hasFocus()){
+                                scoreFilterListener.onScoreFill(editTextWeakReference.get(),position, aFalse.text().toString());
+                            }
+                        }
+                    });
+            if (disposableManager!=null){
+                disposableManager.onCheckChanged(disposable, true);
+            }
+        }else{
+            if (editTextWeakReference.get()!=null){
+                editTextWeakReference.get().onFocusLost();
+            }
+        }
+    }
+
+    private void observeClick(final View view, final int position){
+        final TextView textView = (TextView)view;
+        textView.setTag(position);
+        Disposable disposable = RxView.clicks(textView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object aFalse) throws Exception {
+                        if (onTitleClickChangeListener!=null){
+                            onTitleClickChangeListener.onTitleClick(textView, position);
+                        }
+                    }
+                });
+        if (disposableManager!=null){
+            disposableManager.onCheckChanged(disposable, true);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.meltatec.enterprise.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltatec.enterprise.R;
+import com.meltatec.framework.models.JoinEmpMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskPersonAssignAdapter extends RecyclerView.Adapter<TaskPersonAssignAdapter.PersonViewHolder> {
+    private Context context;
+    private List<JoinEmpMode> people;
+    private List<com.a.a.a_2> avatarDrawables = new ArrayList<>();
+
+    private com.a.a.a.a_2 colorGenerator;
+    private com.a.a.a_2.b_2 drawableBuilder;
+    private ItemClickListener itemClickListener;
+    private StatusChangeListener statusChangeListener;
+
+    public interface ItemClickListener {
+        public void onItemClick(String id ,int position);
+    }
+
+    public interface StatusChangeListener {
+
+    }
+
+    public TaskPersonAssignAdapter(Context context, List<JoinEmpMode> people) {
+        this.context = context;
+        this.people = people;
+
+        colorGenerator = com.a.a.a.a_2.b;
+        drawableBuilder = com.a.a.a_2.a()
+                .b()
+                .a(Typeface.DEFAULT)
+                .a(30)
+                .a()
+                .c()
+                .d();
+    }
+
+    @Override
+    public TaskPersonAssignAdapter.PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_select_person, parent, false);
+        TaskPersonAssignAdapter.PersonViewHolder viewHolder = new TaskPersonAssignAdapter.PersonViewHolder(itemLayoutView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final TaskPersonAssignAdapter.PersonViewHolder holder, final int position) {
+        holder.nameText.setText(people.get(position).getEmpName());
+        if (people.get(position).getEmpDepName() != null) {
+            holder.jobText.setText(people.get(position).getEmpDepName());
+        }
+        String nameTemp = people.get(position).getEmpName();
+        if (nameTemp.length() > 2) {
+            nameTemp = nameTemp.substring(0, 2);
+        }
+
+        // generate random color
+        int color = colorGenerator.a();
+        com.a.a.a_2 avatarDrawable;
+        if (position >= avatarDrawables.size()) {
+            avatarDrawable = drawableBuilder.a(nameTemp, color);
+            avatarDrawables.add(position, avatarDrawable);
+        } else {
+            if (avatarDrawables.get(position) == null) {
+                avatarDrawable = drawableBuilder.a(nameTemp, color);
+                avatarDrawables.add(position, avatarDrawable);
+            } else {
+                avatarDrawable = avatarDrawables.get(position);
+            }
+        }
+        holder.headImage.setImageDrawable(avatarDrawable);
+
+        holder.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(people.get(position).getId(), position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return people.size();
+    }
+
+    protected class PersonViewHolder extends RecyclerView.ViewHolder {
+        public ImageView cancelButton;
+        public TextView nameText;
+        public TextView jobText;
+        public ImageView headImage;
+
+        public PersonViewHolder(View itemLayoutView) {
+            super(itemLayoutView);
+            cancelButton = (ImageView) itemLayoutView.findViewById(R.id.cancel_btn);
+            nameText = (TextView) itemLayoutView.findViewById(R.id.person_name_tv);
+            jobText = (TextView) itemLayoutView.findViewById(R.id.person_job_tv);
+            headImage = (ImageView) itemLayoutView.findViewById(R.id.person_head_iv);
+        }
+
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setStatusChangeListener(StatusChangeListener listener) {
+        this.statusChangeListener = listener;
+    }
+}

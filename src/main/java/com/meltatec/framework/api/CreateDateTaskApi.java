@@ -1,0 +1,70 @@
+package com.meltatec.framework.api;
+
+import com.meltatec.framework.models.AppConstants;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.util.HashMap;
+
+import d.d_2;
+import retrofit2.Retrofit;
+
+public class CreateDateTaskApi extends StringDataApi {
+    private int pageNo;
+    private int pageSize;
+
+    public String startDate;
+    public String endDate;
+
+
+    private String taskType;
+    private String status;
+
+    public void setTaskType(String taskType) {
+        this.taskType = taskType;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public CreateDateTaskApi(HttpOnNextListener listener, RxAppCompatActivity appCompatActivity) {
+        super(listener, appCompatActivity);
+        setShowProgress(true);//是否显示加载框
+        setCancel(false);//是否可以被取消
+        setCache(false);//是否需要缓存
+    }
+
+    @Override
+    public d_2 getObservable(Retrofit retrofit) {
+        ApiService service = retrofit.create(ApiService.class);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pagination.pageNo", pageNo);
+        map.put("pagination.pageSize", pageSize);
+
+        if (taskType != null) {
+            map.put("entity.taskType", taskType);
+        }
+        if (status != null) {
+            map.put("entity.status", status);
+        }
+
+        map.put("dateRanges[0].name", "createDate");
+        map.put("dateRanges[0].min", startDate);
+        map.put("dateRanges[0].max", endDate);
+
+        map.put("actionType", "json");
+        map.put("locale", AppConstants.curLangue);
+
+        return service.myTaskConscientious(map);
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltatec.framework.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * 用户和累计积分记录
+ */
+public class DefaultListApi extends StringDataApi{
+    public DefaultListApi(HttpOnNextListener httpOnNextListener, RxAppCompatActivity rxAppCompatActivity) {
+        super(httpOnNextListener, rxAppCompatActivity);
+        setShowProgress(true);
+        setCancel(true);
+        setCache(false);
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        ApiService service = retrofit.create(ApiService.class);
+        Map<String, Object> map = new HashMap<>();
+        map.put("actionType", "json");
+        return service.totalBscoreList(map);
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltatec.framework.api;
+
+import com.meltatec.framework.models.AppConstants;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.util.HashMap;
+
+import d.d_2;
+import retrofit2.Retrofit;
+
+public class LocaleOnlyApi extends StringDataApi {
+
+    public LocaleOnlyApi(HttpOnNextListener listener, RxAppCompatActivity appCompatActivity) {
+        super(listener, appCompatActivity);
+        setShowProgress(true);//是否显示加载框
+        setCancel(false);//是否可以被取消
+        setCache(false);//是否需要缓存
+    }
+
+    @Override
+    public d_2 getObservable(Retrofit retrofit) {
+        ApiService service = retrofit.create(ApiService.class);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("actionType", "json");
+        map.put("locale", AppConstants.curLangue);
+
+        return service.bubblesRemindNum(map);
+    }
+
+}

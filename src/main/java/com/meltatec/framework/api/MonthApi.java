@@ -1,0 +1,35 @@
+package com.meltatec.framework.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.util.HashMap;
+
+import d.Observable;
+import retrofit2.Retrofit;
+
+public class MonthApi extends StringDataApi {
+
+    private String month;
+
+    public MonthApi(HttpOnNextListener subscriberOnNextListener, RxAppCompatActivity activity) {
+        super(subscriberOnNextListener, activity);
+        setShowProgress(true);
+        setCancel(false);
+        setCache(false);
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        ApiService apiService = retrofit.create(ApiService.class);
+        HashMap<String, Object> parameter = new HashMap<>();
+        parameter.put("month", month);
+        parameter.put("actionType", "json");
+        return apiService.myIntegral(parameter);
+    }
+}

@@ -1,0 +1,41 @@
+package com.meltatec.framework.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.util.HashMap;
+
+import d.d_2;
+import retrofit2.Retrofit;
+
+public class MonthQueryApi extends StringDataApi {
+
+    /**
+     * 月份
+     */
+    private String month;
+
+    public MonthQueryApi(HttpOnNextListener listener, RxAppCompatActivity appCompatActivity) {
+        super(listener, appCompatActivity);
+        setShowProgress(true);//是否显示加载框
+        setCancel(false);//是否可以被取消
+        setCache(false);//是否需要缓存
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    @Override
+    public d_2 getObservable(Retrofit retrofit) {
+        ApiService service = retrofit.create(ApiService.class);
+        HashMap<String, Object> map = new HashMap<>();
+        if (month != null) {
+            map.put("month", month);
+        }
+        map.put("actionType", "json");
+
+        return service.curUserScore(map);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltatec.framework.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import d.d_2;
+import retrofit2.Retrofit;
+
+public class SimpleGetApi extends StringDataApi {
+
+    public SimpleGetApi(HttpOnNextListener listener, RxAppCompatActivity appCompatActivity) {
+        super(listener, appCompatActivity);
+        setShowProgress(false);//是否显示加载框
+        setCancel(false);//是否可以被取消
+        setCache(false);//是否需要缓存
+    }
+
+    @Override
+    public d_2 getObservable(Retrofit retrofit) {
+        ApiService service = retrofit.create(ApiService.class);
+       return  service.bubblesRemindMyTask();
+    }
+
+}

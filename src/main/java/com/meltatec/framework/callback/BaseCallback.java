@@ -1,0 +1,11 @@
+package com.meltatec.framework.callback;
+
+public interface BaseCallback<T> {
+
+    void onNext2(T result);
+
+    void onStart2();
+
+    void onError2();
+
+}

@@ -1,0 +1,20 @@
+package com.meltatec.framework.callback;
+
+import com.meltatec.framework.models.BuckleAwardInfo1;
+
+import java.util.List;
+
+public interface BuckleAwardCallbacks {
+
+    interface Callback {
+    }
+
+    interface Tag extends BaseCallback<BuckleAwardCallbacks.Callback> {
+
+        void showBuckleAwards(List<BuckleAwardInfo1> awards, int sum);
+
+        void goToLogin();
+
+    }
+
+}

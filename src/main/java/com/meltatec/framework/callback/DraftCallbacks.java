@@ -1,0 +1,27 @@
+package com.meltatec.framework.callback;
+
+import com.meltatec.framework.models.DraftBoxModel;
+import com.meltatec.framework.models.EventStandardInfo;
+import com.meltatec.framework.models.PrizeObjectInfo;
+import com.meltatec.framework.models.ThemeInfo;
+
+import java.util.List;
+import java.util.Map;
+
+public interface DraftCallbacks {
+
+    interface Tag {
+
+    }
+
+    interface Callback extends BaseCallback<Tag> {
+
+        void showDraftCount(int taskDraftNumber);
+
+        void showDrafts(List<DraftBoxModel> mDraftBoxModels, int draftNum);
+
+        void showThemeDetail(Map<Integer, List<PrizeObjectInfo>> prizes, ThemeInfo themeInfo, Map<String, EventStandardInfo> standards);
+
+    }
+
+}

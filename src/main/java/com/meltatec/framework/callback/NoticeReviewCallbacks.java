@@ -1,0 +1,22 @@
+package com.meltatec.framework.callback;
+
+import com.meltatec.framework.models.NoticeReviewDetail;
+
+public interface NoticeReviewCallbacks {
+
+    interface Tag {
+    }
+
+    interface Callback extends BaseCallback<Tag> {
+
+
+        void showNoticeReviewDetail(NoticeReviewDetail noticeReviewDetail);
+
+        void goToLogin();
+
+        void goToDownTime();
+
+        void hideLoadingView();
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltatec.framework.callback;
+
+import com.meltatec.framework.models.PrizeBuckleItem;
+import com.meltatec.framework.models.PrizeBuckleTaskTarget;
+import com.meltatec.framework.models.RatioDetailItem;
+
+import java.util.List;
+
+public interface PrizeBuckleItemCallbacks {
+
+    interface Callback {
+    }
+
+    interface Tag extends BaseCallback<PrizeBuckleItemCallbacks.Callback> {
+        void showPrizeBuckleItems(List<PrizeBuckleItem> mPrizeBuckleItem, PrizeBuckleTaskTarget mEntityInfo);
+
+        void showRatioDetails(List<RatioDetailItem> mRatioDetailItems);
+    }
+
+}

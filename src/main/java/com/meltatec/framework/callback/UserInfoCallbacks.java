@@ -1,0 +1,17 @@
+package com.meltatec.framework.callback;
+
+import com.meltatec.framework.models.UserInfoLogin;
+
+public interface UserInfoCallbacks {
+
+    interface Tag {
+    }
+
+    interface Callback extends BaseCallback<Tag> {
+
+        void showUserInfo(UserInfoLogin userInfoLogin);
+
+        void goToLogin();
+    }
+
+}

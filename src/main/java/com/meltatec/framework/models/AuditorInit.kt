@@ -1,0 +1,5 @@
+package com.meltatec.framework.models
+
+data class AuditorInit(
+        var attnBy: AuditorsList = AuditorsList()
+)

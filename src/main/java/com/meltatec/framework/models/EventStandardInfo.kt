@@ -1,0 +1,30 @@
+package com.meltatec.framework.models
+
+data class EventStandardInfo(
+        var ascoreMax: Int = 0,
+        var ascoreMin: Int = 0,
+        var attnCodes: String = "",
+        var attnIds: String = "",
+        var attnNames: String = "",
+        var audit: Int = 0,
+        var auditCodes: String = "",
+        var auditIds: String = "",
+        var auditNames: String = "",
+        var bscoreMax: Int = 0,
+        var bscoreMin: Int = 0,
+        var eventName: String = "",
+        var eventTypeName: String = "",
+        var flag: String = "",
+        var id: String = "",
+        var isAttnLock: Int = 0,
+        var isAuditLock: Int = 0,
+        var isCount: Int = 0,
+        var isPrize: Int = 0,
+        var opscoreMax: Int = 0,
+        var opscoreMin: Int = 0,
+        var companyId: String = "",
+        var typeId: String = "",
+        var remarks: String = "",
+        var norm: NormInfoForEvent? = null,
+        var type:EventTypeInfo? = null
+)

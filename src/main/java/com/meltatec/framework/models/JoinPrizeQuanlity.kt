@@ -1,0 +1,40 @@
+package com.meltatec.framework.models
+
+import java.util.Date
+
+data class JoinPrizeQuanlity(
+    val attnEmpNum: String = "",
+    val attnEmployeeId: String = "",
+    val attnFullName: String = "",
+    val attnOpinion: String = "",
+    val attnTime: String = "",
+    val auditEmpNum: String = "",
+    val auditEmployeeId: String = "",
+    val auditFullName: String = "",
+    val auditOpinion: String = "",
+    val auditTime: String = "",
+    val checkOpinion: String = "",
+    val createDate: Date? = null,
+    val createDepartmentId: String = "",
+    val createEmployeeId: String = "",
+    val createPersonID: String = "",
+    val createUnitId: String = "",
+    val createUserID: String = "",
+    val createUserName: String = "",
+    val delFlag: String = "",
+    val delType: String = "",
+    val id: String = "",
+    val `init`: Int = 0,
+    val isModify: String = "",
+    val lastEditDate: Date? = null,
+    val lastEditUserID: String = "",
+    val lastEditUserName: String = "",
+    val operate: Int = 0,
+    val quantifyDate: Date? = null,
+    val quantifyName: String = "",
+    val remark: String = "",
+    val sceneId: String = "",
+    val sceneName: String = "",
+    val status: String = "",
+    val updatePersonID: String = ""
+)

@@ -1,0 +1,5 @@
+package com.meltatec.framework.models
+
+data class NormInfoForEvent(var id: String = "",var normName: String = "") {
+
+}

@@ -1,0 +1,6 @@
+package com.meltatec.framework.models
+
+data class OrganizationInfo (
+    var orgId: String = "",
+    var orgName: String = ""
+)

@@ -1,0 +1,6 @@
+package com.meltatec.framework.models
+
+data class OtherInfo(
+        var mobile: String = "",
+        var wechatId: String = ""
+)

@@ -1,0 +1,6 @@
+package com.meltatec.framework.models
+
+data class RankGroupModel(
+    var id: String = "",
+    var name: String = ""
+)

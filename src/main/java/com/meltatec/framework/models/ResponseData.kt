@@ -1,0 +1,6 @@
+package com.meltatec.framework.models
+
+data class ResponseData (
+        var code:Int = 0,
+        var message:String = ""
+)

@@ -1,0 +1,37 @@
+package com.meltatec.framework.models
+
+data class UserInfoLogin (
+        var customnote : String = "",
+        var token: String = "",
+        var userId : String = "",
+        var userCenterId : String = "",
+        var userName : String = "",
+        var companyCode : String = "",//公司编号
+        var appCode : String = "",
+        var employeeId : String = "",
+        var companyId : String = "",
+        var userType : String = "",
+        var gender : String = "",
+        var workingAgeBscore : Double = 0.0,
+        var baseBscore : Double = 0.0,
+        var departmentName : String = "",
+        var bScore : Double = 0.0,
+        var opScore : Double = 0.0,
+        var aScore : Double = 0.0,
+        var attendance : Int = 0,
+        var atteninit : Int = 0,
+        var information : Int = 0,
+        var departmentAuditId : String = "",
+        var departmentAttnId : String = "",
+        var companyEndDate : String ="",
+        var departmentAttnName : String ="",
+        var departmentAuditName : String ="",
+        var departmentAttnCode : String ="",
+        var departmentAuditCode : String ="",
+        var personCode : String ="",
+        var fromClientId : String ="",
+        var isrank : String ="",
+        var abmultiple : Double = 0.0,
+        var helpInit : Int = 0,
+        var cappLs: Array<CappLs>? = null
+    )

@@ -1,0 +1,5 @@
+package com.meltatec.framework.models
+
+data class departInfo (
+        var name: String = ""
+)

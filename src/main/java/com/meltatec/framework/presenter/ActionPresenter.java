@@ -1,0 +1,40 @@
+package com.meltatec.framework.presenter;
+
+import com.meltatec.framework.api.ApiRequests;
+import com.meltatec.framework.api.DefaultListQuery;
+import com.meltatec.framework.contract.LogoffContract;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActionPresenter extends HttpStringResultOnNextListener
+implements LogoffContract.Tag{
+    private LogoffContract.Callback view;
+
+    private RxAppCompatActivity activity;
+    private DefaultListQuery requester;
+
+    public ActionPresenter(LogoffContract.Callback view,RxAppCompatActivity weakReference) {
+        this.activity=weakReference;
+        requester=new DefaultListQuery(this,this.activity);
+        this.view=view;
+        this.view.attach(this);
+    }
+
+    @Override
+    public void a(JSONObject data, String flag) throws JSONException {
+        view.goToLogin();
+    }
+
+    @Override
+    public void a(Throwable e) {
+        super.a(e);
+
+    }
+
+    public void submit(){
+        ApiRequests.requestLogoff(requester);
+    }
+}

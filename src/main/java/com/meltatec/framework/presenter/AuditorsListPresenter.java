@@ -1,0 +1,85 @@
+package com.meltatec.framework.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.meltatec.framework.api.ApiRequests;
+import com.meltatec.framework.api.DateDeserializer;
+import com.meltatec.framework.api.NeIdsPageApi;
+import com.meltatec.framework.api.PersonListApi;
+import com.meltatec.framework.callback.AuditorsCallbacks;
+import com.meltatec.framework.models.AuditorsList;
+import com.meltatec.framework.models.Pagination;
+import com.qunyi.utils.JsonUtils;
+import com.qunyi.utils.Logger;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+
+import java.lang.ref.WeakReference;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuditorsListPresenter extends HttpOnNextListener implements AuditorsCallbacks.Tag {
+    private AuditorsCallbacks.Callback view;
+    private RxAppCompatActivity activity;
+    private PersonListApi auditorsListRequest;
+    private NeIdsPageApi saveAuditorsRequest;
+    private boolean hasMore = false;
+
+    public AuditorsListPresenter(WeakReference<RxAppCompatActivity> activity, AuditorsCallbacks.Callback view) {
+        this.activity = activity.get();
+        this.view = view;
+        view.setPresenter(this);
+        auditorsListRequest = new PersonListApi(this, this.activity);
+        saveAuditorsRequest = new NeIdsPageApi(this, this.activity);
+    }
+
+    public void loadAuditors(String searchKey, String mold, int page, int rows, int selectFlag) {
+        ApiRequests.requestCheckAllList(auditorsListRequest, searchKey, mold, page, rows, selectFlag);
+    }
+
+    public void saveAuditors(int publishType, int page, int rows, String taskId, String selectFlag, int auditAllowed, int publishId, int auditor) {
+        ApiRequests.requestCheckAllListPaged(saveAuditorsRequest, publishType, page, rows, taskId, selectFlag, auditAllowed, publishId, auditor);
+    }
+
+    @Override
+    public void a(Object o, String method) {
+        Logger.log("审核人员列表数据：" + ((String) o).toString());
+        JSONObject jsonObject = JsonUtils.toJsonObject((String) o);
+        if (method.equals(ApiRequests.personCheckListAllPath)) {
+            JSONArray jsonArray = null;
+            try {
+                jsonArray = jsonObject.getJSONObject("dataobj").getJSONArray("resultlist");
+                Pagination pagination = JsonUtils.fromJson(jsonObject.getJSONObject("dataobj").getString("pagination"), Pagination.class);
+                if (pagination.getPageNo() < pagination.getPageCount()) {
+                    hasMore = true;
+                } else {
+                    hasMore = false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
+            List<AuditorsList> joinEmpModes = gson.fromJson(jsonArray.toString(), new TypeToken<List<AuditorsList>>() {
+            }.getType());
+            if (view != null) {
+                view.showAuditors(joinEmpModes);
+            }
+        }
+
+    }
+
+    public void release() {
+        view = null;
+        auditorsListRequest = null;
+        saveAuditorsRequest = null;
+    }
+
+    public boolean hasMorePages() {
+        return hasMore;
+    }
+}
