@@ -46,8 +46,8 @@ import com.qunyi.utils.StringUtils;
 import com.qunyi.utils.ToastUtils;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.download.PrizePersonInfo;
 
-import d.d_2;
-import d.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -155,11 +155,11 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
         }
         saveDraftBtn.setOnClickListener(v -> {
             if ("0".equals(draftType)) {
-                d_2.a("")
-                        .c(trigger -> adapter.validate())
-                        .b(d.h.a_2.d())
-                        .a(d.a.b.a_2.a())
-                        .a(new e_2() {
+                Observable.just("")
+                        .map(trigger -> adapter.validate())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
                             }
@@ -207,11 +207,11 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
         nextStepBtn = (Button) findViewById(R.id.nextStep_btn);
         nextStepBtn.setOnClickListener(v -> {
             onStart2();
-            d_2.a("")
-                    .c(trigger -> adapter.validate())
-                    .b(d.h.a_2.d())
-                    .a(d.a.b.a_2.a())
-                    .a(new e_2<Integer>() {
+            Observable.just("")
+                    .map(trigger -> adapter.validate())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Integer>() {
 
                         @Override
                         public void onCompleted() {
@@ -422,11 +422,11 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
         final LinkedList<PrizePerson> personLinkedList = new LinkedList<>();
         final List<PrizePersonInfo> selectedInfoList = new ArrayList<>();
         onStart2();
-        d_2.a(personList)
-                .c(employeeInfo -> employeeInfo)
-                .b(d.h.a_2.d())
-                .a(d.a.b.a_2.a())
-                .a(new e_2<SelectorEmployeeInfo>() {
+        Observable.from(personList)
+                .map(employeeInfo -> employeeInfo)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SelectorEmployeeInfo>() {
                     @Override
                     public void onCompleted() {
                         adapter.setPersons(selectedPosition, personLinkedList);
@@ -533,8 +533,8 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
     private void saveDraft() {
         onStart2();
         DraftParams params = new DraftParams();
-        d_2.a("")
-                .c(trigger -> {
+        Observable.just("")
+                .map(trigger -> {
                     if (themeInfo != null) {
                         params.put("id", themeInfo.getId());
                     } else {
@@ -618,9 +618,9 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
                         size++;
                     }
                     return true;
-                }).b(d.h.a_2.d())
-                .a(d.a.b.a_2.a())
-                .a(new e_2() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                         onError2();

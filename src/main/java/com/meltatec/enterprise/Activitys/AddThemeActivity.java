@@ -46,9 +46,9 @@ import com.qunyi.utils.Logger;
 import com.qunyi.utils.StringUtils;
 import com.qunyi.utils.ToastUtils;
 
-import d.c.f;
-import d.d_2;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -740,7 +740,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
         showLoading();
 
         final HashMap<String,Object> params = new HashMap<>();
-        d_2.a("").c(new f<String, Boolean>() {
+        Observable.just("").map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 if (isEdit) {
@@ -828,9 +828,9 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                 return true;
             }
         })
-                .b(d.h.a_2.d())
-                .a(d.a.b.a_2.a())
-                .a(new e_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     public void handleVerified(Boolean passed) {
                         if (passed) {
                             if (AppConstants.USERINFO.getUserName().equals(lastAuditText.getText().toString().trim())) {
@@ -903,7 +903,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
     private void loadEventCounts() {
 
         showLoading();
-        d_2.a("").c(new f<String, CountInfo>() {
+        Observable.just("").map(new Func1<String, CountInfo>() {
             public CountInfo countPrizes(String s) {
                 CountInfo countInfo = new CountInfo();
 
@@ -1040,9 +1040,9 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                 return countPrizes(s);
             }
         })
-                .b(d.h.a_2.d())
-                .a(d.a.b.a_2.a())
-                .a(new e_2<CountInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CountInfo>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

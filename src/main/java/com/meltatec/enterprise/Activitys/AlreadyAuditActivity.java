@@ -22,9 +22,9 @@ import com.tencent.qcloud.ui.TemplateTitle;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -165,7 +165,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 
 			auditList.remove(selectedPosition);
 			if(auditList.size() == 0){
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 
 			adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 			updateStatusFilter(position);
 
 			middleButton.setText(statusOptions.get(position));
-			refreshLayout.d();
+			refreshLayout.autoRefresh();
 
 			statusFilterPopup.dismiss();
 		});
@@ -256,7 +256,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 			leftButton.setText(dateOptions.get(position));
 			updateDateRange(dateOptions.get(position).trim());
 
-			refreshLayout.d();
+			refreshLayout.autoRefresh();
 
 			dateRangePopup.dismiss();
 		});
@@ -302,16 +302,16 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
 
-		refreshLayout.setPtrHandler(new d_2() {
+		refreshLayout.setPtrHandler(new PtrHandler2() {
 
 			@Override
-			public boolean a(PtrFrameLayout frame, View content, View header) {
+			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
-				return b_2.d(frame, listView, header) && presenter.canLoadMore();
+				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
 			}
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
 
 				pageIndex += 1;
 				presenter.loadTaskCheckList(pageIndex,pageSize,secondaryType + "",statusParam,startDate,endDate,null);
@@ -319,7 +319,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 			}
 
 			@Override
-			public void b(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 
 				pageIndex = 1;
 
@@ -330,8 +330,8 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 			}
 
 			@Override
-			public boolean b(PtrFrameLayout frame, View content, View header) {
-				return a_2.c(frame, listView, header);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 
 			}
 		});
@@ -354,7 +354,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 
 			@Override
 			public void run() {
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 150);
 	}
@@ -392,7 +392,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 		}
 
 		adapter.notifyDataSetChanged();
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import com.meltatec.framework.presenter.TaskCheckPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -168,7 +168,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 			noticeList.remove(selectedPosition);
 
 			if(noticeList.size() == 0){
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 
 			adapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 				updateStatusFilter(position);
 
 				middleButton.setText(statusOptions.get(position));
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 
 				statusFilterPopup.dismiss();
 			}
@@ -268,7 +268,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 				leftButton.setText(dateOptions.get(position));
 				updateDateRange(dateOptions.get(position).trim());
 
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 
 				dateRangePopup.dismiss();
 			}
@@ -331,23 +331,23 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
 
-		refreshLayout.setPtrHandler(new d_2() {
+		refreshLayout.setPtrHandler(new PtrHandler2() {
 
 			@Override
-			public boolean a(PtrFrameLayout frame, View content, View header) {
+			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
-				return b_2.d(frame, listView, header) && presenter.canLoadMore();
+				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
 			}
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
 
 				pageIndex += 1;
 				presenter.loadNoticeCheckList(pageIndex, pageSize, "1", statusParam, "3", startDate, endDate, null);
 			}
 
 			@Override
-			public void b(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 
 				pageIndex = 1;
 				noticeList.clear();
@@ -356,9 +356,9 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 			}
 
 			@Override
-			public boolean b(PtrFrameLayout frame, View content, View header) {
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
-				return a_2.c(frame, listView, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 		});
 
@@ -372,7 +372,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 150);
 	}
@@ -423,7 +423,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 
 		adapter.notifyDataSetChanged();
 
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import com.meltatec.framework.presenter.TaskCheckPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -131,7 +131,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
         if (requestCode == 1 && resultCode == RESULT_OK) {
             auditTasks.remove(selectedPosition);
             if (auditTasks.size() == 0) {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
             adapter.notifyDataSetChanged();
         }
@@ -148,7 +148,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
                 stateFilterPopup.setSelectedPosition(position);
                 setStatusFilter(position);
                 stateButton.setText(stateItems.get(position));
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 stateFilterPopup.dismiss();
             }
         });
@@ -210,7 +210,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
                 timeFilterPopup.setSelectedPosition(position);
                 timeButton.setText(timeItems.get(position));
                 updateDateRange(timeItems.get(position).trim());
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 timeFilterPopup.dismiss();
             }
         });
@@ -261,19 +261,19 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
 
     private void initRefresh(){
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.hasMorePages();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMorePages();
             }
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.loadTaskCheckTask(pageIndex, pageSize, "1", statusFilter, startDate, endDate, null);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 auditTasks.clear();
                 adapter.notifyDataSetChanged();
@@ -281,8 +281,8 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 
             }
         });
@@ -297,7 +297,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -333,7 +333,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
             auditTasks.addAll(taskAuditListModes);
         }
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -164,15 +164,15 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
      */
     private void goToDownTime() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.hasMorePages();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMorePages();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 auditInfoList.clear();
                 noticeList.clear();
@@ -212,7 +212,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 switch (type) {
                     case 0:  //奖罚
@@ -247,8 +247,8 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -261,7 +261,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -299,7 +299,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             listView.setAdapter(auditInfoAdapter);
         }
         auditInfoAdapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             listView.setAdapter(noticeAdapter);
         }
         noticeAdapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             listView.setAdapter(taskAdapter);
         }
         taskAdapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

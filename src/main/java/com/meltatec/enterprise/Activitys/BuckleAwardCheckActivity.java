@@ -28,8 +28,8 @@ import com.meltatec.framework.presenter.DayCheckCallback;
 import com.qunyi.utils.DateUtils;
 import com.tencent.qcloud.ui.TemplateTitle;
 
-import d.d_2;
-import d.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -255,7 +255,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
 
     @Override
     public void showDayEvents(List<DayCheckEventInfo> eventInfos) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         if (eventInfos != null && eventInfos.size() > 0) {
             events.addAll(eventInfos);
             if (pageIndex == 1) { //下拉刷新
@@ -280,7 +280,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
 
     @Override
     public void showDayStatistics(DayCheckStatisticsInfo dayCheckStatisticsInfo) {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
         //初始化自定义字段赋值
         awardTotal = dayCheckStatisticsInfo.getDaybRewardTotalCount();
         deductTotal = dayCheckStatisticsInfo.getDaybDeductasTotalCount();
@@ -295,8 +295,8 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
             cutPointContent.setText("" + prizeDetails.get(0).getCutBscore());
             //初始化数据
             String origin = "";
-            d_2.a(origin).b(d.h.a_2.d())
-                    .c(new d.c.f<String, String>() {
+            Observable.just(origin).subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<String, String>() {
                         @Override
                         public String call(String s) {
                             // 准备数据
@@ -327,26 +327,26 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
                                     fournum = fournum < 0.05f ? 0.05f : fournum;
                                 }
 
-                                subValues.add(new SubcolumnValue(twronum, lecho.lib.hellocharts.h.b_2.e));
-                                subValues.add(new SubcolumnValue(fournum, lecho.lib.hellocharts.h.b_2.i));
+                                subValues.add(new SubcolumnValue(twronum, lecho.lib.hellocharts.util.ChartUtils.COLOR_GREEN));
+                                subValues.add(new SubcolumnValue(fournum, lecho.lib.hellocharts.util.ChartUtils.COLOR_RED));
                                 linelists.add(new Column(subValues));
                             }
                             Line line = new Line(values);
-                            line.a(lecho.lib.hellocharts.h.b_2.j[0]);
-                            line.d(hasLabels);
-                            line.c(labelsAbove);
-                            line.b(hasPoints);
-                            line.a(hasLines);
-                            line.b(2);
-                            line.c(3);
+                            line.setColor(lecho.lib.hellocharts.util.ChartUtils.COLORS[0]);
+                            line.setCubic(hasLabels);
+                            line.setHasLabels(labelsAbove);
+                            line.setHasLines(hasPoints);
+                            line.setHasPoints(hasLines);
+                            line.setStrokeWidth(2);
+                            line.setPointRadius(3);
                             lines.add(line);
                             lineData = new ColumnChartData(linelists);
                             columnData = new LineChartData(lines);
                             return "";
                         }
                     })
-                    .a(d.a.b.a_2.a())
-                    .a(new b_2<String>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             showChart();
@@ -357,12 +357,10 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
 
     }
 
-    private class ValueTouchListener implements lecho.lib.hellocharts.e.c_2 {
+    private class ValueTouchListener implements lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener {
         @Override
-        public void a(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
+        public void onColumnValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
             if(selectedIndex<=axisValues.size()-1){
-                axisValues.get(selectedIndex).a(false);
-                axisValues.get(columnIndex).a(true);//选中第columnIndex个点
                 selectedIndex = columnIndex;
                 events.clear();
                 if(columnIndex<9){//设置key
@@ -375,17 +373,17 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
                     prizePointContent.setText("" + prizeDetails.get(columnIndex).getAwardBscore());
                     cutPointContent.setText("" + prizeDetails.get(columnIndex).getCutBscore());
                 }
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }
 
         @Override
-        public void a() {
+        public void onValueDeselected() {
 
         }
 
         @Override
-        public void a(int lineIndex, int pointIndex, PointValue value) {
+        public void onPointValueSelected(int lineIndex, int pointIndex, PointValue value) {
 
         }
     }
@@ -397,32 +395,31 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
         for (int i = 0; i < maxDays; ++i) {
             AxisValue axisValue = new AxisValue(i);
             if(i==0){//默认选中第一个
-                axisValue.a(true);
             }
-            axisValue.a((i + 1) + "");
+            axisValue.setLabel((i + 1) + "");
             axisValues.add(axisValue);
         }
         if (hasAxes) {
             Axis axisX = new Axis();
-            axisX.a(false);
-            axisX.a(axisValues);
-            axisX.f(false).d(true);
-            Axis axisY = new Axis().c(true).f(false).d(false);
+            axisX.setAutoGenerated(false);
+            axisX.setValues(axisValues);
+            axisX.setHasTiltedLabels(false).setInside(true);
+            Axis axisY = new Axis().setHasLines(true).setHasTiltedLabels(false).setInside(false);
             if (hasAxesNames) {
-                axisX.a("Axis X");
-                axisY.a("Axis Y");
+                axisX.setName("Axis X");
+                axisY.setName("Axis Y");
             }
-            chartData.a(axisX);
-            chartData.b(axisY);
+            chartData.setAxisXBottom(axisX);
+            chartData.setAxisYLeft(axisY);
         } else {
-            chartData.a((Axis) null);
-            chartData.b(null);
+            chartData.setAxisXBottom((Axis) null);
+            chartData.setAxisYLeft(null);
         }
         chartView.setComboLineColumnChartData(chartData);
         // 手动调整当前显示的范围
         Viewport v = new Viewport(chartView.getMaximumViewport());
-        v.a(v.a() / 5 * 2, 0);
-        v.a(-0.5f, v.b, 5.5f, v.d);
+        v.inset(v.width() / 5 * 2, 0);
+        v.set(-0.5f, v.top, 5.5f, v.bottom);
         chartView.setCurrentViewport(v);
         chartView.setZoomEnabled(false);//设置是否可以允许扩展
         chartView.setScrollEnabled(true);//设置是否可以滚动
@@ -432,18 +429,18 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
     private void goToDownTime() {
         // 下拉刷新的控件的业务
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.d_2() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler2() {
 
             @Override
-            public boolean a(final PtrFrameLayout frame, final View content, final View header) {
-                return in.srain.cube.views.ptr.b_2.d(frame, resultList, header) && presenter.hasMore();
+            public boolean checkCanDoLoadMore(final PtrFrameLayout frame, final View content, final View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, resultList, header) && presenter.hasMore();
             }
             /**
              * 加载更多
              * @param frame
              */
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.requestCheckDetails(monthKey + dayKey, monthKey + dayKey, pageIndex, pageSize);
             }
@@ -453,15 +450,15 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
              * @param frame
              */
             @Override
-            public void b(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 pageIndex = 1;
                 events.clear();
                 presenter.requestCheckDetails(monthKey + dayKey, monthKey + dayKey, pageIndex, pageSize);
             }
 
             @Override
-            public boolean b(final PtrFrameLayout frame, final View content, final View header) {
-                return in.srain.cube.views.ptr.a_2.c(frame, resultList, header);
+            public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, resultList, header);
             }
         });
 

@@ -21,9 +21,9 @@ import com.meltatec.framework.presenter.TaskCheckPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -119,21 +119,21 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
     // 初始化刷新
     private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header)
                         && auditPresenter.hasMorePages();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 auditPresenter.loadTaskCheckList(pageNo, pageSize, "3", statusFilter, startDate, endDate, null);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNo = 1;
                 auditList.clear();
                 adapter.notifyDataSetChanged();
@@ -141,8 +141,8 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -155,7 +155,7 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -212,7 +212,7 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
             datePopup.setSelectedPosition(position);
             leftButton.setText(this.dateList.get(position));
             setDateRange(dateList.get(position).trim());
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             this.datePopup.dismiss();
         });
         // 日期弹框关闭事件
@@ -224,7 +224,7 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
             statusPopup.setSelectedPosition(position);
             statusButton.setText(this.statusList.get(position));
             setStatusFilter(position);
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             this.statusPopup.dismiss();
         });
         // 状态弹框关闭事件
@@ -277,7 +277,7 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
             this.auditList.addAll(auditModes);
         }
         this.adapter.notifyDataSetChanged();
-        this.refreshLayout.c();
+        this.refreshLayout.refreshComplete();
     }
 
     @Override

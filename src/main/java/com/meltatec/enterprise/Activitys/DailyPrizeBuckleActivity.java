@@ -21,9 +21,9 @@ import com.meltatec.framework.presenter.EventListCallback;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,21 +138,21 @@ public class DailyPrizeBuckleActivity extends BaseActivity implements EventListI
     // 初始化刷新
     private void initRefresh() {
         refreshLayout = findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header)
                         && presenter.hasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 presenter.requestEvents(date, pageNo, pageSize);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNo = 1;
                 eventList.clear();
                 adapter.notifyDataSetChanged();
@@ -160,8 +160,8 @@ public class DailyPrizeBuckleActivity extends BaseActivity implements EventListI
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -174,7 +174,7 @@ public class DailyPrizeBuckleActivity extends BaseActivity implements EventListI
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -240,7 +240,7 @@ public class DailyPrizeBuckleActivity extends BaseActivity implements EventListI
             this.eventList.addAll(list);
         }
         this.adapter.notifyDataSetChanged();
-        this.refreshLayout.c();
+        this.refreshLayout.refreshComplete();
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.meltatec.framework.presenter.ThemeCallback
 import com.qunyi.utils.ToastUtils
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import `in`.srain.cube.views.ptr.a_2
-import `in`.srain.cube.views.ptr.b_2
-import `in`.srain.cube.views.ptr.d_2
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrDefaultHandler2
+import `in`.srain.cube.views.ptr.PtrHandler2
 import java.lang.ref.WeakReference
 
 class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Callback {
@@ -59,20 +59,20 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
         listView.emptyView = emptyView
         listView.adapter = draftAdapter
         mPtrLayout = findViewById(R.id.rotate_header_grid_view_frame)
-        mPtrLayout.setPtrHandler(object : d_2() {
+        mPtrLayout.setPtrHandler(object : PtrHandler2 {
             // can the list load more
-            override fun a(frame: PtrFrameLayout, content: View, footer: View): Boolean {
-                return b_2.d(frame, listView, footer) && presenter!!.hasMore()
+            override fun checkCanDoLoadMore(frame: PtrFrameLayout, content: View, footer: View): Boolean {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, footer) && presenter!!.hasMore()
             }
 
             // load the next page
-            override fun a(frame: PtrFrameLayout) {
+            override fun onLoadMoreBegin(frame: PtrFrameLayout) {
                 page = page.plus(1)
                 presenter!!.requestThemes(page, pageSize)
             }
 
             // reload from the first page
-            override fun b(frame: PtrFrameLayout) {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 page = 1
                 draftList.clear()
                 draftAdapter.notifyDataSetChanged()
@@ -80,8 +80,8 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
             }
 
             // can the list be refreshed
-            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return a_2.c(frame, listView, header)
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header)
             }
 
         })
@@ -92,7 +92,7 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
         mPtrLayout.setDurationToCloseHeader(1000)
         mPtrLayout.setPullToRefresh(false)
         mPtrLayout.setKeepHeaderWhenRefresh(true)
-        mPtrLayout.postDelayed({ mPtrLayout.d() }, 150)
+        mPtrLayout.postDelayed({ mPtrLayout.autoRefresh() }, 150)
     }
 
     override fun onStart2() {
@@ -160,7 +160,7 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
             this.draftList.addAll(userList)
         }
         draftAdapter.notifyDataSetChanged()
-        mPtrLayout.c()
+        mPtrLayout.refreshComplete()
         if (draftAdapter.count > 0) {
             tvConfirm.visibility = View.VISIBLE
         } else {

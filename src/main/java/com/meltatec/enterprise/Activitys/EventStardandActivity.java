@@ -21,8 +21,8 @@ import com.qunyi.utils.RecycleViewLayoutManager;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -109,15 +109,15 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
     //多刷新
     private void goToLogin() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override
-                                        public boolean a(PtrFrameLayout frame, View content, View header) {
-                                            return b_2.d(frame, scrollView, header) && presenter.hasMore();
+                                        public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.hasMore();
                                         }
 
                                         // next page
                                         @Override
-                                        public void a(PtrFrameLayout frame) {
+                                        public void onLoadMoreBegin(PtrFrameLayout frame) {
                                             page = page + 1;
                                             presenter.requestEvents(null,
                                                     normId, pageSize, page, typeId);
@@ -125,13 +125,13 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
                                         }
 
                                         @Override
-                                        public boolean b(PtrFrameLayout frame, View content, View footer) {
-                                            return b_2.c(frame, scrollView, footer);
+                                        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                                            return PtrDefaultHandler2.checkContentCanBePulledDown(frame, scrollView, footer);
                                         }
 
                                         // reload from the first page
                                         @Override
-                                        public void b(PtrFrameLayout frame) {
+                                        public void onRefreshBegin(PtrFrameLayout frame) {
                                             page = 1;
                                             standardList.clear();
                                             presenter.requestEvents(null,
@@ -150,7 +150,7 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -195,6 +195,6 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
             standardList.addAll(data);
             adapter.notifyDataSetChanged();
         }
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 }

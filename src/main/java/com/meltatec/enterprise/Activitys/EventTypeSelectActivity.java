@@ -24,8 +24,8 @@ import com.qunyi.bus.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -140,15 +140,15 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
     //多刷新
     private void goToLogin() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override
-                                        public boolean a(PtrFrameLayout frame, View content, View header) {
-                                            return b_2.d(frame, scrollView, header) && presenter.hasMore();
+                                        public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.hasMore();
                                         }
 
                                         // next page
                                         @Override
-                                        public void a(PtrFrameLayout frame) {
+                                        public void onLoadMoreBegin(PtrFrameLayout frame) {
                                             page = page + 1;
                                             presenter.requestEvents(null,
                                                     normId, pageSize, page, null);
@@ -156,13 +156,13 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
                                         }
 
                                         @Override
-                                        public boolean b(PtrFrameLayout frame, View content, View footer) {
-                                            return b_2.c(frame, scrollView, footer);
+                                        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                                            return PtrDefaultHandler2.checkContentCanBePulledDown(frame, scrollView, footer);
                                         }
 
                                         // reload from the first page
                                         @Override
-                                        public void b(PtrFrameLayout frame) {
+                                        public void onRefreshBegin(PtrFrameLayout frame) {
                                             page = 1;
                                             standardList.clear();
                                             typeList.clear();
@@ -182,7 +182,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -212,7 +212,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
                 typeAdapter.notifyDataSetChanged();
 
             }
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -232,7 +232,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
             standardList.addAll(data);
             standardAdapter.notifyDataSetChanged();
         }
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

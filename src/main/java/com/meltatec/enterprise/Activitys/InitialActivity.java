@@ -31,8 +31,8 @@ import com.qunyi.utils.SpUtils;
 import com.qunyi.utils.ToastUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import d.c.f;
-import d.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -300,16 +300,16 @@ public class InitialActivity extends RxAppCompatActivity implements ViewPager.On
     @Override
     public void onEvent(String eventName, Intent data) {
         if (eventName.equals("longin")) {
-            final d_2<Void> source = d_2.a((Void) null);
-            source.b(source.b(1L, TimeUnit.SECONDS))
-                    .c(new f<List<Void>, Integer>() {
+            final Observable<Void> source = Observable.just((Void) null);
+            source.buffer(source.debounce(1L, TimeUnit.SECONDS))
+                    .map(new Func1<List<Void>, Integer>() {
                         @Override
                         public Integer call(List<Void> ignored) {
                             return ignored.size();
                         }
                     })
-                    .a(d.a.b.a_2.a())
-                    .a(new d.c.b_2<Object>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             onComplete();

@@ -21,9 +21,9 @@ import com.tencent.qcloud.ui.TemplateTitle;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -135,7 +135,7 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
                 if (resultCode == Activity.RESULT_OK) {
                     prizeList.remove(clickedPosition);
                     if (prizeList.size() == 0) {
-                        refreshLayout.d();
+                        refreshLayout.autoRefresh();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -146,21 +146,21 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
 
     private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.isHasMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.isHasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 //上拉加载
                 presenter.requestJoinPrizeBuckleList(pageNo,pageSize,startTime,endTime,status,"",null);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 //下啦刷新
                 pageNo = 1;
                 prizeList.clear();
@@ -171,8 +171,8 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -182,11 +182,11 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -203,7 +203,7 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
     public void showJoinPrizeBuckles(List<JoinPrizeBuckleInfo> prizes) {
         if(prizes != null) prizeList.addAll(prizes);
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
             monthPicker.setSelectedPosition(position);
             leftButton.setText(monthList.get(position));
             loadDateRange(monthList.get(position).trim());
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             monthPicker.dismiss();
         });
 
@@ -289,7 +289,7 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
             statePicker.setSelectedPosition(position);
             middleButton.setText(stateList.get(position));
             setStatusFilter(position);
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             statePicker.dismiss();
         });
         statePicker.setOnDismissListener( () -> middleButton.setEnabled(true));

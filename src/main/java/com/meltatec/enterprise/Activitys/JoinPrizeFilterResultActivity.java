@@ -16,9 +16,9 @@ import com.meltatec.framework.presenter.JoinPrizeBuckleListPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
                 if (resultCode == Activity.RESULT_OK) {
                     prizeList.remove(clickedPosition);
                     if (prizeList.size() == 0) {
-                        refreshLayout.d();
+                        refreshLayout.autoRefresh();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -107,21 +107,21 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
 
     private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.isHasMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.isHasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 //上拉加载
                 presenter.requestJoinPrizeBuckleList(pageNo,pageSize,startTime,endTime,status,eventName,normId);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 //下啦刷新
                 pageNo = 1;
                 prizeList.clear();
@@ -130,8 +130,8 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -144,7 +144,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -175,7 +175,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
     public void showJoinPrizeBuckles(List<JoinPrizeBuckleInfo> prizes) {
         if(prizes != null) prizeList.addAll(prizes);
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
 }

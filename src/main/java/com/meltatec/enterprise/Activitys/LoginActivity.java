@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meltatec.enterprise.CustomViews.InputMethodLayout;
 import com.meltatec.enterprise.R;
 import com.meltatec.enterprise.utils.AppManager;
@@ -25,7 +25,7 @@ import com.qunyi.utils.SpUtils;
 import com.qunyi.utils.ToastUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import d.e_2;
+import rx.Observer;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
         passwordEt.setTransformationMethod(new PasswordTransformationMethod());
 
         //设置登录点击时间防止连点
-        a_2.a(loginBtn).d(1, TimeUnit.SECONDS).a(new e_2<Object>() {
+        RxView.clicks(loginBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
 

@@ -19,9 +19,9 @@ import com.tencent.qcloud.ui.TemplateTitle;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -122,13 +122,13 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
         if(requestCode == 0&&resultCode == RESULT_OK){
             initRefresh();
             if(notices.size() == 0)
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             adapter.notifyDataSetChanged();
         }else if(requestCode == 0&&resultCode == 10){
             //删除单个
             notices.remove(clickedPosition);
             if(notices.size() == 0)
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             adapter.notifyDataSetChanged();
         }
     }
@@ -186,7 +186,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
             //设置此处数据的时间段
             setDateRange(time);
             //刷新数据
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             datePicker.dismiss();
         });
 
@@ -202,7 +202,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
             //设置参数
             setStatusFilter(position);
             //刷新数据
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             statePicker.dismiss();
         });
         //设置状态选择器的关闭事件
@@ -244,22 +244,22 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
     //下拉刷新
     private void initRefresh(){
         refreshLayout = findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) &&
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) &&
                         presenter.isHasMorePage();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNum = pageNum + 1;
                 presenter.loadList(pageNum,pageSize,"3",
                         statusFilter,startDate,endDate);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum = 1;
                 notices.clear();
                 presenter.loadList(pageNum,pageSize,"3",
@@ -267,8 +267,8 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -281,7 +281,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -297,7 +297,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
             notices.addAll(items);
         }
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

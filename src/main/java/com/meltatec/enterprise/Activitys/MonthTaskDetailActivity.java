@@ -19,9 +19,9 @@ import com.meltatec.framework.models.RatioDetailItem;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
     }
 
     private void goToLogin(){
-        mPtrFrame.setPtrHandler(new d_2() {
+        mPtrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNum = pageNum + 1;
                 if (taskType.equals("1")){
                     presenter.requestRatioDetail(month, pageSize, pageNum,2,0);
@@ -124,7 +124,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum = 1;
                 items.clear();
 
@@ -140,13 +140,13 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) &&
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) &&
                         presenter.hasMore();
             }
         });
@@ -161,7 +161,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
         mPtrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrame.d();
+                mPtrFrame.autoRefresh();
             }
         }, 50);
     }
@@ -192,7 +192,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
             this.items.addAll(items);
         }
         adapter.notifyDataSetChanged();
-        mPtrFrame.c();
+        mPtrFrame.refreshComplete();
     }
 
 }

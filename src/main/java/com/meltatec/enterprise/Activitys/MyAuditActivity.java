@@ -33,9 +33,9 @@ import com.qunyi.utils.SpUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -256,7 +256,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == auditRequestCode) {
-			refreshLayout.d();
+			refreshLayout.autoRefresh();
 		}
 		switch (currentType) {
 			case prizeType:
@@ -268,7 +268,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 						prizeList.remove(selectedPosition);
 					}
 					if (prizeList.size() == 0) {
-						refreshLayout.d();
+						refreshLayout.autoRefresh();
 					}
 					prizeAdapter.notifyDataSetChanged();
 				}
@@ -280,7 +280,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 					noticeButton.setmNum(noticeAuditCount);
 					noticeList.remove(selectedPosition);
 					if (noticeList.size() == 0) {
-						refreshLayout.d();
+						refreshLayout.autoRefresh();
 					}
 					noticeAdapter.notifyDataSetChanged();
 				}
@@ -292,7 +292,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 					taskButton.setmNum(taskAuditCount);
 					taskList.remove(selectedPosition);
 					if (taskList.size() == 0) {
-						refreshLayout.d();
+						refreshLayout.autoRefresh();
 					}
 					taskAdapter.notifyDataSetChanged();
 				}
@@ -312,15 +312,15 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 
 	private void setupRefresh() {
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-		refreshLayout.setPtrHandler(new d_2() {
+		refreshLayout.setPtrHandler(new PtrHandler2() {
 			@Override
-			public boolean a(PtrFrameLayout frame, View content, View header) {
-				return b_2.d(frame, listView, header)
+			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header)
 						&& auditPresenter.hasMorePages();
 			}
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
 				pageIndex++;
 				switch (currentType) {
 					case prizeType:
@@ -336,7 +336,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 			}
 
 			@Override
-			public void b(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				pageIndex = 1;
 				prizeList.clear();
 				noticeList.clear();
@@ -356,8 +356,8 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 			}
 
 			@Override
-			public boolean b(PtrFrameLayout frame, View content, View header) {
-				return a_2.c(frame, listView, header);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 		});
 		refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -367,11 +367,11 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 		refreshLayout.setDurationToCloseHeader(500);
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.d();
+		refreshLayout.autoRefresh();
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 50);
 	}
@@ -389,7 +389,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 			statePopup.setSelectedPosition(position);
 			middleButton.setText(stateList.get(position));
 			setStateFilter(position);
-			refreshLayout.d();
+			refreshLayout.autoRefresh();
 			statePopup.dismiss();
 		});
 		statePopup.setOnDismissListener(() -> middleButton.setEnabled(true));
@@ -442,7 +442,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 				monthPopup.setSelectedPosition(position);
 				leftButton.setText(monthList.get(position));
 				updateDateRange(monthList.get(position).trim());
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 				monthPopup.dismiss();
 			}
 		});
@@ -509,7 +509,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 		prizeButton.setmNum(allCount);
 		totalCount = allCount;
 		reviewNumView.setText(getResources().getString(R.string.wait_audit_data));
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 		if(auditList!= null) {
 			if (auditList.size() > 0) {
 				prizeList.addAll(auditList);
@@ -533,7 +533,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 		noticeButton.setmNum(allCount);
 		totalCount = allCount;
 		reviewNumView.setText(getResources().getString(R.string.wait_audit_data));
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 		if(auditList!= null) {
 			if (auditList.size() > 0) {
 				noticeList.addAll(auditList);
@@ -565,7 +565,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 		taskButton.setmNum(allCount);
 		totalCount = allCount;
 		reviewNumView.setText(getResources().getString(R.string.wait_audit_data));
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 		if(audit!= null) {
 			if (audit.size() > 0) {
 				taskList.addAll(audit);

@@ -24,9 +24,9 @@ import com.tencent.qcloud.ui.TemplateTitle;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -188,14 +188,14 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 		if (requestCode == baseCode && resultCode == RESULT_OK) {
 			goToDownTime();
 			if(awardList.size() == 0){
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 			adapter.notifyDataSetChanged();
 		}else if(requestCode == baseCode && resultCode == 10){
 			awardList.remove(clickedPosition);
 
 			if(awardList.size() == 0){
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 			adapter.notifyDataSetChanged();
 
@@ -209,7 +209,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 		super.onResume();
 		if (refreshOnResume) {
 			if (refreshLayout != null) {
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 				refreshOnResume = false;
 			}
 		}
@@ -227,24 +227,24 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 	private void goToDownTime() {
 
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-		refreshLayout.setPtrHandler(new d_2() {
+		refreshLayout.setPtrHandler(new PtrHandler2() {
 
 			@Override
-			public boolean a(PtrFrameLayout frame,
+			public boolean checkCanDoLoadMore(PtrFrameLayout frame,
 									 View content, View header) {
-				return b_2
-								.d(frame, listView, header) && presenter.hasMore();
+				return PtrDefaultHandler2
+								.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMore();
 			}
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
 				//loadMore
 				pageNum = pageNum + 1;
 				presenter.loadData(pageNum, pageSize, startDate, endDate, stateFilter, null);
 			}
 
 			@Override
-			public void b(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				//loadFresh
 				pageNum = 1;
 				awardList.clear();
@@ -253,9 +253,9 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 			}
 
 			@Override
-			public boolean b(PtrFrameLayout frame,
+			public boolean checkCanDoRefresh(PtrFrameLayout frame,
 									 View content, View header) {
-				return a_2.c(frame, listView, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 		});
 
@@ -269,7 +269,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 150);
 	}
@@ -322,7 +322,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 				monthPopup.setSelectedPosition(position);
 				leftButton.setText(monthList.get(position));
 				updateDateRange(monthList.get(position).trim());
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 				monthPopup.dismiss();
 			}
 		});
@@ -342,7 +342,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 				statePopup.setSelectedPosition(position);
 				middleButton.setText(stateList.get(position));
 				updateStateFilter(position);
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 				statePopup.dismiss();
 			}
 		});
@@ -412,7 +412,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 			awardList.addAll(awardLists);
 		}
 		adapter.notifyDataSetChanged();
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 	}
 
 	@Override

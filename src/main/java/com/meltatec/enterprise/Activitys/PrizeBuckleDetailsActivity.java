@@ -252,7 +252,7 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
             themeInfo = theme;
             prizeObjectMap = m;
             standardMap = standardMapHo;
-            a.a.k.just("").observeOn(a.a.i.a_2.b())
+            io.reactivex.Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io())
                   .map(s1 -> {
                       DataCache.getInstance().setPrizeObjectMap(m);
                       DataCache.getInstance().setStandardMap(standardMapHo);
@@ -265,7 +265,7 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
                       fillAssessors(m, theme);
                       return 1;
                   })
-                  .observeOn(a.a.a.b.a_2.a())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(integer -> {
                       eventAdapter.refresh();
                       onError2();
@@ -385,13 +385,13 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
         super.onEvent(name, data);
         if (name.equals("auditor_success")) {
             auditSucceeded = true;
-            a.a.k.just("").map(s1 -> {
+            io.reactivex.Observable.just("").map(s1 -> {
                 prizeObjectMap = DataCache.getInstance().getPrizeObjectMap();
                 eventAdapter.replaceEvents(prizeObjectMap, standardMap);
                 calculateScores();
                 return 1;
-            }).observeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
+            }).observeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(integer -> {
                       eventAdapter.refresh();
                       refreshScoreViews();

@@ -16,9 +16,9 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
         if (requestCode == 0 && resultCode == RESULT_OK) {
             awardList.remove(selectedPosition);
             if (awardList.size() == 0) {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
             adapter.notifyDataSetChanged();
         }
@@ -127,29 +127,29 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
 
     private void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return b_2.d(ptrFrameLayout, listView, view1) && presenter
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, listView, view1) && presenter
                         .hasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 pageNum++;
                 presenter.loadData(pageNum, pageSize,startTime,endTime,status,quantifyName);
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageNum = 1;
                 awardList.clear();
                 presenter.loadData(pageNum, pageSize,startTime,endTime,status,quantifyName);
             }
 
             @Override
-            public boolean b(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return a_2.c(ptrFrameLayout,listView,view1);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout,listView,view1);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -162,7 +162,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }
@@ -189,7 +189,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
         }
         listView.setSelection(0);
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

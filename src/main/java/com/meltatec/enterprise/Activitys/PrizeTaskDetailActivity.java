@@ -20,18 +20,18 @@ import com.meltatec.framework.models.RatioDetailItem;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.model.c_2;
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.h;
-import lecho.lib.hellocharts.model.p;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
@@ -138,14 +138,14 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
     private List<RatioDetailItem> ratioItems = new ArrayList<>();
 
     private void goToLogin() {
-        mPtrFrame.setPtrHandler(new d_2() {
+        mPtrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, myScrollView, header) && presenter.hasMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, myScrollView, header) && presenter.hasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
                     presenter.requestRatioDetailList(selectedDate, pageIndex, pageSize, periodMode, taskKind, selectedPeriod);     //任务kind 0是 加奖  1是减奖 -1是查人
@@ -156,7 +156,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 ratioItems.clear();
                 if (presenter == null) {
@@ -170,8 +170,8 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, myScrollView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, myScrollView, header);
             }
 
         });
@@ -183,7 +183,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
         mPtrFrame.setDurationToCloseHeader(500);
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
-        mPtrFrame.d();
+        mPtrFrame.autoRefresh();
 
 
     }
@@ -191,14 +191,14 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
 
 
     private ColumnChartView chart;
-    private h chartData;
+    private ColumnChartData chartData;
     private boolean chartEnabled = true;
     private boolean showLabels = false;
     private boolean labelsOnTop = false;
 
     //  展示chart
     private void renderChart(List<PrizeBuckleItem> list, PrizeBuckleTaskTarget target) {
-        List<g> list_column = new ArrayList<>();
+        List<Column> list_column = new ArrayList<>();
         if (items.size() > 0) {
             items.clear();
         }
@@ -209,7 +209,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             case "1":                       //加奖  需要改变getAwardSystem()  与 // totalBReward
                  int size = list.size();
                 for (int i = 0; i < size; ++i) {
-                    List<p> column = new ArrayList<>();
+                    List<SubcolumnValue> column = new ArrayList<>();
                     double value = list.get(i).getTotalBReward();
                     targetValue = target.getAwardSystem();
                     dotValue = 1.0f;
@@ -218,19 +218,18 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
                     if (inputValue > 1) {
                         inputValue = 1;
                     }
-                    c_2 percentLabel = new c_2(i);
+                    AxisValue percentLabel = new AxisValue(i);
 
-                    percentLabel.a((int) ((float) inputValue * 100) + "%");
+                    percentLabel.setLabel((int) ((float) inputValue * 100) + "%");
                     percentLabels.add(percentLabel);
 
                     if (inputValue == 0) {
                         inputValue = 0.001f;
                     }
-                    column.add(new p(inputValue, lecho.lib.hellocharts.h.b_2.e));
-                    g column1 = new g(column);
-                    column1.b(showLabels);
-                    column1.a(true);
-                    column1.c(labelsOnTop);
+                    column.add(new SubcolumnValue(inputValue, lecho.lib.hellocharts.util.ChartUtils.COLOR_GREEN));
+                    Column column1 = new Column(column);
+                    column1.setHasLabels(showLabels);
+                    column1.setHasLabelsOnlyForSelected(labelsOnTop);
                     list_column.add(column1);
                 }
 
@@ -238,7 +237,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             case "2":                           //减奖
                 int size2 = list.size();
                 for (int i = 0; i < size2; ++i) {
-                    List<p> column = new ArrayList<>();
+                    List<SubcolumnValue> column = new ArrayList<>();
                     double value = list.get(i).getTotalBDeduct();
                     value = Math.abs(value);
                     targetValue = target.getCutBscoreSysTem();
@@ -250,17 +249,16 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
                         inputValue = 1;
                     }
 
-                    c_2 percentLabel = new c_2(i);
-                    percentLabel.a((int) ((float) inputValue * 100) + "%");
+                    AxisValue percentLabel = new AxisValue(i);
+                    percentLabel.setLabel((int) ((float) inputValue * 100) + "%");
                     percentLabels.add(percentLabel);
                     if (inputValue == 0) {
                         inputValue = 0.001f;
                     }
-                    column.add(new p(inputValue, lecho.lib.hellocharts.h.b_2.i));
-                    g column1 = new g(column);
-                    column1.b(showLabels);
-                    column1.a(true);
-                    column1.c(labelsOnTop);
+                    column.add(new SubcolumnValue(inputValue, lecho.lib.hellocharts.util.ChartUtils.COLOR_RED));
+                    Column column1 = new Column(column);
+                    column1.setHasLabels(showLabels);
+                    column1.setHasLabelsOnlyForSelected(labelsOnTop);
                     list_column.add(column1);
 
                 }
@@ -269,7 +267,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             case "3":                         //查人
                 int size3 = list.size();
                 for (int i = 0; i < size3; ++i) {
-                    List<p> column = new ArrayList<>();
+                    List<SubcolumnValue> column = new ArrayList<>();
                     double value = list.get(i).getTotalNum();
                     targetValue = target.getAwardCutOnePointSystem();
                     dotValue = (float) targetValue;
@@ -279,29 +277,28 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
 
                     float inputValue = ((float) value) / ((float) targetValue);
 
-                    c_2 percentLabel = new c_2(i);
-                    percentLabel.a(((int) (inputValue * 100)) + "%");
+                    AxisValue percentLabel = new AxisValue(i);
+                    percentLabel.setLabel(((int) (inputValue * 100)) + "%");
                     percentLabels.add(percentLabel);
 
                     if (value == 0) {
                         value = 0.001f;
                     }
-                    column.add(new p((float) value, lecho.lib.hellocharts.h.b_2.g));
-                    g column1 = new g(column);
-                    column1.b(showLabels);
-                    column1.a(true);
-                    column1.c(labelsOnTop);
+                    column.add(new SubcolumnValue((float) value, lecho.lib.hellocharts.util.ChartUtils.COLOR_BLUE));
+                    Column column1 = new Column(column);
+                    column1.setHasLabels(showLabels);
+                    column1.setHasLabelsOnlyForSelected(labelsOnTop);
                     list_column.add(column1);
 
                 }
 
                 break;
             case "4":
-                List<p> values = new ArrayList<>();
+                List<SubcolumnValue> values = new ArrayList<>();
                 int size5 = list.size();
 
                 for (int i = 0; i < size5; i++) {
-                    List<p> column = new ArrayList<>();
+                    List<SubcolumnValue> column = new ArrayList<>();
                     double value = list.get(i).getTotalNum();
                     targetValue = target.getAwardCutOnePointSystem();
                     dotValue = (float) targetValue;
@@ -310,103 +307,101 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
                     }
                     float inputValue = (float) value / (float) targetValue;
 
-                    c_2 percentLabel = new c_2(i);
-                    percentLabel.a(((int) (inputValue * 100)) + "%");
+                    AxisValue percentLabel = new AxisValue(i);
+                    percentLabel.setLabel(((int) (inputValue * 100)) + "%");
                     percentLabels.add(percentLabel);
 
                     if (value == 0) {
                         value = 0.01f;
                     }
-                    column.add(new p((float) value, lecho.lib.hellocharts.h.b_2.g));
-                    g column1 = new g(column);
-                    column1.b(showLabels);
-                    column1.a(true);
-                    column1.c(labelsOnTop);
+                    column.add(new SubcolumnValue((float) value, lecho.lib.hellocharts.util.ChartUtils.COLOR_BLUE));
+                    Column column1 = new Column(column);
+                    column1.setHasLabels(showLabels);
+                    column1.setHasLabelsOnlyForSelected(labelsOnTop);
                     list_column.add(column1);
                 }
 
                 break;
         }
-        chartData = new h(list_column);
+        chartData = new ColumnChartData(list_column);
         // 标线
-        chartData.b(dotValue);
 
         //设置轴
         if (chartEnabled) {
-            lecho.lib.hellocharts.model.b_2 axisX = new lecho.lib.hellocharts.model.b_2().d(true).b(false).f(true);
-            lecho.lib.hellocharts.model.b_2 axisY = new lecho.lib.hellocharts.model.b_2().c(true).d(true).b(true).a(false);
-            axisY.f(false);
-            lecho.lib.hellocharts.model.b_2 axisY1 = new lecho.lib.hellocharts.model.b_2().d(true).b(false).f(false);
+            lecho.lib.hellocharts.model.Axis axisX = new lecho.lib.hellocharts.model.Axis().setInside(true).setHasTiltedLabels(true);
+            lecho.lib.hellocharts.model.Axis axisY = new lecho.lib.hellocharts.model.Axis().setHasLines(true).setInside(true).setAutoGenerated(false);
+            axisY.setHasTiltedLabels(false);
+            lecho.lib.hellocharts.model.Axis axisY1 = new lecho.lib.hellocharts.model.Axis().setInside(true).setHasTiltedLabels(false);
             //设置坐标轴最大值
             if (type.equals("4")) {
                 int i = 0;
                 while (i < 2) {
-                    c_2 axisValue = new c_2(i);
+                    AxisValue axisValue = new AxisValue(i);
                     if (i == 0) {
-                        axisValue.a("0");
-                        axisValue.a(i / 5);
+                        axisValue.setLabel("0");
+                        axisValue.setValue(i / 5);
                     } else {
-                        axisValue.a((int) targetValue + "");
-                        axisValue.a(dotValue);
+                        axisValue.setLabel((int) targetValue + "");
+                        axisValue.setValue(dotValue);
                     }
                     yAxisValues.add(axisValue);
                     i++;
                 }
                 //X轴设置
                 for (int i2 = 0; i2 < list.size(); ++i2) {
-                    c_2 axisValue = new c_2(i2);
-                    axisValue.a((i2 + 1) + "");
+                    AxisValue axisValue = new AxisValue(i2);
+                    axisValue.setLabel((i2 + 1) + "");
                     xAxisValues.add(axisValue);
                 }
             } else if (type.equals("3")) {
                 int i = 0;
                 while (i < 2) {
-                    c_2 axisValue = new c_2(i);
+                    AxisValue axisValue = new AxisValue(i);
                     if (i == 0) {
-                        axisValue.a("0");
-                        axisValue.a(i / 5);
+                        axisValue.setLabel("0");
+                        axisValue.setValue(i / 5);
                     } else {
-                        axisValue.a((int) targetValue + "");
-                        axisValue.a(dotValue);
+                        axisValue.setLabel((int) targetValue + "");
+                        axisValue.setValue(dotValue);
                     }
                     yAxisValues.add(axisValue);
                     i++;
                 }
                 // X轴设置
                 for (int i2 = 0; i2 < 4; ++i2) {
-                    c_2 axisValue = new c_2(i2);
-                    axisValue.a(periodArray[i2]);
+                    AxisValue axisValue = new AxisValue(i2);
+                    axisValue.setLabel(periodArray[i2]);
                     xAxisValues.add(axisValue);
                 }
             } else {
                 for (int i = 0; i < 6; ++i) {
-                    c_2 axisValue = new c_2(i);
-                    axisValue.a(((int) (i * (targetValue / 5.0))) + "");
-                    axisValue.a((float) i / 5);
+                    AxisValue axisValue = new AxisValue(i);
+                    axisValue.setLabel(((int) (i * (targetValue / 5.0))) + "");
+                    axisValue.setValue((float) i / 5);
                     yAxisValues.add(axisValue);
                 }
                 // X轴设置
                 for (int i2 = 0; i2 < 4; ++i2) {
-                    c_2 axisValue = new c_2(i2);
-                    axisValue.a(periodArray[i2]);
+                    AxisValue axisValue = new AxisValue(i2);
+                    axisValue.setLabel(periodArray[i2]);
                     xAxisValues.add(axisValue);
                 }
             }
 
 //设置外部边界百分比
-            axisY1.a(percentLabels);
+            axisY1.setValues(percentLabels);
 
             //设置轴
-            axisY.a(yAxisValues);
-            axisX.a(xAxisValues);
+            axisY.setValues(yAxisValues);
+            axisX.setValues(xAxisValues);
 
 
-            chartData.a(axisX);
-            chartData.c(axisY1);
-            chartData.b(axisY);
+            chartData.setAxisXBottom(axisX);
+            chartData.setAxisXTop(axisY1);
+            chartData.setAxisYLeft(axisY);
         } else {
-            chartData.a((lecho.lib.hellocharts.model.b_2) null);
-            chartData.b(null);
+            chartData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+            chartData.setAxisYLeft(null);
         }
 
         chart.setColumnChartData(chartData);
@@ -414,9 +409,9 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
         // 设置ChartView的Y轴的最大值，防止ChartView的Y轴数值顶格。
         Viewport v = new Viewport(chart.getMaximumViewport());
 
-        v.a(v.a() / 5 * 2, 0);
+        v.inset(v.width() / 5 * 2, 0);
 
-        v.a(-0.5f, v.b, 5.5f, v.d);
+        v.set(-0.5f, v.top, 5.5f, v.bottom);
         chart.setCurrentViewport(v);
         /**
          * 不能缩放
@@ -444,21 +439,19 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
         }
     }
 
-    List<c_2> percentLabels = new ArrayList<>();                               //最外侧的百分比
-    List<c_2> xAxisValues = new ArrayList<c_2>();                //X轴的标注
-    List<c_2> yAxisValues = new ArrayList<c_2>();                //Y轴的标注
+    List<AxisValue> percentLabels = new ArrayList<>();                               //最外侧的百分比
+    List<AxisValue> xAxisValues = new ArrayList<AxisValue>();                //X轴的标注
+    List<AxisValue> yAxisValues = new ArrayList<AxisValue>();                //Y轴的标注
     /**
      * ChartView的触摸监听器，判断是否点中某个点。
      *
      */
-    private class ValueTouchListener implements lecho.lib.hellocharts.e.b_2 {
+    private class ValueTouchListener implements lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener {
 
         @Override
-        public void a(int columnIndex, int subcolumnIndex, p value) {
+        public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
 
             ratioItems.clear();
-            xAxisValues.get(selectedIndex).a(false);
-            xAxisValues.get(columnIndex).a(true);
             selectedIndex = columnIndex;
             selectedPeriod = selectedIndex + 1;
             if (type.equals("4")) {
@@ -485,7 +478,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
 
 
         @Override
-        public void a() {
+        public void onValueDeselected() {
 
         }
     }
@@ -528,7 +521,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             ratioItems.addAll(details);
         }
         adapter.notifyDataSetChanged();
-        mPtrFrame.c();
+        mPtrFrame.refreshComplete();
 
     }
 
@@ -539,7 +532,6 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             this.taskTarget = target;
             renderChart(items, target);
             //设置上半月 为默认
-            xAxisValues.get(0).a(true);
         }
     }
 

@@ -8,7 +8,7 @@ import com.meltatec.enterprise.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 public class PullToRefreshDemo extends AppCompatActivity implements View.OnClickListener{
 
@@ -28,15 +28,15 @@ public class PullToRefreshDemo extends AppCompatActivity implements View.OnClick
         refreshLayout.setLastUpdateTimeRelateObject(this);
 
         //刷新事件处理
-        refreshLayout.setPtrHandler(new b_2(){
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2(){
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
 
@@ -44,7 +44,7 @@ public class PullToRefreshDemo extends AppCompatActivity implements View.OnClick
              * 是否可以加载更多
              */
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 return true;
             }
 
@@ -52,7 +52,7 @@ public class PullToRefreshDemo extends AppCompatActivity implements View.OnClick
              * 是否可以刷新
              */
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return true;
             }
         });

@@ -25,9 +25,9 @@ import com.meltatec.framework.presenter.RatioDetailPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
                 String year = yearPicker.getSelectedYearMonth();
                 selectedDate = year.substring(0, 4);
                 caleSelectTv.setText(selectedDate);
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         });
         monthPicker.setListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
                 String res = monthPicker.formatSelectedDate();
                 selectedDate = res.substring(0, 7);
                 caleSelectTv.setText(selectedDate);
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         });
         dayPicker.setListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
                 String res = dayPicker.getSelectedDateTime();
                 selectedDate = res.substring(0, 10);
                 caleSelectTv.setText(selectedDate);
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -156,29 +156,29 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
          **/
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
         // 下拉刷新
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page += 1;
                 String date = selectedDate.replace("-", "");
                 presenter.loadRatioDetail(date, pageSize, page, timeType, -1);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, rotateHeaderListView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rotateHeaderListView, header);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, rotateHeaderListView, header) && presenter.canLoadMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, rotateHeaderListView, header) && presenter.canLoadMore();
             }
 
             /**
              * 刷新
              **/
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 items.clear();
                 if (presenter != null) {
@@ -198,7 +198,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 50);
     }
@@ -220,7 +220,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
 
     @Override
     public void showRatioDetailItems(List<RatioDetailItem> list) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         if (list != null && list.size() > 0) {
             items.addAll(list);
         }

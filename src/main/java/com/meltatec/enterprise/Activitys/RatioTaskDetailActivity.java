@@ -19,9 +19,9 @@ import com.meltatec.framework.presenter.RatioDetailPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -114,9 +114,9 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         /**
          * 下拉刷新
          **/
-        mPtrFrame.setPtrHandler(new d_2() {
+        mPtrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page += 1;
                 if (rewardMode) {
                     presenter.loadRatioDetail(month, pageSize, page, 2, 0);
@@ -126,20 +126,20 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.canLoadMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
             }
 
             /**
              * 刷新
              **/
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 items.clear();
                 if (presenter != null) {
@@ -162,7 +162,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         mPtrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrame.d();
+                mPtrFrame.autoRefresh();
             }
         }, 50);
     }
@@ -192,7 +192,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
 
     @Override
     public void showRatioDetailItems(List<RatioDetailItem> list) {
-        mPtrFrame.c();
+        mPtrFrame.refreshComplete();
         if (list != null) {
             items.addAll(list);
             adapter.notifyDataSetChanged();

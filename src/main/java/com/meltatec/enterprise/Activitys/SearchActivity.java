@@ -22,15 +22,15 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang.StringUtils;
 
 public class SearchActivity extends BaseActivity implements EmployeeSelectorCallbacks.Callback {
 
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
             @Override
             public void onClick(View view) {
                 keyword = keywordInput.getText().toString().trim();
-                if (a_2.a(keyword)) {
+                if (StringUtils.isEmpty(keyword)) {
                     ToastUtils.show(SearchActivity.this, getResources().getString(R.string.hint_content));
                 } else {
                     resultPersons.clear();
@@ -160,30 +160,30 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
     private void initRefreshLayout() {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
 
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                boolean flag = b_2.d(ptrFrameLayout, resultList, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                boolean flag = PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, resultList, header);
                 return flag && presenter.hasMorePages();
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex ++;
                 presenter.loadEmployees(keyword, pageSize, pageIndex, neIds);
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 1;
                 resultPersons.clear();
                 presenter.loadEmployees(keyword, pageSize, pageIndex, neIds);
             }
 
             @Override
-            public boolean b(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                return b_2.c(ptrFrameLayout, resultList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledDown(ptrFrameLayout, resultList, header);
             }
         });
 
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
     public void showEmployees(WeakReference<List<SelectorEmployeeInfo>> persons) {
         resultPersons.addAll(persons.get());
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     public void goToLogin() {

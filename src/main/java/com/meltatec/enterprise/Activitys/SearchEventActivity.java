@@ -23,13 +23,13 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang.StringUtils;
 
 public class SearchEventActivity extends BaseActivity implements NormSelectDialog.OnNormSelectedListener, EventStandardCallbacks.Callback {
 
@@ -73,7 +73,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
             public void onClick(View view) {
 
                 keyword = keywordInput.getText().toString().trim();
-                if (a_2.a(keyword)) {
+                if (StringUtils.isEmpty(keyword)) {
                     ToastUtils.show(SearchEventActivity.this, getResources().getString(R.string.search_content_no_empty));
                 } else {
                     eventStandards.clear();
@@ -141,30 +141,30 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
     private void goToLogin() {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
 
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                boolean flag = in.srain.cube.views.ptr.b_2.d(ptrFrameLayout, resultList, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                boolean flag = in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, resultList, header);
                 return flag && presenter.hasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex ++;
                 presenter.saveEvent(keyword, normId, pageSize, pageIndex, typeId);
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 1;
                 eventStandards.clear();
                 presenter.saveEvent(keyword, normId, pageSize, pageIndex, typeId);
             }
 
             @Override
-            public boolean b(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                return in.srain.cube.views.ptr.a_2.c(ptrFrameLayout, resultList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, resultList, header);
             }
         });
 
@@ -208,7 +208,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
                 resultList.setEmptyView(blankView);
             }
         }
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
         if (events != null) {
             eventNorms.addAll(events);
         }
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

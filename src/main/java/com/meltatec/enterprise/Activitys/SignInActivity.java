@@ -31,9 +31,9 @@ import com.meltatec.framework.models.signStatusInfo;
 import com.meltatec.framework.presenter.SignCallback;
 import com.qunyi.utils.ToastUtils;
 
-import d.c.f;
-import d.d_2;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -202,9 +202,9 @@ public class SignInActivity extends BaseActivity implements SignCallbacks.Callba
         signDaysTv.setText(" "+lxDays+" ");
         totalScoreTv.setText(" "+totalScore+" ");
         final List holiday = new ArrayList();
-        d_2.a(lists)
-                .b(d.h.a_2.d())
-                .c(new f<SignDate,String>() {
+        Observable.from(lists)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<SignDate,String>() {
                     @Override
                     public String call(SignDate signDate) {
                         long timeL = DateUtils.parseToMillis(signDate.getSignDate(), "yyyy-MM-dd HH:mm:ss");
@@ -217,8 +217,8 @@ public class SignInActivity extends BaseActivity implements SignCallbacks.Callba
                         return time;
                     }
                 })
-                .a(d.a.b.a_2.a())
-                .a(new e_2<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 

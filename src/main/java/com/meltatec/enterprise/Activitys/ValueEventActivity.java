@@ -22,9 +22,9 @@ import com.tencent.qcloud.ui.TemplateTitle;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -228,7 +228,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
             events.addAll(eventListInfos);
         }
         adapter.notifyDataSetChanged();
-        refreshFrame.c();
+        refreshFrame.refreshComplete();
     }
 
     @Override
@@ -241,22 +241,22 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
      */
     private void initRefresh() {
         refreshFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        refreshFrame.setPtrHandler(new d_2() {
+        refreshFrame.setPtrHandler(new PtrHandler2() {
             // 能否上拉加载更多
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.hasMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMore();
             }
 
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 presenter.requestEvents(month,typeCode,Integer.parseInt(valueType),pageNo,pageSize);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNo = 1;
                 events.clear();
                 adapter.notifyDataSetChanged();
@@ -265,8 +265,8 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
             
             // 能否下拉刷新
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 
@@ -277,7 +277,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
         refreshFrame.setDurationToCloseHeader(1000);
         refreshFrame.setPullToRefresh(false);
         refreshFrame.setKeepHeaderWhenRefresh(true);
-        refreshFrame.d();
+        refreshFrame.autoRefresh();
         refreshFrame.postDelayed(refreshFrame::d, 150);
     }
 

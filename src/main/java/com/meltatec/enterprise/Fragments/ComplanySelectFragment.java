@@ -30,8 +30,8 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
     public void onResume() {
         super.onResume();
         if (firstResume) {
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
             firstResume = false;
         }
     }
@@ -264,21 +264,21 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
      */
     private void initRefreshFrame(View rootView) {
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, scrollView, header)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header)
                         && presenter.isLoading();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.loadDepartmentTree();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 0;
                 departments.clear();
                 selectedEmployees.clear();
@@ -288,8 +288,8 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return b_2.c(frame, scrollView, footer);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, scrollView, footer);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -338,7 +338,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
         } else {
             departmentTitle.setVisibility(View.GONE);
         }
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
             EventBus.getInstance().post("person_num", intent);
         }
         employeeTitle.setVisibility(View.GONE);
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

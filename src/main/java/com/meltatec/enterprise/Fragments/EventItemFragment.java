@@ -16,9 +16,9 @@ import com.meltatec.framework.presenter.ThemeDetailPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.util.List;
 
@@ -106,22 +106,22 @@ public class EventItemFragment extends BaseFragment {
      */
     private void initRefreshFrame(View rootView) {
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                a_2.a(content);
-                return b_2.d(frame, content, header)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                PtrDefaultHandler.canChildScrollUp(content);
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header)
                         && presenter.isLoaded();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.requestThemeList("");
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 0;
                 // 刷新时清空数据并重新请求
                 items.clear();
@@ -129,8 +129,8 @@ public class EventItemFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return a_2.c(frame, content, footer);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, footer);
             }
         });
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -143,7 +143,7 @@ public class EventItemFragment extends BaseFragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
     }

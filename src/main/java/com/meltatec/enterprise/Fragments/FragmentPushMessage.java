@@ -31,8 +31,8 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -228,7 +228,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
     }
 
     public void stopRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
             }
         }
 
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     //  移动到加载的新消息位置
@@ -265,28 +265,28 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
 
     private void initPullRefresh(View view) {
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, messageList, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, messageList, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 messages.clear();
                 messagePresenter.requestPushMessages(pageIndex, pageSize);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 messagePresenter.requestPushMessages(pageIndex, pageSize);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return b_2.c(frame, messageList, footer) && messagePresenter.hasMore();
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, messageList, footer) && messagePresenter.hasMore();
             }
         });
 

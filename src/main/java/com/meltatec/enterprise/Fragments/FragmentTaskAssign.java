@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.meltatec.enterprise.Activitys.TaskPersonFilterActivity;
 import com.meltatec.enterprise.CustomViews.ConfirmDialog;
 import com.meltatec.enterprise.R;
@@ -39,8 +39,8 @@ public class FragmentTaskAssign extends BaseFragment {
     private boolean initialized = false;
     private Context context;
     private int removedPosition = 0;
-    private a_2.b_2 avatarBuilder;
-    private com.a.a.a.a_2 avatarGenerator;
+    private TextDrawable.IBuilder avatarBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator avatarGenerator;
 
 
     public void setJoinEmpInfo(JoinEmpInfo joinEmpInfo) {
@@ -66,17 +66,17 @@ public class FragmentTaskAssign extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        avatarGenerator = com.a.a.a.a_2.b;
+        avatarGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
         if (getArguments() != null) {
             param1 = getArguments().getString("param1");
             param2 = getArguments().getString("param2");
         }
-        avatarBuilder = com.a.a.a_2.a().b()
-                .a(Typeface.DEFAULT)
-                .a(30)
-                .a()
-                .c()
-                .d();
+        avatarBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig()
+                .useFont(Typeface.DEFAULT)
+                .fontSize(30)
+                .bold()
+                .endConfig()
+                .round();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class FragmentTaskAssign extends BaseFragment {
                     }else{
                         text = name;
                     }
-                    int color = avatarGenerator.a();
-                    a_2 drawable = avatarBuilder.a(text, color);
+                    int color = avatarGenerator.getRandomColor();
+                    TextDrawable drawable = avatarBuilder.build(text, color);
                     headImage.setImageDrawable(drawable);
 
                     numText.setText("(" + empList.size() + ")");

@@ -30,9 +30,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -188,7 +188,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
                 timePopup.setSelectedPosition(position);
                 timeBtn.setText(timeOptions.get(position));
                 setDateRange(timeOptions.get(position));
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 timePopup.dismiss();
             }
         });
@@ -210,7 +210,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
                     statusBtn.setText(statusOptions.get(position));
                 }
                 setStatusFilter(position);
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 statusPopup.dismiss();
             }
         });
@@ -228,7 +228,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
                 typePopup.setSelectedPosition(position);
                 typeBtn.setText(typeOptions.get(position));
                 setTypeFilter(position);
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 typePopup.dismiss();
             }
         });
@@ -262,28 +262,28 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
         // 下拉刷新
         ptrFrame = (PtrClassicFrameLayout) rootView
                 .findViewById(R.id.rotate_header_grid_view_frame);
-        ptrFrame.setPtrHandler(new d_2() {
+        ptrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.requestPosted(pageIndex, pageSize, taskType, status, startDate, endDate);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.hasMore();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMore();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 taskList.clear();
                 presenter.requestPosted(pageIndex, pageSize, taskType, status, startDate, endDate);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View headerView) {
-                return a_2.c(frame, listView, headerView);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, headerView);
             }
         });
         ptrFrame.setLastUpdateTimeRelateObject(this);
@@ -296,7 +296,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
             }
         }, 150);
     }
@@ -328,7 +328,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
             taskList.addAll(taskMineModes);
         }
         adapter.notifyDataSetChanged();
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     /**

@@ -25,9 +25,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -111,28 +111,28 @@ public class FragmentTaskNoSignUp extends BaseFragment implements View.OnClickLi
         // 下拉刷新
         ptrFrame = (PtrClassicFrameLayout) rootView
                 .findViewById(R.id.rotate_header_grid_view_frame);
-        ptrFrame.setPtrHandler(new d_2() {
+        ptrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
                 presenter.loadTaskListByStatus(pageIndex, pageSize, startDate, endDate);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) && presenter.hasMorePages();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMorePages();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 taskList.clear();
                 presenter.loadTaskListByStatus(pageIndex, pageSize, startDate, endDate);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View headerView) {
-                return a_2.c(frame, listView, headerView);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, headerView);
             }
         });
         ptrFrame.setLastUpdateTimeRelateObject(this);
@@ -142,7 +142,7 @@ public class FragmentTaskNoSignUp extends BaseFragment implements View.OnClickLi
         ptrFrame.setDurationToCloseHeader(1000);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
-        ptrFrame.postDelayed(() -> ptrFrame.d(), 150);
+        ptrFrame.postDelayed(() -> ptrFrame.autoRefresh(), 150);
     }
 
     private void initTimeOptions() {
@@ -197,7 +197,7 @@ public class FragmentTaskNoSignUp extends BaseFragment implements View.OnClickLi
             taskList.addAll(taskHallModes);
         }
         adapter.notifyDataSetChanged();
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class FragmentTaskNoSignUp extends BaseFragment implements View.OnClickLi
                         timePopup.setSelectedPosition(position);
                         allTimeView.setText(timeOptions.get(position));
                         setDateRange(timeOptions.get(position).trim());
-                        ptrFrame.d();       //切换日期后重新加载
+                        ptrFrame.autoRefresh();       //切换日期后重新加载
                         timePopup.dismiss();
                     });
                     timePopup.setOnDismissListener(() -> allTimeView.setEnabled(true));

@@ -30,9 +30,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -186,7 +186,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
                 timePopup.setSelectedPosition(i);
                 timeBtn.setText(timeOptions.get(i));
                 applyDateRange(timeOptions.get(i));
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 timePopup.dismiss();
             }
         });
@@ -204,7 +204,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
                 statusPopup.setSelectedPosition(i);
                 statusBtn.setText(statusOptions.get(i));
                 setStatusFilter(i);
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 statusPopup.dismiss();
             }
         });
@@ -222,7 +222,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
                 typePopup.setSelectedPosition(i);
                 typeBtn.setText(typeOptions.get(i));
                 setTypeFilter(i);
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
                 typePopup.dismiss();
             }
         });
@@ -273,22 +273,22 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
 
     private void setupPtr() {
         ptrFrame = (PtrClassicFrameLayout) rootView.findViewById(R.id.rotate_header_grid_view_frame);
-        ptrFrame.setPtrHandler(new d_2() {
+        ptrFrame.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header) &&
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) &&
                         presenter.hasMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 
                 pageNum += 1;
                 presenter.requestMine(pageNum, pageSize, typeFilter,statusFilter, startDate, endDate);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum=1;
                 postedTasks.clear();
                 presenter.requestMine(pageNum, pageSize, typeFilter, statusFilter,startDate,endDate);
@@ -296,8 +296,8 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         ptrFrame.setLastUpdateTimeRelateObject(this);
@@ -311,7 +311,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
 
             @Override
             public void run() {
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
             }
         }, 150);
     }
@@ -343,7 +343,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
             postedTasks.addAll(postedTaskList);
         }
         adapter.notifyDataSetChanged();
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     private void applyDateRange(String label){

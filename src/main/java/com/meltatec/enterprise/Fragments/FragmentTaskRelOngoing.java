@@ -30,9 +30,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -226,7 +226,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
                 timePopup.setSelectedPosition(i);
                 timeBtn.setText(timeOptions.get(i));
                 setDateRange(timeOptions.get(i));
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 timePopup.dismiss();
             }
         });
@@ -247,7 +247,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
                 statusPopup.setSelectedPosition(i);
                 statusBtn.setText(statusOptions.get(i));
                 setStatusFilter(i);
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 statusPopup.dismiss();
 
             }
@@ -269,7 +269,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
                 typePopup.setSelectedPosition(i);
                 typeBtn.setText(typeOptions.get(i));
                 setTypeFilter(i);
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 typePopup.dismiss();
 
             }
@@ -332,30 +332,30 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
 
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.rotate_header_grid_view_frame);
 
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, listView, header)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header)
                         && presenter.canLoadMore();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page++;
                 presenter.loadTasks(page, pageSize, typeFilter, statusFilter, startDate, endDate);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 taskList.clear();
                 presenter.loadTasks(page, pageSize, typeFilter, statusFilter, startDate, endDate);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 
@@ -370,7 +370,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
 
@@ -405,7 +405,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
         }
 
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
 
     }
 

@@ -25,9 +25,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -118,24 +118,24 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
 
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.rotate_header_grid_view_frame);
 
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
 
             // whether the next page can be loaded
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View footer) {
-                return b_2.d(frame, listView, footer) && presenter.hasMorePages();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, footer) && presenter.hasMorePages();
             }
 
             // load the next page
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageNo++;
                 presenter.loadTaskList(pageNo, pageSize, startDate, endDate);
             }
 
             // reload from the first page
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNo = 1;
                 taskList.clear();
                 presenter.loadTaskList(pageNo, pageSize, startDate, endDate);
@@ -143,8 +143,8 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
 
             // whether a refresh can start
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return a_2.c(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 
@@ -155,7 +155,7 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.postDelayed(() -> refreshLayout.d(), 150);
+        refreshLayout.postDelayed(() -> refreshLayout.autoRefresh(), 150);
 
     }
 
@@ -218,7 +218,7 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
         if (resultList != null)
             taskList.addAll(resultList);
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
                         dropdown.setSelectedPosition(position);
                         quanBuTv.setText(monthList.get(position));
                         updateDateRange(monthList.get(position).trim());
-                        refreshLayout.d();
+                        refreshLayout.autoRefresh();
                         dropdown.dismiss();
                     });
                     dropdown.setOnDismissListener(() -> quanBuTv.setEnabled(true));

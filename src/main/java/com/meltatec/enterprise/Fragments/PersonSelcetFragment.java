@@ -30,8 +30,8 @@ import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
         selectAllIcon.setSelected(false);
         personAdapter = new PersonSelectAdapter(context, employees, selectionManager);
         personRecycler.setAdapter(personAdapter);
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -147,14 +147,14 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
 
 
         refreshLayout = (PtrClassicFrameLayout) layout.findViewById(R.id.rotate_header_grid_view_frame);
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.d(frame, content, header) && presenter.isLoading();
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header) && presenter.isLoading();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
 
                 presenter.loadTreeList(currentParentId);
@@ -164,7 +164,7 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 departments.clear();
                 employees.clear();
@@ -176,8 +176,8 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return b_2.c(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, content, header);
             }
 
         });
@@ -225,7 +225,7 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
             companyRecycler.setVisibility(View.GONE);
         }
 
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
             }
         }
 
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
 
@@ -340,7 +340,7 @@ public class PersonSelcetFragment extends BaseFragment implements SelectorCallba
         });
 
         new SelectorPresenter(this, new WeakReference<>(activity));
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override

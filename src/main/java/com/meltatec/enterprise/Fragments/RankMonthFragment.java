@@ -31,10 +31,10 @@ import com.qunyi.utils.Logger;
 import com.qunyi.utils.ToastUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import d.a.b.a_2;
-import d.c.f;
-import d.d_2;
-import d.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -162,9 +162,9 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
             public void onClick(View v) {
                 matchIndex = 0;
                 userFound = false;
-                d_2.a(personList)
+                Observable.from(personList)
 
-                        .a(new f<RankPersonInfo, Boolean>() {
+                        .filter(new Func1<RankPersonInfo, Boolean>() {
                             @Override
                             public Boolean call(RankPersonInfo rankPersonInfo) {
                                 if (!userFound) {
@@ -175,9 +175,9 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
 
                             }
                         })
-                        .b(d.h.a_2.d())
-                        .a(a_2.a())
-                        .a(new e_2<RankPersonInfo>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<RankPersonInfo>() {
                             @Override
                             public void onCompleted() {
                                 System.out.println("MainActivity.onCompleted=");

@@ -28,10 +28,10 @@ import com.meltatec.framework.presenter.RankListPresenter;
 import com.qunyi.utils.Logger;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import d.a.b.a_2;
-import d.c.f;
-import d.d_2;
-import d.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public class RankSumFragment extends BaseFragment
             public void onClick(View view) {
                 found=false;
                 position=0;
-                d_2.a(personList)
-                        .a(new f<RankPersonInfo, Boolean>() {
+                Observable.from(personList)
+                        .filter(new Func1<RankPersonInfo, Boolean>() {
                             @Override
                             public Boolean call(RankPersonInfo s) {
                                 return  matchesCurrentUser(s);
@@ -144,9 +144,9 @@ public class RankSumFragment extends BaseFragment
                             }
 
                         })
-                        .b(d.h.a_2.d())
-                        .a (a_2.a())
-                        .a(new e_2<RankPersonInfo>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn (AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<RankPersonInfo>() {
                             @Override
                             public void onNext(RankPersonInfo s) {
 

@@ -29,8 +29,8 @@ public class AuditRecordAdapter extends BaseAdapter {
   private String             currentUser = "";
   private LayoutInflater     inflater;
   private Context            context;
-  private com.a.a.a.a_2      colorGenerator  = com.a.a.a.a_2.b;
-  private com.a.a.a_2.b_2    drawableBuilder = com.a.a.a_2.a().b().a(Typeface.DEFAULT).a(20).a().c().d(); // 头像文字图片的builder
+  private com.amulyakhare.textdrawable.util.ColorGenerator      colorGenerator  = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+  private com.amulyakhare.textdrawable.TextDrawable.IBuilder    drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().useFont(Typeface.DEFAULT).fontSize(20).bold().endConfig().round(); // 头像文字图片的builder
 
   public AuditRecordAdapter(Context context, List<AssessorInfo> infos, int stage, String attn, String current) {
     this.context = context;
@@ -80,8 +80,8 @@ public class AuditRecordAdapter extends BaseAdapter {
     } else {
       color = info.getFullName();
     }
-    int clr = colorGenerator.a();
-    com.a.a.a_2 drw = drawableBuilder.a(color, clr);
+    int clr = colorGenerator.getRandomColor();
+    com.amulyakhare.textdrawable.TextDrawable drw = drawableBuilder.build(color, clr);
     holder.avatar.setImageDrawable(drw);
     long times = info.getOperateTime();
     String date;

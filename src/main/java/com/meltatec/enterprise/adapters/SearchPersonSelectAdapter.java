@@ -24,9 +24,9 @@ public class SearchPersonSelectAdapter extends RecyclerView.Adapter {
 
     private List<SelectorEmployeeInfo> employees;
     private List<SelectorEmployeeInfo> selectedEmployees;
-    private com.a.a.a_2.b_2 avatarBuilder;
-    private com.a.a.a.a_2 avatarColors;
-    private List<com.a.a.a_2>avatarCache=new ArrayList<>();
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder avatarBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator avatarColors;
+    private List<com.amulyakhare.textdrawable.TextDrawable>avatarCache=new ArrayList<>();
 
     private StatusChangeListener statusChangeListener;
     private boolean singleMode =false;
@@ -48,14 +48,14 @@ public class SearchPersonSelectAdapter extends RecyclerView.Adapter {
         this.singleMode =singleMode;
 
 
-        avatarColors = com.a.a.a.a_2.b;
-        avatarBuilder = com.a.a.a_2.a()
-                .b()
-                .a(Typeface.DEFAULT)
-                .a(30)
-                .a()
-                .c()
-                .d();
+        avatarColors = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        avatarBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
+                .beginConfig()
+                .useFont(Typeface.DEFAULT)
+                .fontSize(30)
+                .bold()
+                .endConfig()
+                .round();
     }
 
     //select all or not
@@ -119,18 +119,18 @@ public class SearchPersonSelectAdapter extends RecyclerView.Adapter {
         if(displayName.length()>2){
             displayName=displayName.substring(0,2);
         }
-        com.a.a.a_2 drawable;
+        com.amulyakhare.textdrawable.TextDrawable drawable;
 
 
-        int color=avatarColors.a();
+        int color=avatarColors.getRandomColor();
         if(position>=avatarCache.size()){
-            drawable=avatarBuilder.a(displayName,color);
+            drawable=avatarBuilder.build(displayName,color);
             if(position==avatarCache.size()){
                 avatarCache.add(position,drawable);
             }
         }else {
             if(avatarCache.get(position)==null){
-                drawable=avatarBuilder.a(displayName,color);
+                drawable=avatarBuilder.build(displayName,color);
                 avatarCache.add(position,drawable);
             }else {
                 drawable=avatarCache.get(position);

@@ -15,8 +15,8 @@ import java.util.List;
 public class SelectedPersonAdapter extends RecyclerView.Adapter {
 
     private WeakReference<List<SelectorEmployeeInfo>> employeesRef;
-    private com.a.a.a_2.b_2 avatarBuilder;
-    private com.a.a.a.a_2 avatarColors;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder avatarBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator avatarColors;
 
 
     @Override
@@ -48,8 +48,8 @@ public class SelectedPersonAdapter extends RecyclerView.Adapter {
         if(displayName.length()>2){
             displayName=displayName.substring(0,2);
         }
-        int color=avatarColors.a();
-        com.a.a.a_2 drawable = avatarBuilder.a(displayName, color);
+        int color=avatarColors.getRandomColor();
+        com.amulyakhare.textdrawable.TextDrawable drawable = avatarBuilder.build(displayName, color);
         holder.headImage.setImageDrawable(drawable);
     }
 

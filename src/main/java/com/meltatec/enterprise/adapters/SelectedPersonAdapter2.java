@@ -23,8 +23,8 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
     private LinkedList<SelectorEmployeeInfo> selectedList;
     private LayoutInflater inflater;
     private SelectionManager source;
-    private com.a.a.a.a_2 colorGenerator;
-    private com.a.a.a_2.b_2 drawableBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder drawableBuilder;
 
     class ViewHolder {
         public ImageView avatarView;
@@ -38,9 +38,9 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
 
-        colorGenerator = com.a.a.a.a_2.b;
+        colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
         selectedList = this.source.getSelectedList();
-        drawableBuilder = com.a.a.a_2.a().b().a(Typeface.DEFAULT).a(30).a().c().d();
+        drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().useFont(Typeface.DEFAULT).fontSize(30).bold().endConfig().round();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
             nameTemp = nameTemp.substring(0,2);
         }
 
-        int color_drawable = colorGenerator.a();
-        com.a.a.a_2 avatarDrawable = drawableBuilder.a(nameTemp, color_drawable);
+        int color_drawable = colorGenerator.getRandomColor();
+        com.amulyakhare.textdrawable.TextDrawable avatarDrawable = drawableBuilder.build(nameTemp, color_drawable);
         holder.avatarView.setImageDrawable(avatarDrawable);
         holder.nameText.setText(selectedList.get(position).getName());
         if(selectedList.get(position).getDepart() != null){

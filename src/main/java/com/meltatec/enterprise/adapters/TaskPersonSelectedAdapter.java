@@ -18,10 +18,10 @@ import java.util.List;
 public class TaskPersonSelectedAdapter extends RecyclerView.Adapter<TaskPersonSelectedAdapter.PersonViewHolder> {
     private Context context;
     private List<SignUpEmpMode> people;
-    private List<com.a.a.a_2> avatarDrawables = new ArrayList<>();
+    private List<com.amulyakhare.textdrawable.TextDrawable> avatarDrawables = new ArrayList<>();
 
-    private com.a.a.a.a_2 colorGenerator;
-    private com.a.a.a_2.b_2 drawableBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder drawableBuilder;
     private ItemClickListener itemClickListener;
     private StatusChangeListener statusChangeListener;
 
@@ -37,14 +37,14 @@ public class TaskPersonSelectedAdapter extends RecyclerView.Adapter<TaskPersonSe
         this.context = context;
         this.people = people;
 
-        colorGenerator = com.a.a.a.a_2.b;
-        drawableBuilder = com.a.a.a_2.a()
-                .b()
-                .a(Typeface.DEFAULT)
-                .a(30)
-                .a()
-                .c()
-                .d();
+        colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
+                .beginConfig()
+                .useFont(Typeface.DEFAULT)
+                .fontSize(30)
+                .bold()
+                .endConfig()
+                .round();
     }
 
     @Override
@@ -66,14 +66,14 @@ public class TaskPersonSelectedAdapter extends RecyclerView.Adapter<TaskPersonSe
         }
 
         // generate random color
-        int color = colorGenerator.a();
-        com.a.a.a_2 avatarDrawable;
+        int color = colorGenerator.getRandomColor();
+        com.amulyakhare.textdrawable.TextDrawable avatarDrawable;
         if (position >= avatarDrawables.size()) {
-            avatarDrawable = drawableBuilder.a(nameTemp, color);
+            avatarDrawable = drawableBuilder.build(nameTemp, color);
             avatarDrawables.add(position, avatarDrawable);
         } else {
             if (avatarDrawables.get(position) == null) {
-                avatarDrawable = drawableBuilder.a(nameTemp, color);
+                avatarDrawable = drawableBuilder.build(nameTemp, color);
                 avatarDrawables.add(position, avatarDrawable);
             } else {
                 avatarDrawable = avatarDrawables.get(position);

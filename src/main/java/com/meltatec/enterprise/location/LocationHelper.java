@@ -61,10 +61,10 @@ public class LocationHelper {
                     sb.append(",\"longitude\":" + locationInfo.getLongitude());
                     sb.append(",\"latitude\":" + locationInfo.getLatitude());
                 }
-                if (org.apache.commons.a.a_2.c(locationInfo.getCountry()) && org.apache.commons.a.a_2.c(locationInfo.getAddress())) {
+                if (org.apache.commons.lang.StringUtils.isNotBlank(locationInfo.getCountry()) && org.apache.commons.lang.StringUtils.isNotBlank(locationInfo.getAddress())) {
                     sb.append(",\"country\":\"" + locationInfo.getCountry() + "\"");
                     sb.append(",\"address\":\"" + locationInfo.getAddress() + "\"");
-                } else if (org.apache.commons.a.a_2.c(locationInfo.getAddress())) {
+                } else if (org.apache.commons.lang.StringUtils.isNotBlank(locationInfo.getAddress())) {
                     sb.append(",\"message\":\"" + locationInfo.getMessage() + "\"");
                 }
                 sb.append("}");
@@ -130,7 +130,7 @@ public class LocationHelper {
                     locationInfo.setSuccess(true);
                     locationInfo.setLatitude(loc.getLatitude());
                     locationInfo.setLongitude(loc.getLongitude());
-                    if (org.apache.commons.a.a_2.c(loc.getAddress()) && org.apache.commons.a.a_2.c(loc.getCountry())) {
+                    if (org.apache.commons.lang.StringUtils.isNotBlank(loc.getAddress()) && org.apache.commons.lang.StringUtils.isNotBlank(loc.getCountry())) {
                         locationInfo.setAddress(loc.getAddress());
                         locationInfo.setCountry(loc.getCountry());
                     }

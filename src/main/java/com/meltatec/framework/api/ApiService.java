@@ -2,7 +2,7 @@ package com.meltatec.framework.api;
 
 import java.util.HashMap;
 
-import d.d_2;
+import rx.Observable;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
@@ -19,184 +19,184 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("reportAction!to_reportView.action")
-    d_2<String> reportView(@FieldMap HashMap<String, Object> map);
+    Observable<String> reportView(@FieldMap HashMap<String, Object> map);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("reportAction!to_reportIntegralRank.action")
-    d_2<String> reportIntegralRank(@FieldMap HashMap<String, Object> map);
+    Observable<String> reportIntegralRank(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!to_myIntegral.action")
     @FormUrlEncoded
-    d_2<String> myIntegral(@FieldMap HashMap<String, Object> map);
+    Observable<String> myIntegral(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!to_myOp.action")
     @FormUrlEncoded
-    d_2<String> myOp(@FieldMap HashMap<String, Object> map);
+    Observable<String> myOp(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!to_myIntegralQuantifyRecord.action")
     @FormUrlEncoded
-    d_2<String> myIntegralQuantifyRecord(@FieldMap HashMap<String, Object> map);
+    Observable<String> myIntegralQuantifyRecord(@FieldMap HashMap<String, Object> map);
 
     @POST("intDafScoreAction!to_otherScores.action")
     @FormUrlEncoded
-    d_2<String> otherScores(@FieldMap HashMap<String, Object> map);
+    Observable<String> otherScores(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!to_myOpIframe.action")
     @FormUrlEncoded
-    d_2<String> myOpIframe(@FieldMap HashMap<String, Object> map);
+    Observable<String> myOpIframe(@FieldMap HashMap<String, Object> map);
 
     @POST("userMonthRankAction!to_getTotalBscoreLs.action")
     @FormUrlEncoded
-    d_2<String> totalBscoreList(@FieldMap HashMap<String, Object> map);
+    Observable<String> totalBscoreList(@FieldMap HashMap<String, Object> map);
 
     @POST("indexAction!to_checkSignInfo_app.action")
     @FormUrlEncoded
-    d_2<String> checkSignInfo(@FieldMap HashMap<String, Object> map);
+    Observable<String> checkSignInfo(@FieldMap HashMap<String, Object> map);
 
     @POST("indexAction!do_saveSignInfo.action")
     @FormUrlEncoded
-    d_2<String> saveSignInfo(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveSignInfo(@FieldMap HashMap<String, Object> map);
 
     @POST("indexAction!to_signInfoList.action")
     @FormUrlEncoded
-    d_2<String> signInfoList(@FieldMap HashMap<String, Object> map);
+    Observable<String> signInfoList(@FieldMap HashMap<String, Object> map);
 
     @POST("personAction!to_view.action")
     @FormUrlEncoded
-    d_2<String> personView(@FieldMap HashMap<String, Object> map);
+    Observable<String> personView(@FieldMap HashMap<String, Object> map);
 
     @POST("personAction!do_save_app.action")
     @FormUrlEncoded
-    d_2<String> savePersonApp(@FieldMap HashMap<String, Object> map);
+    Observable<String> savePersonApp(@FieldMap HashMap<String, Object> map);
 
     @POST("userLoginAction!do_loginoff.action")
     @FormUrlEncoded
-    d_2<String> logoff(@FieldMap HashMap<String, Object> map);
+    Observable<String> logoff(@FieldMap HashMap<String, Object> map);
 
     @POST("userAction!do_modifyPassword.action")
     @FormUrlEncoded
-    d_2<String> modifyPassword(@FieldMap HashMap<String, Object> map);
+    Observable<String> modifyPassword(@FieldMap HashMap<String, Object> map);
 
     @POST("pushMessageAction!to_list.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> pushMessageList(@FieldMap HashMap<String, Object> map);
+    Observable<String> pushMessageList(@FieldMap HashMap<String, Object> map);
 
     @GET("pushServer/pushResult")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> pushResult(@QueryMap HashMap<String, Object> map);
+    Observable<String> pushResult(@QueryMap HashMap<String, Object> map);
 
     @POST("menuAction!to_menuListByApp.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> menuListByApp(@FieldMap HashMap<String, Object> map);
+    Observable<String> menuListByApp(@FieldMap HashMap<String, Object> map);
 
     @POST("awardCutTaskAction!to_getTaskRecordGraphical.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> taskRecordGraphical(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskRecordGraphical(@FieldMap HashMap<String, Object> map);
 
     @POST("awardCutTaskPerRelatedAction!to_awardCutTaskList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> awardCutTaskList(@FieldMap HashMap<String, Object> map);
+    Observable<String> awardCutTaskList(@FieldMap HashMap<String, Object> map);
 
     @POST("awardCutTaskAction!to_getTaskRecordList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> taskRecordList(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskRecordList(@FieldMap HashMap<String, Object> map);
 
     @POST("awardCutTaskPerRelatedAction!to_getTaskEmpCheck.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> taskEmpCheck(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskEmpCheck(@FieldMap HashMap<String, Object> map);
 
     @POST("awardCutTaskPerRelatedAction!to_getTaskEmpDetailsApp.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> taskEmpDetailsApp(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskEmpDetailsApp(@FieldMap HashMap<String, Object> map);
 
     /**
      * 新建BCU任务
      */
     @POST("taskHallAction!do_add.action")
     @FormUrlEncoded
-    d_2<String> addTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> addTask(@FieldMap HashMap<String, Object> map);
 
     /**
      * 查看BCU任务详情
      */
     @POST("taskHallAction!to_taskDetails.action")
     @FormUrlEncoded
-    d_2<String> taskDetails(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskDetails(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务查阅列表
      */
     @POST("taskHallEmployeeAction!to_taskReadList.action")
     @FormUrlEncoded
-    d_2<String> taskReadList(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskReadList(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务红点
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("taskHall/bubblesRemindTHNoRead.do")
-    d_2<String> countUnreadTaskHall();
+    Observable<String> countUnreadTaskHall();
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     @POST("https://auth.service.example/oauth/check_token")
-    d_2<String> checkToken(@Field("token") String token);
+    Observable<String> checkToken(@Field("token") String token);
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     @POST("https://auth.service.example/oauth/token")
-    d_2<String> refreshToken(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
+    Observable<String> refreshToken(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     @POST("https://auth.service.example/oauth/token")
-    d_2<String> passwordToken(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
+    Observable<String> passwordToken(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
 
 
     @POST("integralQuantifyAction!to_myCreateList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> myCreateList(@FieldMap HashMap<String, Object> map);
+    Observable<String> myCreateList(@FieldMap HashMap<String, Object> map);
 
 
     @POST("points/intNewAwardCutTaskAppController/getAwardCutTaskApp")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> awardCutTaskApp(@Body RequestBody params);
+    Observable<String> awardCutTaskApp(@Body RequestBody params);
 
     /**
      * BCU任务查阅列表Plus
      */
     @POST("taskHallEmployeeAction!to_taskReadList.action")
     @FormUrlEncoded
-    d_2<String> taskReadListAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskReadListAll(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务模块任务大厅页面
      */
     @POST("taskHallAction!to_taskHallAll.action")
     @FormUrlEncoded
-    d_2<String> taskHallAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAll(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务模块新建POP页面
      */
     @POST("taskHallAction!to_taskHallAdd_APP.action")
     @FormUrlEncoded
-    d_2<String> taskHallAdd(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAdd(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务模块验证页面
      */
     @POST("taskHallAction!to_taskHallCheck.action")
     @FormUrlEncoded
-    d_2<String> taskHallCheck(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallCheck(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务点击参与、已阅的接口
@@ -204,64 +204,64 @@ public interface ApiService {
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("taskHallEmployeeAction!do_signUpOrRead.action")
     @FormUrlEncoded
-    d_2<String> signUpOrRead(@FieldMap HashMap<String, Object> map);
+    Observable<String> signUpOrRead(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务通过
      */
     @POST("taskHallAction!do_pass.action")
     @FormUrlEncoded
-    d_2<String> passTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> passTask(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务拒绝
      */
     @POST("taskHallAction!do_reject.action")
     @FormUrlEncoded
-    d_2<String> rejectTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> rejectTask(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务撤回
      */
     @POST("taskHallAction!do_withdraw_myCheck.action")
     @FormUrlEncoded
-    d_2<String> withdrawMyCheck(@FieldMap HashMap<String, Object> map);
+    Observable<String> withdrawMyCheck(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务提交
      */
     @POST("taskHallAction!do_submit.action")
     @FormUrlEncoded
-    d_2<String> submitTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitTask(@FieldMap HashMap<String, Object> map);
 
     @POST("taskHallAction!do_deleteTask.action")
     @FormUrlEncoded
-    d_2<String> deleteTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> deleteTask(@FieldMap HashMap<String, Object> map);
 
     @POST("taskHallAction!to_taskHallAll_isSignUp.action")
     @FormUrlEncoded
-    d_2<String> taskHallAllIsSignUp(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAllIsSignUp(@FieldMap HashMap<String, Object> map);
 
     /**
      * 任务管理列表 进行中
      */
     @POST("taskHallAction!to_taskHallAdd_haveInHand.action")
     @FormUrlEncoded
-    d_2<String> taskHallAddHaveInHand(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAddHaveInHand(@FieldMap HashMap<String, Object> map);
 
     /**
      * 任务管理列表 审核中
      */
     @POST("taskHallAction!to_taskHallAdd_Audit.action")
     @FormUrlEncoded
-    d_2<String> taskHallAddAudit(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAddAudit(@FieldMap HashMap<String, Object> map);
 
     /**
      * 我的任务列表 我参与的
      */
     @POST("taskHallAction!to_myTask_Participates.action")
     @FormUrlEncoded
-    d_2<String> myTaskParticipates(@FieldMap HashMap<String, Object> map);
+    Observable<String> myTaskParticipates(@FieldMap HashMap<String, Object> map);
 
 
     /**
@@ -269,56 +269,56 @@ public interface ApiService {
      */
     @POST("taskHallAction!to_myTask_Conscientious.action")
     @FormUrlEncoded
-    d_2<String> myTaskConscientious(@FieldMap HashMap<String, Object> map);
+    Observable<String> myTaskConscientious(@FieldMap HashMap<String, Object> map);
 
     /**
      * 任务报名列表
      */
     @POST("taskHallEmployeeAction!to_taskSignUpList.action")
     @FormUrlEncoded
-    d_2<String> taskSignUpList(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskSignUpList(@FieldMap HashMap<String, Object> map);
 
     /**
      * 任务报名列表
      */
     @POST("taskHallEmployeeAction!to_taskSignUpList.action")
     @FormUrlEncoded
-    d_2<String> taskSignUpListAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskSignUpListAll(@FieldMap HashMap<String, Object> map);
 
     /*
      *任务大厅（新建界面）
      */
     @POST("taskHallAction!do_add.action")
     @FormUrlEncoded
-    d_2<String> addTaskAlt(@FieldMap HashMap<String, Object> map);
+    Observable<String> addTaskAlt(@FieldMap HashMap<String, Object> map);
 
     /**
      * 任务hall
      */
     @POST("taskHallAction!to_taskHallCheck_Task.action")
     @FormUrlEncoded
-    d_2<String> taskHallCheckTask(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallCheckTask(@FieldMap HashMap<String, Object> map);
 
     //BCU
     @POST("taskHallAction!do_saveIsSignup.action")
     @FormUrlEncoded
-    d_2<String> saveIsSignup(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveIsSignup(@FieldMap HashMap<String, Object> map);
 
     @POST("taskHallAction!do_saveIsSignup.action")
     @FormUrlEncoded
-    d_2<String> saveIsSignupAlt(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveIsSignupAlt(@FieldMap HashMap<String, Object> map);
 
 
     @POST("integralQuantifyAction!do_submitQuantify.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> submitQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitQuantify(@FieldMap HashMap<String, Object> map);
 
     //    消息通知接口
     @POST("sysPlatformNoticeAction!to_getPublish.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> publishNotice(@FieldMap HashMap<String, Object> map);
+    Observable<String> publishNotice(@FieldMap HashMap<String, Object> map);
 
     /**
      * 首页小红点
@@ -326,7 +326,7 @@ public interface ApiService {
     @POST("taskHall/bubblesRemindNum.do")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> bubblesRemindNum(@FieldMap HashMap<String, Object> map);
+    Observable<String> bubblesRemindNum(@FieldMap HashMap<String, Object> map);
 
     /**
      * 催办推送
@@ -334,7 +334,7 @@ public interface ApiService {
     @POST("integralQuantifyAction!to_urgePush.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> urgePush(@FieldMap HashMap<String, Object> map);
+    Observable<String> urgePush(@FieldMap HashMap<String, Object> map);
 
     /**
      * 用ssoid登录
@@ -342,48 +342,48 @@ public interface ApiService {
     @POST("userLoginAction!do_login_sso.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> loginSso(@FieldMap HashMap<String, Object> map);
+    Observable<String> loginSso(@FieldMap HashMap<String, Object> map);
 
     /**
      * 我的任务红点
      */
     @POST("taskHall/bubblesRemindMyTask.do")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> bubblesRemindMyTask();
+    Observable<String> bubblesRemindMyTask();
 
     //    参与次加分
     @POST("integralQuantifyRecordAction!to_integralQuantifyPartake.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> integralPartake(@FieldMap HashMap<String, Object> map);
+    Observable<String> integralPartake(@FieldMap HashMap<String, Object> map);
 
 
     @POST("points/intNewAwardCutTaskAppController/dayBTotalAwardCutScorceApp")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> dayBTotalAwardCutScore(@Body RequestBody requestBody);
+    Observable<String> dayBTotalAwardCutScore(@Body RequestBody requestBody);
 
 
     //积分草稿箱
     @POST("integral/getIntegralByDraftList.do")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> integralDraftList(@FieldMap HashMap<String, Object> map);
+    Observable<String> integralDraftList(@FieldMap HashMap<String, Object> map);
     //我的审核
 
     @POST("points/intNewAwardCutTaskAppController/myCkeckDetailApp")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> myCheckDetail(@Body RequestBody requestBody);
+    Observable<String> myCheckDetail(@Body RequestBody requestBody);
 
 
     @POST("integral/doSubmitIntegralByDraft.do")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> submitIntegralByDraft(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitIntegralByDraft(@FieldMap HashMap<String, Object> map);
 
 
     @POST("points/intNewAwardCutTaskAppController/rewardNumStatisticsApp")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> rewardNumStatistics(@Body RequestBody params);
+    Observable<String> rewardNumStatistics(@Body RequestBody params);
 
     /**
      * 批量刪除
@@ -391,123 +391,123 @@ public interface ApiService {
     @POST("integralQuantifyAction!do_deleteBatch.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> deleteBatch(@FieldMap HashMap<String, Object> map);
+    Observable<String> deleteBatch(@FieldMap HashMap<String, Object> map);
 
     /**
      * 建线组织查询奖惩申请模块比例
      */
     @POST("points/intNewAwardCutTaskAppController/awardCutRatioApp")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> awardCutRatio(@Body RequestBody params);
+    Observable<String> awardCutRatio(@Body RequestBody params);
 
 
     @POST("integralQuantifyAction!to_myCheck.action")
     @FormUrlEncoded
-    d_2<String> myCheck(@FieldMap HashMap<String, Object> map);
+    Observable<String> myCheck(@FieldMap HashMap<String, Object> map);
 
     /**
      * BCU任务修改
      */
     @POST("taskHall/rewardHallApp/update")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    d_2<String> rewardHallUpdate(@Body RequestBody requestBody);
+    Observable<String> rewardHallUpdate(@Body RequestBody requestBody);
 
 
     @POST("integralQuantifyAction!do_passQuantify.action")
     @FormUrlEncoded
-    d_2<String> passQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> passQuantify(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_rejectQuantify.action")
     @FormUrlEncoded
-    d_2<String> rejectQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> rejectQuantify(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_drawQuantify.action")
     @FormUrlEncoded
-    d_2<String> drawQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> drawQuantify(@FieldMap HashMap<String, Object> map);
 
 
     @POST("integralQuantifyAction!to_quantifyDetail_app.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> quantifyDetailApp(@FieldMap HashMap<String, Object> map);
+    Observable<String> quantifyDetailApp(@FieldMap HashMap<String, Object> map);
 
     @POST("personAction!to_listCheckAll.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> listCheckAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> listCheckAll(@FieldMap HashMap<String, Object> map);
 
     @POST("eventAction!do_saveTmpEvent.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> saveTmpEvent(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveTmpEvent(@FieldMap HashMap<String, Object> map);
 
     @POST("departmentAction!to_DepartmentTree.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> departmentTree(@FieldMap HashMap<String, Object> map);
+    Observable<String> departmentTree(@FieldMap HashMap<String, Object> map);
 
     @POST("departmentAction!to_treeList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> departmentTreeList(@FieldMap HashMap<String, Object> map);
+    Observable<String> departmentTreeList(@FieldMap HashMap<String, Object> map);
 
     @POST("personAction!to_listAll.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> listAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> listAll(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_submitQuantify.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> submitQuantifyPersonal(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitQuantifyPersonal(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_deleteQuantify.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> deleteQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> deleteQuantify(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_submitQuantifyById.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> submitQuantifyById(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitQuantifyById(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_drawQuantify.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> drawQuantifyAlt(@FieldMap HashMap<String, Object> map);
+    Observable<String> drawQuantifyAlt(@FieldMap HashMap<String, Object> map);
 
     @POST("eventTypeNormAction!to_treeList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> eventTypeNormTree(@FieldMap HashMap<String, Object> map);
+    Observable<String> eventTypeNormTree(@FieldMap HashMap<String, Object> map);
 
     @POST("eventTypeAction!to_treeList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> eventTypeTree(@FieldMap HashMap<String, Object> map);
+    Observable<String> eventTypeTree(@FieldMap HashMap<String, Object> map);
 
     @POST("eventAction!to_listAll.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> eventListAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> eventListAll(@FieldMap HashMap<String, Object> map);
 
     @POST("integralQuantifyAction!do_addQuantify_next.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> addQuantifyNext(@FieldMap HashMap<String, Object> map);
+    Observable<String> addQuantifyNext(@FieldMap HashMap<String, Object> map);
 
     @POST("integralPrizeAction!to_myPrizes.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> myPrizes(@FieldMap HashMap<String, Object> map);
+    Observable<String> myPrizes(@FieldMap HashMap<String, Object> map);
 
     @POST("userMonthRankAction!to_getCurUserScore.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    d_2<String> curUserScore(@FieldMap HashMap<String, Object> map);
+    Observable<String> curUserScore(@FieldMap HashMap<String, Object> map);
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("reportAction!to_listMyReport.action")
     @FormUrlEncoded
-    d_2<String> listMyReport(@FieldMap HashMap<String, Object> map);
+    Observable<String> listMyReport(@FieldMap HashMap<String, Object> map);
 }

@@ -8,7 +8,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 
-import d.d_2;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class AuditSubmitApi extends StringDataApi {
@@ -90,7 +90,7 @@ public class AuditSubmitApi extends StringDataApi {
     }
 
     @Override
-    public d_2 getObservable(Retrofit retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         ApiService service = retrofit.create(ApiService.class);
 
         String scenename = "quantifyName,remark," +

@@ -6,7 +6,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 
-import d.Observable;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class MonthApi extends StringDataApi {

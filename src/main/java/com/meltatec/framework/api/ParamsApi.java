@@ -7,7 +7,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 
-import d.d_2;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class ParamsApi extends StringDataApi {
@@ -25,14 +25,14 @@ public class ParamsApi extends StringDataApi {
     }
 
     @Override
-    public d_2 getObservable(Retrofit retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         ApiService httpService = retrofit.create(ApiService.class);
         params.put("actionType", "json");
         params.put("locale", AppConstants.curLangue);
         return httpService.addQuantifyNext(params);
     }
 
-    public d_2 observableFor(ApiService httpService) {
+    public Observable observableFor(ApiService httpService) {
         params.put("actionType", "json");
         params.put("locale", AppConstants.curLangue);
         return httpService.addQuantifyNext(params);

@@ -4,7 +4,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.StringDataApi;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
-import d.d_2;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class RefreshTokenApi extends StringDataApi {
@@ -22,7 +22,7 @@ public class RefreshTokenApi extends StringDataApi {
     }
 
     @Override
-    public d_2 getObservable(Retrofit retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         ApiService service = retrofit.create(ApiService.class);
         return service.refreshToken("refresh_token", refreshToken);
     }

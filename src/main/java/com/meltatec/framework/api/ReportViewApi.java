@@ -6,7 +6,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 
-import d.d_2;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class ReportViewApi extends StringDataApi {
@@ -40,7 +40,7 @@ public class ReportViewApi extends StringDataApi {
     }
 
     @Override
-    public d_2 getObservable(Retrofit retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         ApiService httpService = retrofit.create(ApiService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("actionType", "json");

@@ -8,7 +8,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.Observable;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class ResultChainApi extends StringDataApi {
@@ -36,7 +36,7 @@ public class ResultChainApi extends StringDataApi {
     @Override
     public Observable getObservable(final Retrofit retrofit) {
         final ApiService apiService = retrofit.create(ApiService.class);
-        return service.observableFor(apiService).b(new d.c.f() {
+        return service.observableFor(apiService).flatMap(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 return resolveObservable((String) o);

@@ -7,7 +7,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 
-import d.d_2;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 public class TaskListApi extends StringDataApi {
@@ -59,7 +59,7 @@ public class TaskListApi extends StringDataApi {
     }
 
     @Override
-    public d_2 getObservable(Retrofit retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         ApiService service = retrofit.create(ApiService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("pagination.pageNo", pageNo);

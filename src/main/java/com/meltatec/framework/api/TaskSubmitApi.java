@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.Observable;
+import rx.Observable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 

@@ -14,9 +14,9 @@ import com.qunyi.utils.StringUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
 
-import d.d_2;
-import d.e_2;
-import d.c.f;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func1;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class PrizeSubmitPresenter
         final HashMap<String, Object> params = new HashMap<>();
 
         // builds the request parameters off the main thread, then submits them
-        d_2.a("").c(new f<String, Object>() {
+        Observable.just("").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 int i = 0;
@@ -165,9 +165,9 @@ public class PrizeSubmitPresenter
 
                 return null;
             }
-        }).b(d.h.a_2.d())
-                .a(d.a.b.a_2.a())
-                .a(new e_2<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();

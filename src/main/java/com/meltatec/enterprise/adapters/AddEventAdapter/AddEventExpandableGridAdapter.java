@@ -1,6 +1,6 @@
 package com.meltatec.enterprise.adapters.AddEventAdapter;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,9 +44,9 @@ import com.meltatec.framework.models.PrizePerson;
 import com.meltatec.framework.models.SelectorEmployeeInfo;
 import com.qunyi.utils.ToastUtils;
 
-import d.c.f;
-import d.e_2;
-import d.j_2;
+import rx.functions.Func1;
+import rx.Observer;
+import rx.Subscriber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
     private Context context;
     private ArrayList<Object> events;
     private AdapterListener eventListener = null;
-    private com.a.a.a.a_2 imageLoader;
-    private com.a.a.a_2.b_2 imageOptions;
+    private com.amulyakhare.textdrawable.util.ColorGenerator imageLoader;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder imageOptions;
 
-    public a.a.b.a_2 listeners;
+    public io.reactivex.disposables.CompositeDisposable listeners;
     private EventItemCheckListener quickToggleListener;
     private ApproverPickerPopup attenorDialog;
     private ApproverPickerPopup auditorDialog;
@@ -93,8 +93,8 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         this.dataManager = dataManager;
 
         this.quickToggleListener = quickToggleListener;
-        imageLoader = com.a.a.a.a_2.b;
-        imageOptions = com.a.a.a_2.a().b().a(Typeface.DEFAULT).a(30).a().c().d();
+        imageLoader = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        imageOptions = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().useFont(Typeface.DEFAULT).fontSize(30).bold().endConfig().round();
         attenorDialog = new ApproverPickerPopup((Activity) this.context);
         attenorDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -112,7 +112,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
     }
 
     @Override
-    public void onCheckChanged(final b_2 subscription,
+    public void onCheckChanged(final Disposable subscription,
                                boolean isChecked) {
         addListener(subscription);
     }
@@ -392,7 +392,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         String name = dataManager.getSelectDepart(key);
         final List<SelectorEmployeeInfo> selectedList = new ArrayList<>();// 已选择的人
 
-        d.d_2.a(persons).c(new f() {
+        rx.Observable.from(persons).map(new Func1() {
             @Override
             public Object call(Object obj) {
                 PrizePerson prizePerson = (PrizePerson) obj;
@@ -402,7 +402,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                 info.setPersonCode(prizePerson.getEmpNum());
                 return info;
             }
-        }).b(d.h.a_2.d()).a(d.a.b.a_2.a()).a(new e_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
                 final int currentPosition = key;
@@ -471,7 +471,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                 currentPersons = dataManager.getPersons(info.getKey());
                 final boolean[] hasValue = new boolean[]{true};
 
-                d.d_2.a("").b(d.h.a_2.b()).c(new f() {
+                rx.Observable.just("").subscribeOn(rx.schedulers.Schedulers.trampoline()).map(new Func1() {
                     @Override
                     public Object call(Object obj) {
                         int score = 0;
@@ -517,7 +517,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                         }
                         return obj;
                     }
-                }).a(d.a.b.a_2.a()).b(new j_2() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object obj) {
                     }
@@ -599,7 +599,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                 if (person1.isHeader()) {
                     NewEventInfo info = (NewEventInfo) items.get(position - 1);
                     currentPersons = dataManager.getPersons(info.getKey());
-                    d.d_2.a("").b(d.h.a_2.d()).c(s -> {
+                    rx.Observable.just("").subscribeOn(rx.schedulers.Schedulers.io()).map(s -> {
                         Boolean selected = !((PrizePerson) items.get(position)).isaScoreType();
                         // set personInfoBean
                         for (int i = 0; i < currentPersons.size(); i++) {// 仅仅控制选中状态和可点击状态
@@ -609,7 +609,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                             }
                         }
                         return s;
-                    }).a(d.a.b.a_2.a()).a((d.c.b_2<String>) s -> {
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.functions.Action1<String>) s -> {
                         notifyDataSetChanged();
                     });
                 } else {
@@ -634,7 +634,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                 if (person2.isHeader()) {
                     NewEventInfo info = (NewEventInfo) items.get(position - 1);
                     currentPersons = dataManager.getPersons(info.getKey());
-                    d.d_2.a("").c(s -> {
+                    rx.Observable.just("").map(s -> {
                         int type = person2.getOptype();
                         switch (type) {
                             case 0:
@@ -652,7 +652,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                             currentPersons.get(i).setOptype(type);
                         }
                         return s;
-                    }).b(d.h.a_2.d()).a(d.a.b.a_2.a()).a(new d.c.b_2() {
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object s) {
                             notifyDataSetChanged();
@@ -685,13 +685,13 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                 if (person.isHeader()) {
                     NewEventInfo info = (NewEventInfo) items.get(position - 1);
                     currentPersons = dataManager.getPersons(info.getKey());
-                    d.d_2.a("").c(s -> {
+                    rx.Observable.just("").map(s -> {
                         Boolean selected = !person.isbScoreType();
                         for (int i = 0; i < currentPersons.size(); i++) {
                             currentPersons.get(i).setbScoreType(selected);
                         }
                         return s;
-                    }).b(d.h.a_2.d()).a(d.a.b.a_2.a()).a((d.c.b_2<String>) s -> {
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.functions.Action1<String>) s -> {
                         notifyItemRangeChanged(position, currentPersons.size());
                     });
                 } else {
@@ -706,16 +706,16 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         }
     }
 
-    public void addListener(b_2 listener) {
+    public void addListener(Disposable listener) {
         if (listeners == null) {
-            listeners = new a.a.b.a_2();
+            listeners = new io.reactivex.disposables.CompositeDisposable();
         }
-        listeners.a(listener);
+        listeners.add(listener);
     }
 
     public void clearListeners() {
         if (listeners != null) {
-            listeners.a();
+            listeners.clear();
         }
 
     }

@@ -30,8 +30,8 @@ public class AddThemeExpandableGridAdapter extends BaseRecycleAdapter {
     private AdapterListener listener = null;
     private ArrayList<Object> items;
 
-    private com.a.a.a_2.b_2 optionsBuilder;
-    private com.a.a.a.a_2 optionsHolder;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder optionsBuilder;
+    private com.amulyakhare.textdrawable.util.ColorGenerator optionsHolder;
 
     public AddThemeExpandableGridAdapter(Context context, ArrayList<Object> items, GridLayoutManager layoutManager, AdapterListener listener, ThemeExpandableController eventListener) {
         this.context = context;
@@ -47,9 +47,9 @@ public class AddThemeExpandableGridAdapter extends BaseRecycleAdapter {
         this.eventListener = eventListener;
         setHeaderEnabled(true);
 
-        optionsHolder = com.a.a.a.a_2.b;
-        optionsBuilder = com.a.a.a_2.a()
-                .b().a(Typeface.DEFAULT).a(30).a().c().d();
+        optionsHolder = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        optionsBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
+                .beginConfig().useFont(Typeface.DEFAULT).fontSize(30).bold().endConfig().round();
     }
 
     private boolean isSpanHeader(int index) {

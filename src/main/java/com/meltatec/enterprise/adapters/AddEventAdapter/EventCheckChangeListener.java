@@ -1,7 +1,7 @@
 package com.meltatec.enterprise.adapters.AddEventAdapter;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public interface EventCheckChangeListener {
-    void onCheckChanged(b_2 groupInfo, boolean checkStatus);
+    void onCheckChanged(Disposable groupInfo, boolean checkStatus);
 }

@@ -1,7 +1,7 @@
 package com.meltatec.enterprise.adapters.AuditorEditAdapter;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.support.annotation.IdRes;
@@ -32,7 +32,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
 
     private List<PrizeObjectInfo> persons;
     private Context context;
-    public a_2 selectionHelper;
+    public CompositeDisposable selectionHelper;
 
     public AuditorEditAdapter(Context context, List<PrizeObjectInfo> person, boolean countFlag) {
         this.context = context;
@@ -82,11 +82,11 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
     /**
      * 新增选择点
      */
-    public void addSelection(b_2 select) {
+    public void addSelection(Disposable select) {
         if (selectionHelper == null) {
-            selectionHelper = new a_2();
+            selectionHelper = new CompositeDisposable();
         }
-        selectionHelper.a(select);
+        selectionHelper.add(select);
     }
 
     /**
@@ -94,7 +94,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
      */
     public void clearSelection() {
         if (selectionHelper != null) {
-            selectionHelper.a();
+            selectionHelper.clear();
         }
     }
 
@@ -164,7 +164,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
     }
 
     @Override
-    public void onCheckChanged(b_2 selection, boolean state) {
+    public void onCheckChanged(Disposable selection, boolean state) {
         addSelection(selection);
     }
 

@@ -1,6 +1,6 @@
 package com.meltatec.enterprise.adapters.AuditorEditAdapter;
 
-import a.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.support.annotation.IdRes;
@@ -230,13 +230,13 @@ public class AuditorPersonViewHolder extends BaseViewHolder<PrizeObjectInfo> {
                                      List<PrizeObjectInfo> persons) {
         if (hasFocus) {
             final List<PrizeObjectInfo> tempPersons = persons;
-            a.a.b.b_2 disposable = com.c.b.c.b_2.a(scoreEt.get())
+            io.reactivex.disposables.Disposable disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(scoreEt.get())
                     .throttleLast(150, TimeUnit.MILLISECONDS)
-                    .observeOn(a.a.a.b.a_2.a())
-                    .subscribe(new g<com.c.b.c.c_2>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>() {
                         @Override
-                        public void a(com.c.b.c.c_2 o) throws Exception {
-                            String score = o.b().toString().trim();
+                        public void accept(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent o) throws Exception {
+                            String score = o.text().toString().trim();
                             int temp = 0;
                             if (!score.equals("")) {
                                 temp = Integer.parseInt(score);
@@ -283,7 +283,7 @@ public class AuditorPersonViewHolder extends BaseViewHolder<PrizeObjectInfo> {
                                     && scoreFilListener != null
                                     && (int) scoreEt.get().getTag() == position
                                     && scoreEt.get().hasFocus()) {
-                                scoreFilListener.onScoreInput(scoreEt.get(), position, o.b().toString());
+                                scoreFilListener.onScoreInput(scoreEt.get(), position, o.text().toString());
                             }
                         }
                     });
@@ -300,11 +300,11 @@ public class AuditorPersonViewHolder extends BaseViewHolder<PrizeObjectInfo> {
     private void subscribeClick(View view, final int position) {
         final TextView textView = (TextView) view;
         textView.setTag(position);
-        a.a.b.b_2 disposable = com.c.b.b.a_2.a(textView)
+        io.reactivex.disposables.Disposable disposable = com.jakewharton.rxbinding2.view.RxView.clicks(textView)
                 .throttleFirst(300, TimeUnit.MICROSECONDS)
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         if (titleClickListener != null) {
                             titleClickListener.onTitleClick(textView, position);
                         }

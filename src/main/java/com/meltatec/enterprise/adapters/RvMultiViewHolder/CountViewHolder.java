@@ -131,15 +131,15 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
 
     private void subscribeScoreChange(final WeakReference<ExtendedEditText> editText, boolean focus, final int type, final List<PrizePerson> items) {
         if (focus) {
-             final Disposable disposable = com.c.b.c.b_2.a(editText.get())
+             final Disposable disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText.get())
                     .throttleLast(100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<com.c.b.c.c_2>() {
+                    .subscribe(new Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>() {
                         @Override
-                        public void accept(com.c.b.c.c_2 event) throws Exception {
+                        public void accept(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event) throws Exception {
                             int newNumber = 0;
                             boolean result = false;
-                            String str = event.b().toString();
+                            String str = event.text().toString();
                             if (!str.equals("")) {
                                 newNumber = Integer.parseInt(str);
                             }
@@ -167,7 +167,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
 
                             if (!result && editText.get() != null && scoreFilterListener != null) {
                                 if ((int) editText.get().getTag() == position && editText.get().hasFocus()) {
-                                    scoreFilterListener.onScoreFill(editText.get(), position, event.b().toString());
+                                    scoreFilterListener.onScoreFill(editText.get(), position, event.text().toString());
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
         final TextView titleView = (TextView) view.get();
         titleView.setTag(position);
 
-        final Disposable disposable = com.c.b.b.a_2.a(titleView)
+        final Disposable disposable = com.jakewharton.rxbinding2.view.RxView.clicks(titleView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -29,14 +29,14 @@ public class DetailAuditViewHolder extends BaseViewHolder<AssessorInfo> {
     private String currentUser = "";
     private String loginUser = "";
 
-    private com.a.a.a.a_2 colorPalette = com.a.a.a.a_2.b;
-    private com.a.a.a_2.b_2 drawableBuilder = com.a.a.a_2.a()
-            .b()
-            .a(Typeface.DEFAULT)
-            .a(20)
-            .a()
-            .c()
-            .d();
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorPalette = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    private com.amulyakhare.textdrawable.TextDrawable.IBuilder drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
+            .beginConfig()
+            .useFont(Typeface.DEFAULT)
+            .fontSize(20)
+            .bold()
+            .endConfig()
+            .round();
 
     public DetailAuditViewHolder(View itemView) {
         super(itemView);
@@ -68,8 +68,8 @@ public class DetailAuditViewHolder extends BaseViewHolder<AssessorInfo> {
             name = name.substring(0, 2);
         }
 
-        int color = colorPalette.a();
-        com.a.a.a_2 avatarDrawable = drawableBuilder.a(name, color);
+        int color = colorPalette.getRandomColor();
+        com.amulyakhare.textdrawable.TextDrawable avatarDrawable = drawableBuilder.build(name, color);
         avatarImage.setImageDrawable(avatarDrawable);
 
         String timeStr = null;

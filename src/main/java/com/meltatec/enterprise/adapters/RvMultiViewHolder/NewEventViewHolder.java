@@ -147,10 +147,10 @@ public class NewEventViewHolder extends BaseViewHolder<NewEventInfo> implements 
             descEdit.setText(list.get(position).getDescr());
         }
         WeakReference<TextView> descRef = new WeakReference<>(descEdit);
-        a.a.b.b_2 disposable = com.c.b.c.b_2.a(descRef.get())
+        io.reactivex.disposables.Disposable disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(descRef.get())
             .throttleLast(150L, TimeUnit.MILLISECONDS)
             .subscribe(textViewTextChangeEvent -> {
-                String descWord = textViewTextChangeEvent.b().toString();
+                String descWord = textViewTextChangeEvent.text().toString();
 
                 int tag = (int) descRef.get().getTag();
                 if (tag < list.size())

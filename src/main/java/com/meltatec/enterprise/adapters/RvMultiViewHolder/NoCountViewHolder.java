@@ -1,6 +1,6 @@
 package com.meltatec.enterprise.adapters.RvMultiViewHolder;
 
-import a.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -95,11 +95,11 @@ public class NoCountViewHolder extends BaseViewHolder<PrizePerson> {
         TextView textView = (TextView) view;
         textView.setTag(position);
 
-        a.a.b.b_2 disposable = com.c.b.b.a_2.a(textView)
+        io.reactivex.disposables.Disposable disposable = com.jakewharton.rxbinding2.view.RxView.clicks(textView)
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-            .subscribe(new g<Object>() {
+            .subscribe(new Consumer<Object>() {
                 @Override
-                public void a(Object o) throws Exception {
+                public void accept(Object o) throws Exception {
                     if (null != titleClickListener)
                         titleClickListener.onTitleClick(textView, position);
                 }
@@ -113,12 +113,12 @@ public class NoCountViewHolder extends BaseViewHolder<PrizePerson> {
     //B监听
     private void watchScoreInput(final WeakReference<ExtendedEditText> editRef, boolean hasFocus, final int filterType, final List<PrizePerson> list) {
         if (hasFocus) {
-            a.a.b.b_2 disposable = com.c.b.c.b_2.a(editRef.get())
+            io.reactivex.disposables.Disposable disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editRef.get())
                 .throttleLast(100L, TimeUnit.MILLISECONDS)
-                .subscribe(new g<com.c.b.c.c_2>() {
+                .subscribe(new Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>() {
                     @Override
-                    public void a(com.c.b.c.c_2 textChangeEvent) throws Exception {
-                        String currentScore = textChangeEvent.b().toString();
+                    public void accept(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent textChangeEvent) throws Exception {
+                        String currentScore = textChangeEvent.text().toString();
                         boolean isInitType = false;
                         switch (filterType) {
                             case 2:

@@ -111,8 +111,8 @@ public class HttpCheck {
         final HttpService service = retrofit.create(HttpService.class);
 
 
-        service.checkToken(SdkConfig.accessToken).b(Schedulers.d()).c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+        service.checkToken(SdkConfig.accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 Logger.log("jdoe  retrofitEntity :::: onCompleted");
@@ -167,8 +167,8 @@ public class HttpCheck {
                         HttpManager.getInstance().performRequest(tmpApi, SdkConfig.getHeaders());
                     }
                 } else {
-                    service.refreshToken("refresh_token", SdkConfig.refreshToken).b(Schedulers.d()).c(Schedulers.d())
-                            .a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+                    service.refreshToken("refresh_token", SdkConfig.refreshToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                             Logger.log("jdoe  retrofitEntity :::: onCompleted");

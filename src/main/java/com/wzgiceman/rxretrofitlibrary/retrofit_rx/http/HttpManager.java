@@ -105,14 +105,14 @@ public class HttpManager {
                 .build();
         ProgressSubscriber subscriber = new ProgressSubscriber(api);
         api.getObservable(retrofit)
-                .e(new RetryWhenNetworkException())
-                .a(api.getRxAppCompatActivity().bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .b(new TokeanFunc(api, retrofit))
-                .a(AndroidSchedulers.mainThread())
-                .c(api)
-                .b(subscriber);
+                .retryWhen(new RetryWhenNetworkException())
+                .compose(api.getRxAppCompatActivity().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new TokeanFunc(api, retrofit))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(api)
+                .subscribe(subscriber);
     }
 
     public Retrofit buildRetrofit(BaseApi api, HashMap<String, String> headers) {
@@ -264,13 +264,13 @@ public class HttpManager {
                 .build();
         ProgressSubscriber subscriber = new ProgressSubscriber(api);
         api.getObservable(retrofit)
-                .e(new RetryWhenNetworkException())
-                .a(api.getRxAppCompatActivity().bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .c(api)
-                .b(subscriber);
+                .retryWhen(new RetryWhenNetworkException())
+                .compose(api.getRxAppCompatActivity().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(api)
+                .subscribe(subscriber);
     }
 
     public static final class SingletonHolder {
