@@ -678,7 +678,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                     , getResources().getString(R.string.event_break_up)
                     , new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onResult(Dialog dialog, boolean confirmed) {
+                public void onConfirm(Dialog dialog, boolean confirmed) {
                     if (confirmed) {
                         needBreakUp = false;
                         dialog.dismiss();
@@ -737,7 +737,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
 
     private void verifyPrizeRecords() {
 
-        showLoading();
+        onStart2();
 
         final HashMap<String,Object> params = new HashMap<>();
         Observable.just("").map(new Func1<String, Boolean>() {
@@ -845,7 +845,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
 
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        onError2();
                         if (hasAuditEvent && eventMap.size() > 1) {
                             needBreakUp = true;
                         }
@@ -902,7 +902,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
     // 把所有规则以分录的形式解析 prize record 来做统计计算
     private void loadEventCounts() {
 
-        showLoading();
+        onStart2();
         Observable.just("").map(new Func1<String, CountInfo>() {
             public CountInfo countPrizes(String s) {
                 CountInfo countInfo = new CountInfo();
@@ -1045,7 +1045,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                 .subscribe(new Observer<CountInfo>() {
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        onError2();
                         StringBuilder mainStr = new StringBuilder();
                         mainStr.append(getResources().getText(R.string.event_person_num))
                                 .append(eventMap.size()).append("/")
@@ -1098,7 +1098,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void showLoading() {
+    public void onStart2() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFactory.getInstance().create(new WeakReference<Context>(this), "");
         }
@@ -1108,7 +1108,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void hideLoading() {
+    public void onError2() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

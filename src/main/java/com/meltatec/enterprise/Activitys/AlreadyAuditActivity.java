@@ -307,7 +307,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 			@Override
 			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
-				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
+				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMorePages();
 			}
 
 			@Override
@@ -374,7 +374,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter != null) {
-			presenter.destroy();
+			presenter.release();
 			presenter = null;
 		}
 	}

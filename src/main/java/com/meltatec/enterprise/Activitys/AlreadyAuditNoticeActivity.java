@@ -336,7 +336,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 			@Override
 			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
-				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
+				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMorePages();
 			}
 
 			@Override
@@ -393,7 +393,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter != null) {
-			presenter.destroy();
+			presenter.release();
 			presenter = null;
 		}
 	}

@@ -139,7 +139,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
             public void onClick(View v) {
                 new HintDialog(BuckleAwardCheckActivity.this, R.style.dialog, "您作为初审人审核通过的奖分、扣分、人次以及奖扣比例(扣分/奖分)", new HintDialog.Callback() {
                     @Override
-                    public void onClick(Dialog dialog, boolean confirmed) {
+                    public void onResult(Dialog dialog, boolean confirmed) {
 
                     }
                 }).withTitle("提示").show();

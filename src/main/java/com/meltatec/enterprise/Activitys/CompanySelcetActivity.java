@@ -20,7 +20,7 @@ import com.meltatec.framework.callback.SelectorCallbacks;
 import com.meltatec.framework.models.SelectorDepartmentInfo;
 import com.meltatec.framework.models.SelectorEmployeeInfo;
 import com.meltatec.framework.presenter.SelectorPresenter;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 import com.qunyi.utils.ToastUtils;
 import com.tencent.qcloud.ui.TemplateTitle;
 
@@ -105,7 +105,7 @@ public class CompanySelcetActivity extends BaseActivity implements ComplanySelec
 
         initPanel();
         // 构造时通过 setPresenter 回传给本页面
-        new SelectorPresenter(this, new WeakReference<SelectorCallbacks.Callback>(this));
+        new SelectorPresenter(this, new WeakReference<>(this));
         selectedFragment.setSelectionAdapter(selectData);
     }
 

@@ -59,7 +59,7 @@ public class DownTimeActivity extends BaseActivity {
                 AppManager.getInstance().finishAllActivities();
             }
         });
-        String json = SdkConfig.downTimeJson;
+        String json = SdkConfig.downTimeMessage;
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         String[] list = gson.fromJson(json, new TypeToken<String[]>() {
         }.getType());

@@ -16,7 +16,7 @@ import com.meltatec.enterprise.adapters.EventStandardSelectAdapter;
 import com.meltatec.framework.callback.EventStandardListCallbacks;
 import com.meltatec.framework.models.EventStandardInfo;
 import com.meltatec.framework.presenter.EventListPresenter2;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 import com.qunyi.utils.RecycleViewLayoutManager;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -112,15 +112,15 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
         refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override
                                         public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
-                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.hasMore();
+                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.isHasMore();
                                         }
 
                                         // next page
                                         @Override
                                         public void onLoadMoreBegin(PtrFrameLayout frame) {
                                             page = page + 1;
-                                            presenter.requestEvents(null,
-                                                    normId, pageSize, page, typeId);
+                                            presenter.requestEventList(normId,
+                                                    typeId, page, pageSize, null);
 
                                         }
 
@@ -134,8 +134,8 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
                                         public void onRefreshBegin(PtrFrameLayout frame) {
                                             page = 1;
                                             standardList.clear();
-                                            presenter.requestEvents(null,
-                                                    normId, pageSize, page, typeId);
+                                            presenter.requestEventList(normId,
+                                                    typeId, page, pageSize, null);
 
                                         }
                                     }
@@ -176,7 +176,7 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.clear();
+            presenter.release();
             presenter = null;
         }
     }

@@ -20,7 +20,7 @@ import com.meltatec.framework.callback.EventTypeCallbacks;
 import com.meltatec.framework.models.EventStandardInfo;
 import com.meltatec.framework.models.EventTypeDetail;
 import com.meltatec.framework.presenter.EventTypeTreePresenter;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -143,15 +143,15 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
         refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override
                                         public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
-                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.hasMore();
+                                            return PtrDefaultHandler2.checkContentCanBePulledUp(frame, scrollView, header) && presenter.isHasMore();
                                         }
 
                                         // next page
                                         @Override
                                         public void onLoadMoreBegin(PtrFrameLayout frame) {
                                             page = page + 1;
-                                            presenter.requestEvents(null,
-                                                    normId, pageSize, page, null);
+                                            presenter.requestEventTree(normId,
+                                                    null, page, pageSize, null);
 
                                         }
 
@@ -166,8 +166,8 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
                                             page = 1;
                                             standardList.clear();
                                             typeList.clear();
-                                            presenter.requestEvents(null,
-                                                    normId, pageSize, page, null);
+                                            presenter.requestEventTree(normId,
+                                                    null, page, pageSize, null);
 
                                         }
                                     }
@@ -244,7 +244,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.clear();
+            presenter.release();
             presenter = null;
         }
     }

@@ -139,7 +139,7 @@ public class InitialActivity extends RxAppCompatActivity implements ViewPager.On
             serverUrl = SdkConfig.serverUrl;
             if (!serverUrl.equals("") && SdkConfig.serverUrl != null) {
                 SdkConfig.serverUrl = serverUrl;
-                autoLoginTask = new LoginPresenter(this, new WeakReference<Callback>(this));
+                autoLoginTask = new LoginPresenter(this, new WeakReference<RxAppCompatActivity>(this));
                 autoLoginTask.autoLogin();
             } else {
                 Intent intent = new Intent();
@@ -269,7 +269,7 @@ public class InitialActivity extends RxAppCompatActivity implements ViewPager.On
         Intent loginActivity = new Intent(getApplicationContext(), LoginActivity.class);
         startActivity(loginActivity);
         finish();
-        AppManager.getInstance().finishAll();
+        AppManager.getInstance().finishAllActivities();
     }
 
     @Override

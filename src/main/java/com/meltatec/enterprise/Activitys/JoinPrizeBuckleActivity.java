@@ -65,7 +65,7 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
 
     @Override
     protected void initListeners() {
-        new JoinPrizeBuckleListPresenter(this, new WeakReference<JoinPrizeBuckleCallbacks.Callback>(this));
+        new JoinPrizeBuckleListPresenter(this, new WeakReference<>(this));
         listView = (ListView) findViewById(R.id.listView);
         adapter = new JoinPrizeBuckleAdapter(prizeList,this);
         emptyView = (LinearLayout) findViewById(R.id.blank_view);
@@ -210,13 +210,13 @@ public class JoinPrizeBuckleActivity extends BaseActivity implements JoinPrizeBu
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null){
-            presenter.destroy();
+            presenter.release();
             presenter = null;
         }
     }
 
     @Override
-    public void bindPresenter(JoinPrizeBuckleCallbacks.Tag presenter) {
+    public void setPresenter(JoinPrizeBuckleCallbacks.Tag presenter) {
         this.presenter = (JoinPrizeBuckleListPresenter) presenter;
     }
 

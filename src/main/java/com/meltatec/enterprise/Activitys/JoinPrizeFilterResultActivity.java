@@ -56,7 +56,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
     @Override
     protected void initListeners() {
 
-        new JoinPrizeBuckleListPresenter(this, new WeakReference<JoinPrizeBuckleCallbacks.Callback>(this));
+        new JoinPrizeBuckleListPresenter(this, new WeakReference<>(this));
         listView = (ListView) findViewById(R.id.listView);
         filterText = (TextView) findViewById(R.id.tv_start_end_time);
         adapter = new JoinPrizeBuckleAdapter(prizeList,this);
@@ -150,7 +150,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
     }
 
     @Override
-    public void bindPresenter(JoinPrizeBuckleCallbacks.Tag presenter) {
+    public void setPresenter(JoinPrizeBuckleCallbacks.Tag presenter) {
         this.presenter = (JoinPrizeBuckleListPresenter) presenter;
     }
 
@@ -158,7 +158,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null){
-            presenter.destroy();
+            presenter.release();
             presenter = null;
         }
     }

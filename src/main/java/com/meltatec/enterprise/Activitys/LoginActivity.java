@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
                     ToastUtils.show(LoginActivity.this, getResources().getString(R.string.compCode_empty));
                     return;
                 }
-                presenter.login(accountEt.getText().toString().trim(), passwordEt.getText().toString().trim(), companyCodeEt.getText().toString().trim());
+                presenter.requestLogin(accountEt.getText().toString().trim(), passwordEt.getText().toString().trim(), companyCodeEt.getText().toString().trim());
             }
         });
 
@@ -121,14 +121,14 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
     }
 
     @Override
-    public void bindPresenter(UserInfoCallbacks.Tag presenter) {
+    public void setPresenter(UserInfoCallbacks.Tag presenter) {
         this.presenter = (LoginPresenter2) presenter;
     }
 
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
         super.onDestroy();
     }
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
         AppConstants.pwd = passwordEt.getText().toString();
         AppConstants.code = companyCodeEt.getText().toString();
         SdkConfig.setActivity(new SoftReference<RxAppCompatActivity>(this));
-        presenter.afterLogin();
+        presenter.requestToken();
         if (JPushInterface.isPushStopped(this)) {
             JPushInterface.resumePush(this);
         }
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
     @Override
     public void goToLogin() {
         startActivity(new Intent(this, MainActivity.class));
-        AppManager.getInstance().finishAll();
+        AppManager.getInstance().finishAllActivities();
         this.finish();
     }
 

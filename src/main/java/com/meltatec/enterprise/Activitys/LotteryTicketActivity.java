@@ -32,7 +32,7 @@ public class LotteryTicketActivity extends BaseActivity implements PrizeListCall
     @Override
     protected void initListeners() {
         // the presenter hands itself back through setPresenter
-        new ListPrizePresenter(this,new WeakReference<PrizeListCallbacks.Callback>(this));
+        new ListPrizePresenter(this,new WeakReference<>(this));
         tipText = (TextView) findViewById(R.id.tv);
         listView = (ListView) findViewById(R.id.listView);
         presenter.requestListPrize();

@@ -71,7 +71,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
     protected void initListeners() {
         listView = (ListView) findViewById(R.id.listView);
         // presenter 通过 setPresenter 回传
-        new ReleaseNoticeListPresenter(this,new WeakReference<ReleaseNoticeCallbacks.Callback>(this));
+        new ReleaseNoticeListPresenter(this,new WeakReference<>(this));
 
         adapter = new NoticeReleaseAdapter(this,notices);
         listView.setAdapter(adapter);

@@ -324,13 +324,13 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 				pageIndex++;
 				switch (currentType) {
 					case prizeType:
-						auditPresenter.loadRewardAuditList(pageIndex, pageSize, "1", stateFilter, startDate, endDate, null);
+						auditPresenter.loadTaskCheckList(pageIndex, pageSize, "1", stateFilter, startDate, endDate, null);
 						break;
 					case noticeType:
-						auditPresenter.loadNoticeAuditList(pageIndex, pageSize, "0", stateFilter, "3", startDate, endDate, null);
+						auditPresenter.loadNoticeCheckList(pageIndex, pageSize, "0", stateFilter, "3", startDate, endDate, null);
 						break;
 					case taskType:
-						auditPresenter.loadTaskAuditList(pageIndex, pageSize, "0", stateFilter, startDate, endDate, null);
+						auditPresenter.loadTaskCheckTask(pageIndex, pageSize, "0", stateFilter, startDate, endDate, null);
 						break;
 				}
 			}
@@ -344,13 +344,13 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 				prizeAdapter.notifyDataSetChanged();
 				switch (currentType) {
 					case prizeType:
-						auditPresenter.loadRewardAuditList(pageIndex, pageSize, "1", stateFilter, startDate, endDate, null);
+						auditPresenter.loadTaskCheckList(pageIndex, pageSize, "1", stateFilter, startDate, endDate, null);
 						break;
 					case noticeType:
-						auditPresenter.loadNoticeAuditList(pageIndex, pageSize, "0", stateFilter, "3", startDate, endDate, null);
+						auditPresenter.loadNoticeCheckList(pageIndex, pageSize, "0", stateFilter, "3", startDate, endDate, null);
 						break;
 					case taskType:
-						auditPresenter.loadTaskAuditList(pageIndex, pageSize, "0", stateFilter, startDate, endDate, null);
+						auditPresenter.loadTaskCheckTask(pageIndex, pageSize, "0", stateFilter, startDate, endDate, null);
 						break;
 				}
 			}

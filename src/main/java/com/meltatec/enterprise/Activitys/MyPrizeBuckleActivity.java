@@ -87,7 +87,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 	@SuppressLint("WrongViewCast")
 	@Override
 	protected void initListeners() {
-		new BuckleAwardPresenter(this, new WeakReference<BuckleAwardCallbacks.Callback>(this));
+		new BuckleAwardPresenter(this, new WeakReference<>(this));
 
 		listView = (ListView) findViewById(R.id.listView);
 		submitNumTv = (TextView) findViewById(R.id.submitNumTv);
@@ -140,7 +140,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				leftButton.setEnabled(false);
-				monthPopup.show(leftButton);
+				monthPopup.showPopup(leftButton);
 			}
 		});
 

@@ -213,7 +213,7 @@ public class NoticeDetailActivity extends BaseActivity implements NoticeInfoCall
     }
 
     @Override
-    public void attachPresenter(NoticeInfoCallbacks.Tag tag) {
+    public void setPresenter(NoticeInfoCallbacks.Tag tag) {
         this.presenter = (TaskHallDetailPresenter) tag;
     }
 

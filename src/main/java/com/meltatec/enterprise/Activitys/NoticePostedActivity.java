@@ -107,7 +107,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
         }
 
         // presenter 通过 setPresenter 回调赋值
-        new TaskHallPresenter(this, new WeakReference<PositionCallbacks.Callback>(this));
+        new TaskHallPresenter(this, new WeakReference<>(this));
         rootLayout =  findViewById(R.id.root_layout);
         contentEditText = findViewById(R.id.contentEt);
         charCountText = findViewById(R.id.charNunTv);

@@ -103,7 +103,7 @@ public class OtherIntegralActivity extends BaseActivity implements OtherIntegral
             }
         });
 
-        new OtherIntegralPresenter(this, new WeakReference<OtherIntegralCallbacks.Callback>(this));
+        new OtherIntegralPresenter(this, new WeakReference<>(this));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
         long millseconds = 0L;
         try {

@@ -52,7 +52,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoCa
         phoneView = (TextView)findViewById(R.id.phoneNumTv);
         emailView = (TextView)findViewById(R.id.emailTv);
 
-        new PersonalInfoPresenter(this, new WeakReference<PersonalInfoCallbacks.Callback>(this));
+        new PersonalInfoPresenter(this, new WeakReference<>(this));
 
         genderPopup = new StatusSelectPopup(this, 3);
         genderPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

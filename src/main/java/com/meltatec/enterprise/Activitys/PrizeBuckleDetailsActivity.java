@@ -130,7 +130,7 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
         eventDetailList = (RecyclerView) findViewById(R.id.event_detail_lv);
 
         // the presenter hands itself back through setPresenter
-        new ThemeDetailPresenter(this, new WeakReference<ThemeDetailCallbacks.Callback>(this));
+        new ThemeDetailPresenter(this, new WeakReference<>(this));
         presenter.requestThemeList(eventId);
         RecycleViewLayoutManager layoutManager = new RecycleViewLayoutManager(this);
         eventDetailList.setLayoutManager(layoutManager);

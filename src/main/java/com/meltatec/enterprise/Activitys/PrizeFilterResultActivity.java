@@ -71,7 +71,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
     @Override
     protected void initListeners() {
         // the presenter registers itself through setPresenter
-        new BuckleAwardPresenter(this, new WeakReference<BuckleAwardCallbacks.Callback>(this));
+        new BuckleAwardPresenter(this, new WeakReference<>(this));
 
         listView = (ListView) findViewById(R.id.listView);
         timeRangeTv = (TextView) findViewById(R.id.tv_start_end_time);

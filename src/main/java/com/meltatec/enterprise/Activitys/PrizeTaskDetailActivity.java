@@ -501,7 +501,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
     }
 
     @Override
-    public void setPresenter(PrizeBuckleItemCallbacks.Presenter presenter) {
+    public void setPresenter(PrizeBuckleItemCallbacks.Tag presenter) {
         this.presenter = (PrizeBuckleTaskPresenter) presenter;
     }
 

@@ -78,7 +78,7 @@ public class RankingActivity extends BaseActivity implements RankCallbacks.Callb
             }
         });
         // 构造时通过 attachPresenter 回调赋值 presenter
-        new RankPersonPresenter(this, new WeakReference<RankCallbacks.Callback>(this));
+        new RankPersonPresenter(this, new WeakReference<>(this));
 
         String date = DateUtils.formatDate(System.currentTimeMillis());
         presenter.requestRankGroups();
@@ -91,7 +91,7 @@ public class RankingActivity extends BaseActivity implements RankCallbacks.Callb
     }
 
     @Override
-    public void attachPresenter(RankCallbacks.Tag presenter) {
+    public void setPresenter(RankCallbacks.Tag presenter) {
         this.presenter = (RankPersonPresenter) presenter;
     }
 

@@ -161,7 +161,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page += 1;
                 String date = selectedDate.replace("-", "");
-                presenter.loadRatioDetail(date, pageSize, page, timeType, -1);
+                presenter.requestRatioDetail(date, pageSize, page, timeType, -1);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
 
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, rotateHeaderListView, header) && presenter.canLoadMore();
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, rotateHeaderListView, header) && presenter.hasMore();
             }
 
             /**
@@ -183,7 +183,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
                 items.clear();
                 if (presenter != null) {
                     String date = selectedDate.replace("-", "");
-                    presenter.loadRatioDetail(date, pageSize, page, timeType, -1);
+                    presenter.requestRatioDetail(date, pageSize, page, timeType, -1);
                 }
             }
         });

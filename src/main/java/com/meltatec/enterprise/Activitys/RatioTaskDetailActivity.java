@@ -119,9 +119,9 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page += 1;
                 if (rewardMode) {
-                    presenter.loadRatioDetail(month, pageSize, page, 2, 0);
+                    presenter.requestRatioDetail(month, pageSize, page, 2, 0);
                 } else {
-                    presenter.loadRatioDetail(month, pageSize, page, 2, 1);
+                    presenter.requestRatioDetail(month, pageSize, page, 2, 1);
                 }
             }
 
@@ -132,7 +132,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
 
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.canLoadMore();
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header) && presenter.hasMore();
             }
 
             /**
@@ -144,9 +144,9 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
                 items.clear();
                 if (presenter != null) {
                     if (rewardMode) {
-                        presenter.loadRatioDetail(month, pageSize, page, 2, 0);
+                        presenter.requestRatioDetail(month, pageSize, page, 2, 0);
                     } else {
-                        presenter.loadRatioDetail(month, pageSize, page, 2, 1);
+                        presenter.requestRatioDetail(month, pageSize, page, 2, 1);
                     }
                 }
             }

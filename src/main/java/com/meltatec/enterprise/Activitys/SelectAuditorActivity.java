@@ -68,7 +68,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
     @Override
     protected void initView() {
 
-        new AuditorsListPresenter(new WeakReference<AuditorsCallbacks.Callback>(this), this);
+        new AuditorsListPresenter(new WeakReference<>(this), this);
 
         intent = getIntent();
         flag = intent.getStringExtra("flag");
@@ -279,16 +279,16 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
     }
 
     @Override
-    public void showLoading() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onError2() {
     }
 
     @Override
-    public void onAuditorsLoaded(List<AuditorsList> newAuditors) {
+    public void showAuditors(List<AuditorsList> newAuditors) {
         if (page == 1) {
             auditors.clear();
         }

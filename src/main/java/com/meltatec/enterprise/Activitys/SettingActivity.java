@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements ReloadCallbacks.Cal
                         , getResources().getString(R.string.setting_is_exit), new ConfirmDialog.ConfirmListener() {
 
                     @Override
-                    public void onResult(Dialog dialog, boolean status) {
+                    public void onConfirm(Dialog dialog, boolean status) {
 
                         if (status) {
                             // 退出
@@ -111,17 +111,17 @@ public class SettingActivity extends BaseActivity implements ReloadCallbacks.Cal
     }
 
     @Override
-    public void showLoading() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onError2() {
 
     }
 
     @Override
-    public void onLogoutSuccess() {
+    public void goToLogin() {
 
         PushManager.PushOptions options = new PushManager.PushOptions();
         options.isAliasAction = true;
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements ReloadCallbacks.Cal
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
 
-        AppManager.getInstance().finishAllActivity();
+        AppManager.getInstance().finishAllActivities();
 
         // 清除通知栏里所有通知
         JPushInterface.clearAllNotifications(this);

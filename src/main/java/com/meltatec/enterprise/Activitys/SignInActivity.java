@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity implements SignCallbacks.Callba
         signIv = findViewById(R.id.signIv);
 
         // the presenter registers itself through setPresenter
-        new SignCallback(this,new WeakReference<SignCallbacks.Callback>(this));
+        new SignCallback(this,new WeakReference<>(this));
         signPresenter.requestSignStatus();
         signPresenter.requestSignStatus();
         mainLayout = findViewById(R.id.mainLayout);

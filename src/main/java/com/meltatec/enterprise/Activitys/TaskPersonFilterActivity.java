@@ -50,7 +50,7 @@ public class TaskPersonFilterActivity extends BaseActivity implements JoinEmploy
     protected void initListeners() {
         ButterKnife.bind(TaskPersonFilterActivity.this);
         // the presenter hands itself back through setPresenter
-        new TaskReleaseEmpPresenter(this, new WeakReference<JoinEmployeeCallbacks.Callback>(this));
+        new TaskReleaseEmpPresenter(this, new WeakReference<>(this));
         taskId = getIntent().getStringExtra("taskid");
 
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

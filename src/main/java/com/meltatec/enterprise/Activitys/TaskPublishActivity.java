@@ -305,7 +305,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
 
 
         // the presenter hands itself back through setPresenter
-        new TaskHallEmpPresenter(this, new WeakReference<EmptyTaskCallbacks.Callback>(this));
+        new TaskHallEmpPresenter(this, new WeakReference<>(this));
 
         EventBus.getInstance().register("single_person", new WeakReference<EventListener>(this));
         EventBus.getInstance().register("notice_person_select", new WeakReference<EventListener>(this));

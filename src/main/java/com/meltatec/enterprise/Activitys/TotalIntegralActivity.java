@@ -47,7 +47,7 @@ public class TotalIntegralActivity extends BaseActivity implements TotalIntegral
         baseScoreTv.setText(getResources().getString(R.string.base_point) + (int) AppConstants.USERINFO.getBaseBscore());
         workAgeScoreTv.setText(getResources().getString(R.string.year_point) + (int) AppConstants.USERINFO.getWorkingAgeBscore());
         // the presenter hands itself back through setPresenter
-        new TotalIntegralPresenter(this, new WeakReference<TotalIntegralCallbacks.Callback>(this));
+        new TotalIntegralPresenter(this, new WeakReference<>(this));
         presenter.requestIntegralList();
     }
 

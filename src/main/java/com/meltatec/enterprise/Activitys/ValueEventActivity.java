@@ -104,7 +104,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
         listView.setAdapter(adapter);
 
         // presenter 通过 bindPresenter 回调绑定到本界面
-        new EventListPresenter(this, new WeakReference<EventListCallbacks.Callback>(this));
+        new EventListPresenter(this, new WeakReference<>(this));
         switch (valueType) {
             case "1":
                 titleBar.setTitleText(getResources().getString(R.string.value_real));
@@ -232,7 +232,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
     }
 
     @Override
-    public void bindPresenter(EventListCallbacks.Tag tag) {
+    public void setPresenter(EventListCallbacks.Tag tag) {
         this.presenter = (EventListPresenter) tag;
     }
 

@@ -60,6 +60,10 @@ public class OptionPopupWindow extends PopupWindow {
     return contentView;
   }
 
+  public View getPopupView() {
+    return contentView;
+  }
+
   public void setWindowAlpha(float alpha) {
     WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
     lp.alpha = alpha;

@@ -43,4 +43,8 @@ public class PartColorTextView extends TextView {
         setText(Html.fromHtml(highlightedText));
     }
 
+    public void setPartColorText(String fullText, HashMap<String, Integer> keywordsMap, int originalTextColor) {
+        highlightKeywords(fullText, keywordsMap, originalTextColor);
+    }
+
 }

@@ -98,6 +98,10 @@ public class RejectPopupWindow extends PopupWindow {
     return contentView;
   }
 
+  public View getPopupView() {
+    return contentView;
+  }
+
   public void setWindowAlpha(float alpha) {
     WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
     lp.alpha = alpha;

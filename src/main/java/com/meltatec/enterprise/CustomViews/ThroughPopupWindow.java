@@ -97,6 +97,10 @@ public class ThroughPopupWindow extends PopupWindow {
     return contentView;
   }
 
+  public View getPopupView() {
+    return contentView;
+  }
+
   public void setWindowAlpha(float alpha) {
     WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
     lp.alpha = alpha;

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -148,6 +149,10 @@ public class TimeSelectPopupWindow<T> extends PopupWindow {
     super.showAsDropDown(anchor);
   }
 
+
+  public void showPopup(Button anchor) {
+    showAsDropDown(anchor);
+  }
 
   public void toggle(View view) {
     if (!isShowing()) {

@@ -296,7 +296,7 @@ public class AuditOptionFragment extends BaseFragment implements ActionCallbacks
                     if ((recorderDivide==0 && auditorDivide==0) || !reason.equals("")) {
                         needLocation = ((PrizeBuckleDetailsActivity) activity).isAuditSucceeded();
                         if (needLocation) {
-                            presenter.submitPrizeRecords(prizeId, DataCache.getInstance().getLatitude(), DataCache.getInstance().getLongitude(), reason,recorderDivide, auditorDivide);
+                            presenter.submitPrizeRecords(prizeId, DataCache.getInstance().getPrizeObjectMap(), DataCache.getInstance().getStandardMap(), reason,recorderDivide, auditorDivide);
                         } else {
                             presenter.requestEventStandard(prizeId, reason,recorderDivide, auditorDivide);
                         }
@@ -367,7 +367,7 @@ public class AuditOptionFragment extends BaseFragment implements ActionCallbacks
             public void onClick(View v) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), R.style.dialog,getContext().getResources().getString(R.string.is_recall), new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onResult(Dialog mdialog, boolean positive) {
+                    public void onConfirm(Dialog mdialog, boolean positive) {
                         if (positive) {
                             presenter.requestPrizeRecord(prizeId);
                         }

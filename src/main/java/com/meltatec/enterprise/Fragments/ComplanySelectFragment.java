@@ -25,7 +25,7 @@ import com.meltatec.framework.callback.SelectorCallbacks;
 import com.meltatec.framework.models.SelectorDepartmentInfo;
 import com.meltatec.framework.models.SelectorEmployeeInfo;
 import com.meltatec.framework.presenter.SelectorPresenter;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 import com.qunyi.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -310,7 +310,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
     }
 
     @Override
-    public void setPresenter(SelectorCallbacks.Presenter presenter) {
+    public void setPresenter(SelectorCallbacks.Tag presenter) {
         this.presenter = (SelectorPresenter) presenter;
     }
 

@@ -97,7 +97,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
         messageList.setHasFixedSize(true);
         messageAdapter = new MessageAdapter(getActivity(), messages);
         messageList.setAdapter(messageAdapter);
-        messageAdapter.setOnItemClickListener(new BaseViewHolder.ItemClickListener() {
+        messageAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.log("position------->" + position);

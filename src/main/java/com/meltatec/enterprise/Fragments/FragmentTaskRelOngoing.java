@@ -134,7 +134,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
             @Override
             public void onClick(View view) {
                 timeBtn.setEnabled(false);
-                timePopup.show(timeBtn);
+                timePopup.showPopup(timeBtn);
             }
         });
 
@@ -142,14 +142,14 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
             @Override
             public void onClick(View view) {
                 statusBtn.setEnabled(false);
-                statusPopup.show(statusBtn);
+                statusPopup.showPopup(statusBtn);
             }
         });
         typeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 typeBtn.setEnabled(false);
-                typePopup.show(typeBtn);
+                typePopup.showPopup(typeBtn);
             }
         });
 
@@ -337,20 +337,20 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 return PtrDefaultHandler2.checkContentCanBePulledUp(frame, listView, header)
-                        && presenter.canLoadMore();
+                        && presenter.hasMore();
             }
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 page++;
-                presenter.loadTasks(page, pageSize, typeFilter, statusFilter, startDate, endDate);
+                presenter.requestPosted(page, pageSize, typeFilter, statusFilter, startDate, endDate);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 taskList.clear();
-                presenter.loadTasks(page, pageSize, typeFilter, statusFilter, startDate, endDate);
+                presenter.requestPosted(page, pageSize, typeFilter, statusFilter, startDate, endDate);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
     }
 
     @Override
-    public void attachPresenter(TaskPostedCallbacks.Tag presenter) {
+    public void setPresenter(TaskPostedCallbacks.Tag presenter) {
         this.presenter = (PostedTaskListPresenter)presenter;
     }
 

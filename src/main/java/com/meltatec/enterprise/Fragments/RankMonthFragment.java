@@ -240,9 +240,9 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
             modelName = item.getName();
             reportType = item.getReportType();
             if (TextUtils.isEmpty(getGroupId())) {
-                presenter.requestRankList(modelId, timeCode, null, null);
+                presenter.requestRankGroupList(modelId, timeCode, null, null);
             } else {
-                presenter.requestGroupRankList(modelId, timeCode, null, null, getGroupId());
+                presenter.requestRankPersonList(modelId, timeCode, null, null, getGroupId());
             }
             if (reportType.equals("3")) {
                 rankLayout.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
                 timeCode = monthList.get(position).trim().toString();
                 timeCode = DateUtils.formatTo(timeCode, "yyyyMM");
                 if (!reportType.equals("3")) {
-                    presenter.requestGroupRankList(modelId, timeCode, null, null, groupId);
+                    presenter.requestRankPersonList(modelId, timeCode, null, null, groupId);
                 } else {
-                    presenter.requestRankList(modelId, timeCode, null, null);
+                    presenter.requestRankGroupList(modelId, timeCode, null, null);
 
                 }
 
@@ -344,9 +344,9 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
                 setSelectedIndex(position);
                 typeSelectBtn.setText(selectedGroupName);
                 if (!reportType.equals("3")) {
-                    presenter.requestGroupRankList(modelId, timeCode, null, null, groupId);
+                    presenter.requestRankPersonList(modelId, timeCode, null, null, groupId);
                 } else {
-                    presenter.requestRankList(modelId, timeCode, null, null);
+                    presenter.requestRankGroupList(modelId, timeCode, null, null);
 
                 }
                 groupPopup.dismiss();

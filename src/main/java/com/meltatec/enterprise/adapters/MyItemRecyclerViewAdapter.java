@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltatec.enterprise.Fragments.EventItemFragment;
-import com.meltatec.enterprise.Fragments.ItemContent.ItemGroup.DummyItem;
+import com.meltatec.enterprise.Fragments.dummy.DummyContent.DummyItem;
 import com.meltatec.enterprise.R;
 
 import java.util.List;

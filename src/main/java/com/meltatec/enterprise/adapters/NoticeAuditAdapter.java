@@ -67,12 +67,12 @@ public class NoticeAuditAdapter extends BaseRecycleAdapter {
 
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
 
             if (holder instanceof DetailAuditViewHolder){
                 DetailAuditViewHolder holder1 = (DetailAuditViewHolder) holder;
-                holder1.setAuditMode(auditMode);
-                holder1.bind(context,dataList,position);
+                holder1.setAuditStage(auditMode);
+                holder1.bindData(context,dataList,position);
             }
 
 

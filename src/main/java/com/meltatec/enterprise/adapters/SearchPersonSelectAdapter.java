@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meltatec.enterprise.R;
 import com.meltatec.framework.models.SelectorEmployeeInfo;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 import com.qunyi.utils.StringUtils;
 
 import java.util.ArrayList;

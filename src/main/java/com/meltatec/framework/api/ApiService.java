@@ -1,6 +1,7 @@
 package com.meltatec.framework.api;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 import okhttp3.RequestBody;
@@ -44,11 +45,11 @@ public interface ApiService {
 
     @POST("integralQuantifyAction!to_myOpIframe.action")
     @FormUrlEncoded
-    Observable<String> myOpIframe(@FieldMap HashMap<String, Object> map);
+    Observable<String> myOpIframe(@FieldMap Map<String, Object> map);
 
     @POST("userMonthRankAction!to_getTotalBscoreLs.action")
     @FormUrlEncoded
-    Observable<String> totalBscoreList(@FieldMap HashMap<String, Object> map);
+    Observable<String> totalBscoreList(@FieldMap Map<String, Object> map);
 
     @POST("indexAction!to_checkSignInfo_app.action")
     @FormUrlEncoded
@@ -90,7 +91,7 @@ public interface ApiService {
     @POST("menuAction!to_menuListByApp.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    Observable<String> menuListByApp(@FieldMap HashMap<String, Object> map);
+    Observable<String> menuListByApp(@FieldMap Map<String, Object> map);
 
     @POST("awardCutTaskAction!to_getTaskRecordGraphical.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
@@ -105,7 +106,7 @@ public interface ApiService {
     @POST("awardCutTaskAction!to_getTaskRecordList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    Observable<String> taskRecordList(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskRecordList(@FieldMap Map<String, Object> map);
 
     @POST("awardCutTaskPerRelatedAction!to_getTaskEmpCheck.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
@@ -147,23 +148,23 @@ public interface ApiService {
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    @POST("https://auth.service.example/oauth/check_token")
+    @POST("oauth/check_token")
     Observable<String> checkToken(@Field("token") String token);
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    @POST("https://auth.service.example/oauth/token")
+    @POST("oauth/token")
     Observable<String> refreshToken(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    @POST("https://auth.service.example/oauth/token")
+    @POST("oauth/token")
     Observable<String> passwordToken(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
 
 
     @POST("integralQuantifyAction!to_myCreateList.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    Observable<String> myCreateList(@FieldMap HashMap<String, Object> map);
+    Observable<String> myCreateList(@FieldMap Map<String, Object> map);
 
 
     @POST("points/intNewAwardCutTaskAppController/getAwardCutTaskApp")
@@ -247,14 +248,14 @@ public interface ApiService {
      */
     @POST("taskHallAction!to_taskHallAdd_haveInHand.action")
     @FormUrlEncoded
-    Observable<String> taskHallAddHaveInHand(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAddHaveInHand(@FieldMap Map<String, Object> map);
 
     /**
      * 任务管理列表 审核中
      */
     @POST("taskHallAction!to_taskHallAdd_Audit.action")
     @FormUrlEncoded
-    Observable<String> taskHallAddAudit(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskHallAddAudit(@FieldMap Map<String, Object> map);
 
     /**
      * 我的任务列表 我参与的
@@ -283,14 +284,14 @@ public interface ApiService {
      */
     @POST("taskHallEmployeeAction!to_taskSignUpList.action")
     @FormUrlEncoded
-    Observable<String> taskSignUpListAll(@FieldMap HashMap<String, Object> map);
+    Observable<String> taskSignUpListAll(@FieldMap Map<String, Object> map);
 
     /*
      *任务大厅（新建界面）
      */
     @POST("taskHallAction!do_add.action")
     @FormUrlEncoded
-    Observable<String> addTaskAlt(@FieldMap HashMap<String, Object> map);
+    Observable<String> addTaskAlt(@FieldMap Map<String, Object> map);
 
     /**
      * 任务hall
@@ -302,17 +303,17 @@ public interface ApiService {
     //BCU
     @POST("taskHallAction!do_saveIsSignup.action")
     @FormUrlEncoded
-    Observable<String> saveIsSignup(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveIsSignup(@FieldMap Map<String, Object> map);
 
     @POST("taskHallAction!do_saveIsSignup.action")
     @FormUrlEncoded
-    Observable<String> saveIsSignupAlt(@FieldMap HashMap<String, Object> map);
+    Observable<String> saveIsSignupAlt(@FieldMap Map<String, Object> map);
 
 
     @POST("integralQuantifyAction!do_submitQuantify.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    Observable<String> submitQuantify(@FieldMap HashMap<String, Object> map);
+    Observable<String> submitQuantify(@FieldMap Map<String, Object> map);
 
     //    消息通知接口
     @POST("sysPlatformNoticeAction!to_getPublish.action")
@@ -334,7 +335,7 @@ public interface ApiService {
     @POST("integralQuantifyAction!to_urgePush.action")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    Observable<String> urgePush(@FieldMap HashMap<String, Object> map);
+    Observable<String> urgePush(@FieldMap Map<String, Object> map);
 
     /**
      * 用ssoid登录

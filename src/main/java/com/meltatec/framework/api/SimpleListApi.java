@@ -24,6 +24,6 @@ public class SimpleListApi extends StringDataApi{
         ApiService service = retrofit.create(ApiService.class);
         Map<String, Object> map = new HashMap<>();
         map.put("actionType", "json");
-        return service.simpleList(map);
+        return service.menuListByApp(map);
     }
 }

@@ -31,7 +31,7 @@ public class UserTokenApi extends StringDataApi {
         ApiService apiService = retrofit.create(ApiService.class);
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("userId", userId);
-        parameter.put("token", SdkConfig.token);
+        parameter.put("token", SdkConfig.accessToken);
         parameter.put("actionType", "json");
         parameter.put("locale", AppConstants.curLangue);
         return apiService.loginSso(parameter);

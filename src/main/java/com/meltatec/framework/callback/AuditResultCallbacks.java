@@ -4,10 +4,10 @@ import com.meltatec.framework.models.AuditResultMsg;
 
 public interface AuditResultCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<AuditResultCallbacks.Callback> {
+    interface Callback extends BaseCallback<AuditResultCallbacks.Tag> {
         void showAuditResult(AuditResultMsg resultMsg);
     }
 }

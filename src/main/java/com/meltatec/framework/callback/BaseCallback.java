@@ -2,7 +2,7 @@ package com.meltatec.framework.callback;
 
 public interface BaseCallback<T> {
 
-    void onNext2(T result);
+    void setPresenter(T result);
 
     void onStart2();
 

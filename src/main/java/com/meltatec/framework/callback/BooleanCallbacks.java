@@ -2,10 +2,10 @@ package com.meltatec.framework.callback;
 
 public interface BooleanCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<BooleanCallbacks.Callback> {
+    interface Callback extends BaseCallback<BooleanCallbacks.Tag> {
         void showResult(boolean result);
     }
 

@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface BuckleAwardCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<BuckleAwardCallbacks.Callback> {
+    interface Callback extends BaseCallback<BuckleAwardCallbacks.Tag> {
 
         void showBuckleAwards(List<BuckleAwardInfo1> awards, int sum);
 

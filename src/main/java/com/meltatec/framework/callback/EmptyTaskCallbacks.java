@@ -2,10 +2,10 @@ package com.meltatec.framework.callback;
 
 public interface EmptyTaskCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<EmptyTaskCallbacks.Callback> {
+    interface Callback extends BaseCallback<EmptyTaskCallbacks.Tag> {
 
         void goToLogin();
 

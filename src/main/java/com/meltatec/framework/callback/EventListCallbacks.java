@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface EventListCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<EventListCallbacks.Callback> {
+    interface Callback extends BaseCallback<EventListCallbacks.Tag> {
 
         void showEventList(List<EventListInfo> mEventListInfos);
 

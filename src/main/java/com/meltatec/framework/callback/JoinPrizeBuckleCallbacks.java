@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface JoinPrizeBuckleCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<JoinPrizeBuckleCallbacks.Callback> {
+    interface Callback extends BaseCallback<JoinPrizeBuckleCallbacks.Tag> {
 
         void showJoinPrizeBuckles(List<JoinPrizeBuckleInfo> mJoinPrizeBuckleInfo);
     }

@@ -4,10 +4,10 @@ import com.meltatec.framework.models.MonthValueInfo;
 
 public interface MonthValueCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<MonthValueCallbacks.Callback> {
+    interface Callback extends BaseCallback<MonthValueCallbacks.Tag> {
 
         void showMonthValue(MonthValueInfo monthValueInfo);
 

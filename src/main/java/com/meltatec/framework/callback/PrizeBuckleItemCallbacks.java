@@ -8,10 +8,10 @@ import java.util.List;
 
 public interface PrizeBuckleItemCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<PrizeBuckleItemCallbacks.Callback> {
+    interface Callback extends BaseCallback<PrizeBuckleItemCallbacks.Tag> {
         void showPrizeBuckleItems(List<PrizeBuckleItem> mPrizeBuckleItem, PrizeBuckleTaskTarget mEntityInfo);
 
         void showRatioDetails(List<RatioDetailItem> mRatioDetailItems);

@@ -4,10 +4,10 @@ import com.meltatec.framework.models.PersonPrizeBuckleTask;
 
 public interface PrizeBuckleTaskCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<PrizeBuckleTaskCallbacks.Callback> {
+    interface Callback extends BaseCallback<PrizeBuckleTaskCallbacks.Tag> {
 
         void showPrizeBuckleTask(PersonPrizeBuckleTask mPersonPrizeBuckleTask);
 

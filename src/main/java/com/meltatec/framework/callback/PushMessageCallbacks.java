@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface PushMessageCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<Callback> {
+    interface Callback extends BaseCallback<Tag> {
         void showPushMessages(List<PushMessage> messages);
     }
 }

@@ -4,10 +4,10 @@ import com.meltatec.framework.models.RankEmployeeInfo;
 
 public interface RankCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<Callback> {
+    interface Callback extends BaseCallback<Tag> {
         void showRankEmployee(RankEmployeeInfo mRankInfo);
 
         void showRankTable(String[][] result);

@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface RankListCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<Callback> {
+    interface Callback extends BaseCallback<Tag> {
         void showRankGroups(List<RankGroupModel> mRankGroupModel);
 
         void showRankPersons(List<RankPersonInfo> mRankPersonInfo);

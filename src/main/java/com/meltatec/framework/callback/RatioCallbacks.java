@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface RatioCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<RatioCallbacks.Callback> {
+    interface Callback extends BaseCallback<RatioCallbacks.Tag> {
         void showRatios(List<RatioData> ratios);
     }
 

@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface RatioDetailCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<Callback> {
+    interface Callback extends BaseCallback<Tag> {
         void showRatioDetailHeader(RatioDetailHeader ratioDetailHeader);
 
         void showRatioDetailItems(List<RatioDetailItem> ratioDetailItems);

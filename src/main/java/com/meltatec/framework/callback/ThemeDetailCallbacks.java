@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 public interface ThemeDetailCallbacks {
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<Callback> {
+    interface Callback extends BaseCallback<Tag> {
         void showThemeDetail(Map<Integer, List<PrizeObjectInfo>> prizes, ThemeInfo themeInfo, Map<String, EventStandardInfo> standards);
     }
 

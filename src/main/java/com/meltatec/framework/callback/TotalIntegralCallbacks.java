@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface TotalIntegralCallbacks {
 
-    interface Callback {
+    interface Tag {
     }
 
-    interface Tag extends BaseCallback<TotalIntegralCallbacks.Callback> {
+    interface Callback extends BaseCallback<TotalIntegralCallbacks.Tag> {
 
         void showTotalIntegrals(List<TotalIntegralListInfo> mTotalIntegralListInfo);
     }

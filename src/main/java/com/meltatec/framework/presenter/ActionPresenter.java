@@ -2,7 +2,7 @@ package com.meltatec.framework.presenter;
 
 import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.DefaultListQuery;
-import com.meltatec.framework.contract.LogoffContract;
+import com.meltatec.framework.callback.ReloadCallbacks;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
 
@@ -10,17 +10,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActionPresenter extends HttpStringResultOnNextListener
-implements LogoffContract.Tag{
-    private LogoffContract.Callback view;
+implements ReloadCallbacks.Tag{
+    private ReloadCallbacks.Callback view;
 
     private RxAppCompatActivity activity;
     private DefaultListQuery requester;
 
-    public ActionPresenter(LogoffContract.Callback view,RxAppCompatActivity weakReference) {
+    public ActionPresenter(ReloadCallbacks.Callback view,RxAppCompatActivity weakReference) {
         this.activity=weakReference;
         requester=new DefaultListQuery(this,this.activity);
         this.view=view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     @Override

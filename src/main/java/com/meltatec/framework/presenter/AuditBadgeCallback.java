@@ -32,7 +32,7 @@ public class AuditBadgeCallback extends HttpStringResultOnNextListener implement
     public AuditBadgeCallback(WeakReference<RxAppCompatActivity> context, AuditNumCallbacks.Callback view) {
         this.view = view;
         this.activity = context.get();
-        this.view.bind(this);
+        this.view.setPresenter(this);
         //初始化api
 
 

@@ -24,7 +24,7 @@ public class AuditPresenter extends HttpStringResultOnNextListener implements Au
     public AuditPresenter(AuditResultCallbacks.Callback view, WeakReference<RxAppCompatActivity> activity) {
         this.view = view;
         this.activity = activity.get();
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.auditListRequest = new EntityStatusUpdate(this, this.activity);
         this.auditDetailRequest = new OpinionSubmit(this, this.activity);
         this.auditRecordRequest = new TimedEntityDetailQuery(this, this.activity);

@@ -33,7 +33,7 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
         this.statsHelper = new QuantifySearchApi(this, this.activity);
         this.requestHelper = new UrgePushApi(this, this.activity);
         this.view = view;
-        this.view.bindTag(this);
+        this.view.setPresenter(this);
 
     }
 

@@ -22,7 +22,7 @@ public class CodeResultPresenter extends HttpStringResultOnNextListener
         this.view = view;
         this.activity=weakReference.get();
         requester=new ModeQueryApi(this,activity);
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     @Override

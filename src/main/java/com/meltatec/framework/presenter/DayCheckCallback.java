@@ -43,7 +43,7 @@ public class DayCheckCallback extends HttpOnNextListener implements DayCheckCall
     public DayCheckCallback(DayCheckCallbacks.Callback view, RxAppCompatActivity context) {
         this.activity = context;
         this.view = view;
-        this.view.bind(this);
+        this.view.setPresenter(this);
         //初始化全局参数
         this.monthRequest = new EmployeeTimeApi(this, this.activity);
         this.dayRequest = new EmployeeMonthApi(this, this.activity);

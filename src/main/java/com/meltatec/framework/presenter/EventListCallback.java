@@ -37,7 +37,7 @@ public class EventListCallback extends HttpStringResultOnNextListener implements
         this.activity = context.get();
         this.eventRequest = new MonthlyPageApi(this, activity);
         this.view = view;
-        this.view.bind(this);
+        this.view.setPresenter(this);
     }
 
 

@@ -29,7 +29,7 @@ public class EventListPresenter2 extends HttpStringResultOnNextListener implemen
         this.listener = listener;
         this.activity = activity.get();
         requestHelper = new EventQueryApi2(this, this.activity, true);
-        listener.attach(this);
+        listener.setPresenter(this);
     }
 
     public void requestEventList(String normId,String typeId,int pageNo,int pageSize,String eventName){

@@ -30,7 +30,7 @@ public class EventNormTreeCallback extends HttpStringResultOnNextListener implem
         this.view = view;
         this.activity = context.get();
         this.normTreeRequest = new BaseListApi(this, activity);
-        this.view.bind(this);
+        this.view.setPresenter(this);
     }
 
 

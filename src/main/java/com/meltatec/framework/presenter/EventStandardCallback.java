@@ -40,7 +40,7 @@ public class EventStandardCallback extends HttpStringResultOnNextListener implem
         this.saveEventRequest = new EventQueryApi2(this, activity, true);
         this.standardRequest = new BaseListApi(this, activity);
         this.saveTmpRequest = new EventRecordQuery(this, activity);
-        this.view.bind(this);
+        this.view.setPresenter(this);
     }
 
     /**

@@ -38,7 +38,7 @@ public class EventTypeTreePresenter extends HttpStringResultOnNextListener imple
         this.activity = activity.get();
         treeRequestHelper = new NormQueryApi(this, this.activity);
         eventRequestHelper = new EventQueryApi2(this, this.activity,false);
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
     }
 
     public void requestEventTree(String normId,String typeId,int pageNo,int pageSize,String eventName) {

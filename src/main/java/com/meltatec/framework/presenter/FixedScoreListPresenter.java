@@ -32,7 +32,7 @@ public class FixedScoreListPresenter extends HttpStringResultOnNextListener impl
         this.activity = activity.get();
         requestHelper = new MonthApi(this, this.activity);
         this.listener = listener;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
     }
 
     public void requestFixedScores(String month) {

@@ -32,7 +32,7 @@ public class JoinPrizeBuckleListPresenter extends HttpStringResultOnNextListener
     public JoinPrizeBuckleListPresenter(JoinPrizeBuckleCallbacks.Callback listener, WeakReference<RxAppCompatActivity> activity) {
         this.listener = listener;
         this.activity = activity.get();
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
         requestHelper = new EventQueryApi(this, this.activity);
     }
 

@@ -33,7 +33,7 @@ public class ListPrizePresenter extends HttpStringResultOnNextListener implement
         this.activity = activity.get();
         requestHelper = new PrintListApi(this, this.activity);
         this.listener = listener;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
     }
 
     public void requestListPrize() {

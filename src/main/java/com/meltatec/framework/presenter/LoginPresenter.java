@@ -4,7 +4,7 @@ import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.LoginRequest;
 import com.meltatec.framework.api.SimpleListApi;
 import com.meltatec.framework.api.UserTokenApi;
-import com.meltatec.framework.listener.Callback;
+import com.meltatec.framework.callback.Callback;
 import com.meltatec.framework.models.AppConstants;
 import com.meltatec.framework.models.MenuListMode;
 import com.meltatec.framework.models.TokenInfo;
@@ -80,7 +80,7 @@ public class LoginPresenter extends HttpOnNextListener {
                 //储存功能菜单数据
                 MenuListMode menuListMode = JsonUtils.fromJson(json.getJSONObject("dataobj").getString("obj"), MenuListMode.class);
                 AppConstants.FunctionMenu = menuListMode;
-                view.onStart();
+                view.onLoginSuccess();
             } else {
                 view.onComplete();
                 if (statuscode.equals("202")) {

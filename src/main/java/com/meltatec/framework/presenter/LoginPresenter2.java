@@ -9,7 +9,7 @@ import com.meltatec.framework.models.AppConstants;
 import com.meltatec.framework.models.MenuListMode;
 import com.meltatec.framework.models.TokenInfo;
 import com.meltatec.framework.models.UserInfoLogin;
-import com.qunyi.bus.EventBus;
+import com.qunyi.event.EventBus;
 import com.qunyi.sdk.SdkConfig;
 import com.qunyi.utils.JsonUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -33,7 +33,7 @@ public class LoginPresenter2 extends HttpOnNextListener implements UserInfoCallb
     public LoginPresenter2(UserInfoCallbacks.Callback listener, RxAppCompatActivity activity) {
         this.listener = listener;
         this.activity = activity;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
         downloadHelper = new SimpleListApi(this, this.activity);
         loginRequestHelper = new LoginRequest(this, this.activity);
         menuRequestHelper = new UserTokenApi(this, this.activity);

@@ -35,7 +35,7 @@ public class ManagerCheckListPresenter extends HttpStringResultOnNextListener im
     public ManagerCheckListPresenter(ManagerCheckCallbacks.Callback listener, RxAppCompatActivity activity) {
         this.activity = activity;
         this.listener = listener;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
         requestHelper = new QueryTimeApi(this, this.activity);
     }
 

@@ -21,7 +21,7 @@ public class MonthOpPresenter extends HttpStringResultOnNextListener implements 
         this.activity = activity;
         this.requestHelper = new OptionalMonthApi(this, this.activity);
         this.view = view;
-        this.view.bindTag(this);
+        this.view.setPresenter(this);
 
     }
 

@@ -29,7 +29,7 @@ public class MyIntegralPresenter extends HttpStringResultOnNextListener implemen
         this.activity = activity;
         this.requestHelper = new MonthApi(this, this.activity);
         this.view = view;
-        this.view.bindTag(this);
+        this.view.setPresenter(this);
 
     }
 

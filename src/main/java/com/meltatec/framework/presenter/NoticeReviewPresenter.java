@@ -5,7 +5,7 @@ import com.meltatec.framework.api.IdDetailApi;
 import com.meltatec.framework.api.IdOnlyApi;
 import com.meltatec.framework.api.SuggestionDetailApi;
 import com.meltatec.framework.api.SuggestionWithIdApi;
-import com.meltatec.framework.contract.NoticeReviewContract;
+import com.meltatec.framework.callback.NoticeReviewCallbacks;
 import com.meltatec.framework.models.NoticeReviewDetail;
 import com.qunyi.utils.JsonUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 
 public class NoticeReviewPresenter extends HttpStringResultOnNextListener
-        implements NoticeReviewContract.Tag {
-    private NoticeReviewContract.Callback view;
+        implements NoticeReviewCallbacks.Tag {
+    private NoticeReviewCallbacks.Callback view;
 
     private IdDetailApi detailRequester;
     private SuggestionDetailApi passRequester;
@@ -30,7 +30,7 @@ public class NoticeReviewPresenter extends HttpStringResultOnNextListener
     private IdOnlyApi withdrawRequester;
     private RxAppCompatActivity activity;
 
-    public NoticeReviewPresenter(NoticeReviewContract.Callback view
+    public NoticeReviewPresenter(NoticeReviewCallbacks.Callback view
             ,WeakReference<RxAppCompatActivity> weakReference) {
         this.activity=weakReference.get();
         detailRequester=new IdDetailApi(this,activity);
@@ -38,7 +38,7 @@ public class NoticeReviewPresenter extends HttpStringResultOnNextListener
         rejectRequester=new SuggestionWithIdApi(this,activity);
         withdrawRequester=new IdOnlyApi(this,activity);
         this.view=view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     @Override

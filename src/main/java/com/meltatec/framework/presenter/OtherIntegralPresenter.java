@@ -2,7 +2,7 @@ package com.meltatec.framework.presenter;
 
 import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.AttendanceRecordQuery;
-import com.meltatec.framework.contract.OtherIntegralContract;
+import com.meltatec.framework.callback.OtherIntegralCallbacks;
 import com.meltatec.framework.models.OtherIntegral;
 import com.qunyi.utils.JsonUtils;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 
 public class OtherIntegralPresenter extends HttpStringResultOnNextListener
-        implements OtherIntegralContract.Tag {
-    private OtherIntegralContract.Callback view;
+        implements OtherIntegralCallbacks.Tag {
+    private OtherIntegralCallbacks.Callback view;
     private RxAppCompatActivity activity;
     private AttendanceRecordQuery requester;
 
-    public OtherIntegralPresenter(OtherIntegralContract.Callback view,
+    public OtherIntegralPresenter(OtherIntegralCallbacks.Callback view,
             WeakReference<RxAppCompatActivity> activityWeakReference) {
         this.activity = activityWeakReference.get();
         requester = new AttendanceRecordQuery(this, activity);
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     public void loadIntegral(String date){

@@ -2,7 +2,7 @@ package com.meltatec.framework.presenter;
 
 import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.MonthlyStatsSubmit;
-import com.meltatec.framework.contract.PersonNumContract;
+import com.meltatec.framework.callback.PersonNumCallbacks;
 import com.meltatec.framework.models.AppConstants;
 import com.meltatec.framework.models.PersonNumData;
 import com.qunyi.utils.JsonUtils;
@@ -16,15 +16,15 @@ import org.json.JSONObject;
  * 可以发布的人数
  */
 public class PersonNumPresenter extends HttpStringResultOnNextListener
-implements PersonNumContract.Tag{
+implements PersonNumCallbacks.Tag{
     private RxAppCompatActivity activity;
-    private PersonNumContract.Callback view;
+    private PersonNumCallbacks.Callback view;
     private MonthlyStatsSubmit requester;
 
-    public PersonNumPresenter(PersonNumContract.Callback view, RxAppCompatActivity weakReference) {
+    public PersonNumPresenter(PersonNumCallbacks.Callback view, RxAppCompatActivity weakReference) {
         this.activity=weakReference;
         this.view=view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         requester=new MonthlyStatsSubmit(this,activity);
     }
 

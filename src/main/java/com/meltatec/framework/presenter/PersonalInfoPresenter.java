@@ -25,7 +25,7 @@ public class PersonalInfoPresenter extends HttpStringResultOnNextListener implem
         this.personalInfoRequest = new EntityDetailQuery(this, this.activity);
         this.appSaveRequest = new UpdateProfileApi(this, this.activity);
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
 
     }
 

@@ -34,7 +34,7 @@ public class PrizeBuckleListCallback extends HttpStringResultOnNextListener impl
     public PrizeBuckleListCallback(PrizeBuckleListCallbacks.Callback view, RxAppCompatActivity context) {
         this.activity = context;
         this.view = view;
-        this.view.bind(this);
+        this.view.setPresenter(this);
         //初始化全局参数
         this.request = new TaskScheduleApi(this, this.activity);
     }

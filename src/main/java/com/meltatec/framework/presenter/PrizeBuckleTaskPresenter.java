@@ -30,7 +30,7 @@ public class PrizeBuckleTaskPresenter extends HttpStringResultOnNextListener imp
     public PrizeBuckleTaskPresenter(PrizeBuckleItemCallbacks.Callback view, RxAppCompatActivity activity) {
         this.activity = activity;
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.taskTargetRequest = new TaskScheduleApi(this, this.activity);
         this.ratioDetailRequest = new TaskTimeListApi(this, this.activity);
     }

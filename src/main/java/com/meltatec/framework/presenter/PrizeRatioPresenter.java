@@ -26,7 +26,7 @@ public class PrizeRatioPresenter extends HttpStringResultOnNextListener implemen
     public PrizeRatioPresenter(RatioCallbacks.Callback view, RxAppCompatActivity activity) {
         this.activity = activity;
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.prizeRatioRequest = new MonthlyStatsPost(this, this.activity);
     }
 

@@ -94,7 +94,7 @@ public class PrizeSubmitPresenter
                                    final String approval,
                                    final int status,
                                    final int timer){
-        view.showLoading();
+        view.onStart2();
         final HashMap<String, Object> params = new HashMap<>();
 
         // builds the request parameters off the main thread, then submits them
@@ -170,7 +170,7 @@ public class PrizeSubmitPresenter
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.onError2();
                         submitPrize(params, orderId, approval, status, timer);
                     }
 

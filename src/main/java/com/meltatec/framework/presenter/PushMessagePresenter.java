@@ -29,7 +29,7 @@ public class PushMessagePresenter extends HttpStringResultOnNextListener impleme
     public PushMessagePresenter(WeakReference<RxAppCompatActivity> activity, PushMessageCallbacks.Callback view) {
         this.view = view;
         this.activity = activity.get();
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.pushMessageRequest = new PageListApi(this, this.activity);
         this.pushPageRequest = new UserPageListApi(this, this.activity);
     }

@@ -33,7 +33,7 @@ public class RankListPresenter extends HttpStringResultOnNextListener implements
         this.view = view;
         this.rankGroupListRequest = new ReportViewApi(this, this.activity);
         this.rankPersonListRequest = new GroupStatisticsApi(this, this.activity);
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     public void release(){

@@ -31,7 +31,7 @@ public class RankPersonPresenter extends HttpStringResultOnNextListener implemen
         this.view = view;
         this.rankGroupRequest = new LocaleApi(this, this.activity);
         this.rankPersonRequest = new MonthQueryApi(this, this.activity);
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     public void requestRankGroups(){

@@ -29,7 +29,7 @@ public class RatioDetailPresenter extends HttpStringResultOnNextListener impleme
     public RatioDetailPresenter(RatioDetailCallbacks.Callback view, RxAppCompatActivity activity) {
         this.activity = activity;
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.ratioDetailRequest = new TaskTimeListApi(this, this.activity);
         this.ratioHeaderRequest = new TaskScheduleApi(this, this.activity);
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.DateDeserializer;
 import com.meltatec.framework.api.TaskListQuery;
-import com.meltatec.framework.contract.ReleaseNoticeListContract;
+import com.meltatec.framework.callback.ReleaseNoticeCallbacks;
 import com.meltatec.framework.models.ReleaseNoticeListMode;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
@@ -25,17 +25,17 @@ import org.json.JSONObject;
  */
 
 public class ReleaseNoticeListPresenter extends HttpStringResultOnNextListener
-        implements ReleaseNoticeListContract.Tag {
-    private ReleaseNoticeListContract.Callback view;
+        implements ReleaseNoticeCallbacks.Tag {
+    private ReleaseNoticeCallbacks.Callback view;
     private RxAppCompatActivity activity;
     private TaskListQuery listRequester;
     private boolean hasMorePage = false;
 
-    public ReleaseNoticeListPresenter(ReleaseNoticeListContract.Callback view,WeakReference<RxAppCompatActivity> weakReference) {
+    public ReleaseNoticeListPresenter(ReleaseNoticeCallbacks.Callback view,WeakReference<RxAppCompatActivity> weakReference) {
         activity=weakReference.get();
         listRequester=new TaskListQuery(this,activity);
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     public boolean isHasMorePage() {

@@ -6,7 +6,7 @@ import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.ChildrenApi;
 import com.meltatec.framework.api.ListAllApi;
 import com.meltatec.framework.api.PersonSearchApi;
-import com.meltatec.framework.contract.SelectorContract;
+import com.meltatec.framework.callback.SelectorCallbacks;
 import com.meltatec.framework.models.SelectorDepartmentInfo;
 import com.meltatec.framework.models.SelectorEmployeeInfo;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -24,22 +24,22 @@ import org.json.JSONObject;
  */
 
 public class SelectorPresenter extends HttpStringResultOnNextListener
-        implements SelectorContract.Tag{
-    SelectorContract.Callback view;
+        implements SelectorCallbacks.Tag{
+    SelectorCallbacks.Callback view;
     ListAllApi departmentTreeRequester;
     ChildrenApi treeListRequester;
     PersonSearchApi employeeRequester;
     RxAppCompatActivity activity;
     private boolean loading=false;
 
-    public SelectorPresenter(SelectorContract.Callback view,
+    public SelectorPresenter(SelectorCallbacks.Callback view,
             WeakReference<RxAppCompatActivity> weakReference) {
         this.view=view;
         this.activity=weakReference.get();
         departmentTreeRequester=new ListAllApi(this,activity);
         treeListRequester=new ChildrenApi(this,activity);
         employeeRequester=new PersonSearchApi(this,activity);
-        this.view.attach(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SignCallback extends HttpOnNextListener implements SignCallbacks.Ta
         //参数设置
         this.view = view;
         this.activity = weakReference.get();
-        this.view.bind(this);
+        this.view.setPresenter(this);
         //初始化全局参数
         this.signDateRequest = new SignRecordApi(this, this.activity);
         this.signSummaryRequest = new ListApi(this, this.activity);

@@ -30,7 +30,7 @@ public class SignStatusPresenter extends HttpOnNextListener implements SignStatu
         requestHelper = new ListApi(this, this.activity);
         signRequestHelper = new EmployeeCompanyApi(this, this.activity);
         this.listener = listener;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
     }
 
     public void requestHelperData() {

@@ -20,7 +20,7 @@ public class TaskDetailPresenter extends HttpStringResultOnNextListener implemen
     public TaskDetailPresenter(PrizeBuckleTaskCallbacks.Callback view, RxAppCompatActivity activity) {
         this.activity = activity;
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.taskDetailRequest = new EmployeeTimeQuery(this, this.activity);
     }
 

@@ -21,7 +21,7 @@ public class TaskEmpCheckPresenter extends HttpStringResultOnNextListener implem
     public TaskEmpCheckPresenter(BooleanCallbacks.Callback listener, RxAppCompatActivity activity) {
         this.activity = activity;
         this.listener = listener;
-        this.listener.attach(this);
+        this.listener.setPresenter(this);
         requestHelper = new TaskEmpCheckApi(this, this.activity);
     }
 

@@ -34,7 +34,7 @@ public class TaskHallDetailPresenter extends HttpStringResultOnNextListener impl
 
         this.activity = activity.get();
         this.view = view;
-        this.view.bindTag(this);
+        this.view.setPresenter(this);
         this.detailHelper = new IdDetailApi(this, this.activity);
         this.withdrawHelper = new IdOnlyApi(this, this.activity);
         this.deleteHelper = new IdFetchApi(this, this.activity);

@@ -35,13 +35,13 @@ public class TaskHallListPresenter extends HttpStringResultOnNextListener implem
         this.listHelper = new TaskPageApi(this, this.activity);
         this.signUpHelper = new EntityRemarkApi(this, this.activity);
         this.view = view;
-        this.view.bindTag(this);
+        this.view.setPresenter(this);
     }
 
 
     public void loadList(int pageNo, int shows, String taskTheme, String dateMin, String dateMax, String status) {
 
-        ApiRequests.requestTaskHallAll(listHelper, pageNo, shows, taskTheme, dateMin, dateMax, status);
+        ApiRequests.requestTaskHallAll(listHelper, pageNo, shows, taskTheme, status, dateMin, dateMax);
 
     }
 

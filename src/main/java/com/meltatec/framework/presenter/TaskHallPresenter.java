@@ -23,7 +23,7 @@ public class TaskHallPresenter extends HttpStringResultOnNextListener
     ,WeakReference<RxAppCompatActivity> weakReference) {
         this.view = view;
         this.activity=weakReference.get();
-        this.view.attach(this);
+        this.view.setPresenter(this);
         addRequester = new TaskSubmitRequest(this, activity);
         rewardRequester = new TaskSubmitApi(this,activity);
     }

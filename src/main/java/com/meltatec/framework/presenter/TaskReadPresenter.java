@@ -7,7 +7,7 @@ import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.DateDeserializer;
 import com.meltatec.framework.api.TaskCheckQuery;
 import com.meltatec.framework.api.TaskDetailQuery;
-import com.meltatec.framework.contract.TaskReadContract;
+import com.meltatec.framework.callback.ReadPersonCallbacks;
 import com.meltatec.framework.models.ReadPersonInfo;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 
 public class TaskReadPresenter extends HttpStringResultOnNextListener
-        implements TaskReadContract.Tag {
-    private TaskReadContract.Callback view;
+        implements ReadPersonCallbacks.Tag {
+    private ReadPersonCallbacks.Callback view;
     private TaskDetailQuery readListRequester;
     private TaskCheckQuery unreadListRequester;
     private RxAppCompatActivity activity;
@@ -34,11 +34,11 @@ public class TaskReadPresenter extends HttpStringResultOnNextListener
     private boolean hasMorePage = false;
     private boolean hasMoreRead = false;
 
-    public TaskReadPresenter(TaskReadContract.Callback view,
+    public TaskReadPresenter(ReadPersonCallbacks.Callback view,
             WeakReference<RxAppCompatActivity> activityWeakReference) {
         this.activity = activityWeakReference.get();
         this.view = view;
-        this.view.attach(this);
+        this.view.setPresenter(this);
         readListRequester = new TaskDetailQuery(this, activity);
         unreadListRequester = new TaskCheckQuery(this,activity);
     }

@@ -43,7 +43,7 @@ public class ThemeCallback extends HttpStringResultOnNextListener implements Dra
     public ThemeCallback(DraftCallbacks.Callback view, WeakReference<RxAppCompatActivity> context) {
         this.view = view;
         this.activity = context.get();
-        this.view.bind(this);
+        this.view.setPresenter(this);
         this.themeRequest = new ModeQueryApi(this, activity);
         this.draftRequest = new EntityIdQuery(this, activity);
     }

@@ -29,7 +29,7 @@ public class ThemeDetailPresenter extends HttpStringResultOnNextListener impleme
     public ThemeDetailPresenter(ThemeDetailCallbacks.Callback view, WeakReference<RxAppCompatActivity> activity) {
         this.view = view;
         this.activity = activity.get();
-        this.view.attach(this);
+        this.view.setPresenter(this);
         this.themeRequest = new EntityIdQuery(this, this.activity);
     }
 

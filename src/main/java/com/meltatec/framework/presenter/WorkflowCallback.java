@@ -31,7 +31,7 @@ public class WorkflowCallback extends HttpStringResultOnNextListener implements 
         this.saveRequest = new UpdateProfileApi(this, activity);
         this.queryRequest = new ChangePasswordApi(this, activity);
         this.view = view;
-        this.view.bind(this);
+        this.view.setPresenter(this);
     }
 
     /**

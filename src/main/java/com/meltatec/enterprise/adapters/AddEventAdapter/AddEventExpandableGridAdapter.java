@@ -26,7 +26,7 @@ import com.meltatec.enterprise.CustomViews.ApproverPickerPopup;
 import com.meltatec.enterprise.R;
 import com.meltatec.enterprise.adapters.RecycleViewAdapter.BaseRecycleAdapter;
 import com.meltatec.enterprise.adapters.RecycleViewAdapter.BaseViewHolder;
-import com.meltatec.enterprise.adapters.RecycleViewAdapter.ChildClickHelper;
+import com.meltatec.enterprise.adapters.RecycleViewAdapter.RecycleViewListeners;
 import com.meltatec.enterprise.adapters.RvMultiViewHolder.CountViewHolder;
 import com.meltatec.enterprise.adapters.RvMultiViewHolder.NewEventViewHolder;
 import com.meltatec.enterprise.adapters.RvMultiViewHolder.NoCountViewHolder;
@@ -80,7 +80,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         this.eventListener = eventListener;
         this.events = events;
         setData(events);
-        setShowFooter(true);
+        setHasFooter(true);
         final GridLayoutManager mGridLayoutManager = gridLayoutManager;
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -176,33 +176,33 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, final int position, Object item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, Object item) {
         if (holder instanceof NewEventViewHolder) {//传入adapter，实现自己item中的viewclick事件
             ((NewEventViewHolder) holder).setAdapterListener(this);
-            ((NewEventViewHolder) holder).bind(context, items, position);
+            ((NewEventViewHolder) holder).bindData(context, items, position);
         } else if (holder instanceof NoCountViewHolder) {//传入adapter，实现自己item中的viewclick事件
             ((NoCountViewHolder) holder).setOnScoreFilListener(this);
             ((NoCountViewHolder) holder).setAdapterListener(this);
             ((NoCountViewHolder) holder).setOnTitleClickChangeListener(this);
-            ((NoCountViewHolder) holder).bind(context, items, position);
+            ((NoCountViewHolder) holder).bindData(context, items, position);
         } else if (holder instanceof CountViewHolder) {//传入adapter，实现自己item中的viewclick事件
             ((CountViewHolder) holder).setOnScoreFilListener(this);
             ((CountViewHolder) holder).setAdapterListener(this);
             ((CountViewHolder) holder).setOnTitleClickChangeListener(this);
-            ((CountViewHolder) holder).bind(context, items, position);
+            ((CountViewHolder) holder).bindData(context, items, position);
         } else if (holder instanceof QuickCountViewHolder) {//传入adapter，实现自己item中的viewclick事件
             ((QuickCountViewHolder) holder).setOnScoreFilListener(this);
             ((QuickCountViewHolder) holder).setAdapterListener(this);
             ((QuickCountViewHolder) holder).setOnTitleClickChangeListener(this);
-            ((QuickCountViewHolder) holder).bind(context, items, position);
+            ((QuickCountViewHolder) holder).bindData(context, items, position);
         } else if (holder instanceof QuickNoCountViewHolder) {//传入adapter，实现自己item中的viewclick事件
             ((QuickNoCountViewHolder) holder).setOnScoreFilListener(this);
             ((QuickNoCountViewHolder) holder).setAdapterListener(this);
             ((QuickNoCountViewHolder) holder).setOnTitleClickChangeListener(this);
-            ((QuickNoCountViewHolder) holder).bind(context, items, position);
+            ((QuickNoCountViewHolder) holder).bindData(context, items, position);
         } else if (holder instanceof NewEventViewHolder) {
             ((NewEventViewHolder) holder).setAdapterListener(this);
-            ((NewEventViewHolder) holder).bind(context, items, position);
+            ((NewEventViewHolder) holder).bindData(context, items, position);
         }
 
 
@@ -241,9 +241,9 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
             childClickHelper.addClickView(newEventHolder.eventPath);
             childClickHelper.addClickView(newEventHolder.personSelect);
 
-            childClickHelper.setOnChildItemClickListener(new ChildClickHelper.ItemClickListener() {
+            childClickHelper.setOnChildItemClickListener(new RecycleViewListeners.ItemClickListener() {
                 @Override
-                public void onChildItemClick(View item, int index) {
+                public void onItemClick(View item, int index) {
                     switch (item.getId()) {
                         case R.id.speFirstLayout:
                             showApproverPicker(index, true);
@@ -254,7 +254,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                         case R.id.del_tv:
                             new ConfirmDialog(context, R.style.dialog, context.getResources().getString(R.string.delete_event), new ConfirmDialog.ConfirmListener() {
                                 @Override
-                                public void onResult(Dialog dialog, boolean confirm) {
+                                public void onConfirm(Dialog dialog, boolean confirm) {
                                     if (confirm) {
                                         dataManager.removeEvent(((NewEventInfo) items.get(index)).getKey());
                                     }
@@ -375,9 +375,9 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         }
 
         if (enableClick) {
-            childClickHelper.setOnChildItemClickListener(new ChildClickHelper.ItemClickListener() {
+            childClickHelper.setOnChildItemClickListener(new RecycleViewListeners.ItemClickListener() {
                 @Override
-                public void onChildItemClick(View item, int position) {
+                public void onItemClick(View item, int position) {
                     PrizePerson person = (PrizePerson) items.get(position);
                     dataManager.removePerson(person.getKey(),person);
                 }
@@ -389,7 +389,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
     private void openCompanySelector(NewEventInfo newEventInfo) {
         final int key = newEventInfo.getKey();
         List<PrizePerson> persons = dataManager.getPersons(key);
-        String name = dataManager.getSelectDepart(key);
+        String name = dataManager.getSavedEventName(key);
         final List<SelectorEmployeeInfo> selectedList = new ArrayList<>();// 已选择的人
 
         rx.Observable.from(persons).map(new Func1() {
@@ -558,7 +558,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                             break;
                     }
                     items.set(position, person);
-                    dataManager.onScoreChanged(position);
+                    dataManager.refreshItemAt(position);
                 } else {//空值
                     int score = 0;
                     switch (scoreMode) {
@@ -771,7 +771,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
             });
             attenorDialog.setAddOtherDisabled(false);
         } else {
-            SpeAuditorEventInfo auditorEventInfo = dataManager.getAuditorEventInfo(info, position);
+            SpeAuditorEventInfo auditorEventInfo = dataManager.computeScores(info, position);
             boolean isLock = info.isAuditLock();
             if (isLock && auditorEventInfo.isLimited()) {
                 startAuditorSelect(info, auditorEventInfo);

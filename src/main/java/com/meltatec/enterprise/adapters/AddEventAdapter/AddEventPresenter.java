@@ -136,7 +136,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
 
     public void attachView(WeakReference<View> viewRef) {
         if (viewRef.get() != null) {
-            this.adapter.attachHeaderView(viewRef.get());
+            this.adapter.setHeaderView(viewRef.get());
         }
     }
 

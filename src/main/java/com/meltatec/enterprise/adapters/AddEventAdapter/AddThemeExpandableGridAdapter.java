@@ -45,7 +45,7 @@ public class AddThemeExpandableGridAdapter extends BaseRecycleAdapter {
             }
         });
         this.eventListener = eventListener;
-        setHeaderEnabled(true);
+        setHasHeader(true);
 
         optionsHolder = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
         optionsBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
@@ -62,7 +62,7 @@ public class AddThemeExpandableGridAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    protected BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 1:
@@ -86,11 +86,11 @@ public class AddThemeExpandableGridAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object payload) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object payload) {
         if (holder instanceof ThemeEventViewHolder) {
-            ((ThemeEventViewHolder) holder).bind(context, dataList, position);
+            ((ThemeEventViewHolder) holder).bindData(context, dataList, position);
         } else if (holder instanceof ThemePersonViewHolder) {
-            ((ThemePersonViewHolder) holder).bind(context, dataList, position);
+            ((ThemePersonViewHolder) holder).bindData(context, dataList, position);
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.meltatec.enterprise.adapters.RecycleViewAdapter.AdapterListeners.ItemClickListener;
+import com.meltatec.enterprise.adapters.RecycleViewAdapter.RecycleViewListeners.ItemClickListener;
 import com.meltatec.framework.models.AppConstants;
 import com.meltatec.framework.models.AssessorInfo;
 import com.meltatec.framework.models.EventInfo;

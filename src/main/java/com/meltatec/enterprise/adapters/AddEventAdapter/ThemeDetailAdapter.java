@@ -41,7 +41,7 @@ public class ThemeDetailAdapter extends BaseRecycleAdapter {
         this.context = context;
         this.listener = listener;
         this.items = items;
-        setHeaderEnabled(true);
+        setHasHeader(true);
         setData(items);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -82,7 +82,7 @@ public class ThemeDetailAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    protected BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 1:
@@ -106,7 +106,7 @@ public class ThemeDetailAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object payload) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object payload) {
         if (holder instanceof DetailEventViewHolder) {
             DetailEventViewHolder eventHolder = (DetailEventViewHolder) holder;
             eventHolder.setAuditEnabled(expanded);

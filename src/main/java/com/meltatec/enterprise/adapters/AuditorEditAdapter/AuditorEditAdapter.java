@@ -45,7 +45,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
     private boolean editable = false;
 
     @Override
-    protected BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 1:
@@ -62,7 +62,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         if (holder instanceof AuditorPersonViewHolder) {
             AuditorPersonViewHolder realHolder = (AuditorPersonViewHolder) holder;
             realHolder.setOnScoreFilListener(this);
@@ -70,7 +70,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
             realHolder.setOnTitleClickChangeListener(this);
             realHolder.setOnRadioGroupCheckedListener(this);
             realHolder.setShowCount(this.editable);
-            realHolder.bind(context, persons, position);
+            realHolder.bindData(context, persons, position);
         }
     }
 

@@ -103,7 +103,7 @@ public class AuditorPersonViewHolder extends BaseViewHolder<PrizeObjectInfo> {
         this.showCount = showCount;
     }
 
-    public void bind(Context context, final List<PrizeObjectInfo> persons, final int position) {
+    public void bindData(Context context, final List<PrizeObjectInfo> persons, final int position) {
         this.position = position;
 
         if (this.position < persons.size() && persons.get(position) != null) {

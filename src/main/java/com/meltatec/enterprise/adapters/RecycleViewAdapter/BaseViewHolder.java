@@ -6,6 +6,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.util.List;
+
 abstract public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     public static boolean clickEnabled = true;
@@ -42,6 +44,9 @@ abstract public class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         } else {
             return false;
         }
+    }
+
+    public void bindData(Context context, List<T> list, int position) {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -25,7 +25,7 @@ public class ConsoleGridHolder extends BaseViewHolder<MenuInfo> {
         hintIcon = (ImageView)itemView.findViewById(R.id.hintIv);
     }
 
-    public void bind(Context mContext, List<MenuInfo> items, int position) {
+    public void bindData(Context mContext, List<MenuInfo> items, int position) {
         MenuInfo menuInfo = items.get(position);
         menuIcon.setImageResource(menuInfo.getImageId());
         menuTitle.setText(menuInfo.getTitleId());

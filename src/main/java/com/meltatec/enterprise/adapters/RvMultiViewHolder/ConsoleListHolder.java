@@ -28,7 +28,7 @@ public class ConsoleListHolder extends BaseViewHolder<MenuInfo> {
         descText = (TextView)itemView.findViewById(R.id.desc_tv);
     }
 
-    public void bind(Context mContext, List<MenuInfo> items, int position) {
+    public void bindData(Context mContext, List<MenuInfo> items, int position) {
         MenuInfo menuInfo = items.get(position);
         menuIcon.setImageResource(menuInfo.getImageId());
 

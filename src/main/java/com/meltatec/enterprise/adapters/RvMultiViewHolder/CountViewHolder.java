@@ -58,7 +58,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
         this.subscriptionManager = subscriptionManager;
     }
 
-    public void bind(final Context mContext, final List<PrizePerson> items, int position) {
+    public void bindData(final Context mContext, final List<PrizePerson> items, int position) {
         this.position = position;
         final PrizePerson personData = items.get(position);
 

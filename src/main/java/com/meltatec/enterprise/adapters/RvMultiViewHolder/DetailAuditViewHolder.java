@@ -60,7 +60,7 @@ public class DetailAuditViewHolder extends BaseViewHolder<AssessorInfo> {
         this.currentUser = user;
     }
 
-    public void bind(Context mContext, List<AssessorInfo> items, int position) {
+    public void bindData(Context mContext, List<AssessorInfo> items, int position) {
         final AssessorInfo auditInfo = items.get(position);
 
         String name = StringUtils.nullToEmpty(auditInfo.getFullName());

@@ -108,7 +108,7 @@ public class NewEventViewHolder extends BaseViewHolder<NewEventInfo> implements 
     }
 
     @Override
-    public void bind(Context context, List<NewEventInfo> list, int position) {
+    public void bindData(Context context, List<NewEventInfo> list, int position) {
         NewEventInfo newEventInfo = list.get(position);
         if (position == 0)
             headDivider.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class NoCountViewHolder extends BaseViewHolder<PrizePerson> {
         this.adapterListener = adapterListener;
     }
     @Override
-    public void bind(Context context, List<PrizePerson> list, int position) {
+    public void bindData(Context context, List<PrizePerson> list, int position) {
         currentPosition = position;
         PrizePerson prizePerson = list.get(position);
         if (prizePerson.isHeader()) {

@@ -66,7 +66,7 @@ public class QuickCountViewHolder extends BaseViewHolder<PrizePerson> {
     }
 
     @Override
-    public void bind(Context context, final List<PrizePerson> list, final int position) {
+    public void bindData(Context context, final List<PrizePerson> list, final int position) {
         this.position = position;
         final PrizePerson prizePerson = list.get(position);
         if (prizePerson.isHeader()){

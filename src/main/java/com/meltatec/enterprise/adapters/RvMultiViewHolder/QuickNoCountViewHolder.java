@@ -65,7 +65,7 @@ public class QuickNoCountViewHolder extends BaseViewHolder<PrizePerson> {
     }
 
     @Override
-    public void bind(Context context, final List<PrizePerson> list, final int position) {
+    public void bindData(Context context, final List<PrizePerson> list, final int position) {
         this.position = position;
         PrizePerson prizePerson = list.get(position);
         if (prizePerson.isHeader()){

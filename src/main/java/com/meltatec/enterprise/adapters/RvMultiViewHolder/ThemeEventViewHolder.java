@@ -35,7 +35,7 @@ public class ThemeEventViewHolder extends BaseViewHolder<NewEventInfo> {
         overproofIcon = itemView.findViewById(R.id.overproof);
     }
 
-    public void bind(Context context, List<NewEventInfo> list, int position) {
+    public void bindData(Context context, List<NewEventInfo> list, int position) {
         NewEventInfo eventInfo = list.get(position);
         eventNumView.setText((eventInfo.getLableNum()+1)+"");
         if (eventInfo.getEventName()!=null&&!eventInfo.getEventName().equals("")){

@@ -1,0 +1,22 @@
+package com.wzgiceman.rxretrofitlibrary.retrofit_rx.download;
+
+/**
+ * 奖扣对象：人员 id、姓名和在列表中的位置
+ */
+public class PrizePersonInfo {
+    private String id;
+    private String name;
+    private int position;
+
+    public void b(String id) {
+        this.id = id;
+    }
+
+    public void a(String name) {
+        this.name = name;
+    }
+
+    public void a(int position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,17 @@
+package com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 把返回的字符串解析成 JSONObject 再回调
+ */
+public abstract class HttpStringResultOnNextListener extends HttpOnNextListener {
+
+    @Override
+    public void a(Object result, String method) throws JSONException {
+        a(new JSONObject(result.toString()), method);
+    }
+
+    public abstract void a(JSONObject result, String method) throws JSONException;
+}

@@ -1,0 +1,198 @@
+// Stand-in for the app's backend: the HTTP server (JDK com.sun.net.httpserver) and its routing table.
+package com.meltatec.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The stand-in backend on 127.0.0.1: the OAuth server under /auth/ and the business server under /web/, over one
+ * in-memory Store. Each route is one entry in routes(); "web" routes need the session cookie set by login_sso.
+ */
+public class StandInServer {
+    private static final String AUTH = "/auth/";
+    private static final String WEB = "/web/";
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Store store;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    private static final class Route {
+        final String method;
+        final boolean session;
+        final Handler handler;
+
+        Route(String method, boolean session, Handler handler) {
+            this.method = method;
+            this.session = session;
+            this.handler = handler;
+        }
+    }
+
+    private void routes() {
+        auth("POST", "oauth/token", OAuthHandlers::token);
+        auth("POST", "oauth/check_token", OAuthHandlers::checkToken);
+        open("POST", "userLoginAction!do_login_sso.action", SessionHandlers::loginSso);
+        web("POST", "userLoginAction!do_loginoff.action", SessionHandlers::logoff);
+        web("POST", "menuAction!to_menuListByApp.action", SessionHandlers::menu);
+        web("POST", "sysPlatformNoticeAction!to_getPublish.action", MessageHandlers::publishedNotices);
+        web("GET", "pushServer/pushResult", MessageHandlers::pushResult);
+        web("POST", "taskHall/bubblesRemindNum.do", BadgeHandlers::auditNum);
+        web("POST", "taskHall/bubblesRemindTHNoRead.do", BadgeHandlers::unreadNotices);
+        web("POST", "taskHall/bubblesRemindMyTask.do", BadgeHandlers::myTasks);
+    }
+
+    /** An OAuth route under /auth/. */
+    private void auth(String method, String path, Handler h) {
+        routes.put(AUTH + path, new Route(method, false, h));
+    }
+
+    /** A business route under /web/ that needs no session. */
+    private void open(String method, String path, Handler h) {
+        routes.put(WEB + path, new Route(method, false, h));
+    }
+
+    /** A business route under /web/ for a logged-in caller (req.caller()). */
+    private void web(String method, String path, Handler h) {
+        routes.put(WEB + path, new Route(method, true, h));
+    }
+
+    private StandInServer(Store store) {
+        this.store = store;
+        routes();
+    }
+
+    /** Starts on 127.0.0.1:port (0 = a free port) with a store seeded from /seed.json. */
+    public static StandInServer start(int port) throws IOException {
+        return start(port, new Store());
+    }
+
+    /** Starts on 127.0.0.1:port (0 = a free port) over the given store. */
+    public static StandInServer start(int port, Store store) throws IOException {
+        StandInServer s = new StandInServer(store);
+        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+        final AtomicInteger n = new AtomicInteger();
+        s.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stand-in-server-" + n.incrementAndGet());
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        s.server.setExecutor(s.executor);
+        s.server.createContext("/", s::serve);
+        s.server.start();
+        store.setServerUrl(s.serverUrl());
+        return s;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The OAuth server's base URL, "http://127.0.0.1:<port>/auth/". */
+    public String authBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + AUTH;
+    }
+
+    /** The business server's base URL, "http://127.0.0.1:<port>/web/" (the token reply's server_url). */
+    public String serverUrl() {
+        return "http://127.0.0.1:" + getPort() + WEB;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Reply reply;
+            try {
+                reply = dispatch(ex);
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply = Reply.json(500, "Internal Server Error: " + e);
+            }
+            byte[] bytes = reply.text().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type",
+                    reply.isJson() ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+            for (String c : reply.cookies()) {
+                ex.getResponseHeaders().add("Set-Cookie", c);
+            }
+            ex.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) {
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Reply dispatch(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        Route route = routes.get(path);
+        if (route == null) {
+            return Reply.notFound();
+        }
+        if (!route.method.equalsIgnoreCase(ex.getRequestMethod())) {
+            return Reply.json(405, "Method Not Allowed");
+        }
+        Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(),
+                readBody(ex.getRequestBody()), store);
+        synchronized (store) {
+            String[] downTime = store.getDownTime();
+            if (downTime != null && (path.startsWith(WEB) || path.equals(AUTH + "oauth/token"))) {
+                return Reply.downTime(downTime);
+            }
+            if (route.session) {
+                String sessionId = req.cookie(SessionHandlers.SESSION_COOKIE);
+                Model.Employee caller = store.sessionEmployee(sessionId);
+                if (caller == null) {
+                    return Reply.code(202, "not logged in");
+                }
+                req.setSession(sessionId, caller);
+            }
+            Reply reply = route.handler.handle(req);
+            reply.text();
+            return reply;
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buf.write(chunk, 0, n);
+        }
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Starts on the port of system property meltatec.port (default 0) and prints the two base URLs. */
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(Integer.getInteger("meltatec.port", 0));
+        System.out.println("authBaseUrl " + s.authBaseUrl());
+        System.out.println("serverUrl   " + s.serverUrl());
+    }
+}
