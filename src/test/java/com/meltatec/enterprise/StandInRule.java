@@ -2,6 +2,7 @@ package com.meltatec.enterprise;
 
 import android.os.Looper;
 
+import com.meltatec.enterprise.Activitys.LoginActivity;
 import com.meltatec.framework.models.AppConstants;
 import com.meltatec.server.StandInServer;
 import com.meltatec.server.Store;
@@ -9,6 +10,7 @@ import com.qunyi.sdk.SdkConfig;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpCheck;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -40,6 +42,14 @@ public class StandInRule extends ExternalResource {
 
     public Store store() {
         return server.store();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits until it opens the home. */
+    public LoginActivity logIn(String account, String password, String code) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartTest.type(login, account, password, code);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */

@@ -109,7 +109,7 @@ public class CompanySelcetActivity extends BaseActivity implements ComplanySelec
         selectedFragment.setSelectionAdapter(selectData);
     }
 
-    public static String getSelectedIds() {
+    public static String getNeIds() {
         return selectedIds;
     }
 
@@ -126,7 +126,7 @@ public class CompanySelcetActivity extends BaseActivity implements ComplanySelec
         }
     }
 
-    public int goToDownTime() {
+    public int getPosition() {
         return this.position;
     }
 
@@ -342,7 +342,7 @@ public class CompanySelcetActivity extends BaseActivity implements ComplanySelec
                 intent.putExtra("personList", selectData.toJsonStrings()[0]);
                 intent.putExtra("selectDepart", selectData.toJsonStrings()[1]);
             }
-            intent.putExtra("position", this.goToDownTime());
+            intent.putExtra("position", this.getPosition());
             switch (mode) {
                 case 1:
                     EventBus.getInstance().post("select_person", intent);

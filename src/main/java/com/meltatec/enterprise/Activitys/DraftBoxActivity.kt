@@ -45,20 +45,20 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
     @SuppressLint("WrongViewCast")
     override fun initListeners() {
         ThemeCallback(this, WeakReference(this))
-        ivBack = findViewById(R.id.ivBack)
-        tvCancel = findViewById(R.id.tvCancel)
-        tvConfirm = findViewById(R.id.tvConfirm)
+        ivBack = findViewById(R.id.ivBack)!!
+        tvCancel = findViewById(R.id.tvCancel)!!
+        tvConfirm = findViewById(R.id.tvConfirm)!!
         ivBack.setOnClickListener(this)
         tvCancel.setOnClickListener(this)
         tvConfirm.setOnClickListener(this)
         draftAdapter = DraftBoxAdapter(draftList, this)
-        val listView = findViewById<ListView>(R.id.listView)
-        val emptyView = findViewById<LinearLayout>(R.id.blank_view)
-        emptyView.findViewById<TextView>(R.id.blank_content_tv).text =
+        val listView = findViewById<ListView>(R.id.listView)!!
+        val emptyView = findViewById<LinearLayout>(R.id.blank_view)!!
+        emptyView.findViewById<TextView>(R.id.blank_content_tv)!!.text =
                 resources.getString(R.string.empty_data)
         listView.emptyView = emptyView
         listView.adapter = draftAdapter
-        mPtrLayout = findViewById(R.id.rotate_header_grid_view_frame)
+        mPtrLayout = findViewById(R.id.rotate_header_grid_view_frame)!!
         mPtrLayout.setPtrHandler(object : PtrHandler2 {
             // can the list load more
             override fun checkCanDoLoadMore(frame: PtrFrameLayout, content: View, footer: View): Boolean {

@@ -340,7 +340,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
                 });
         } else {   // 添加公告
             if (attnAuditor == null) {
-                attnAuditor = AppConstants.getFirstAuditors();
+                attnAuditor = AppConstants.getFirstAuditor();
                 if (attnAuditor != null) {
                     attnNameText.setText(attnAuditor.getName());
                 }

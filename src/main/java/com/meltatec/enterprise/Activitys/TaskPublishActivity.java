@@ -312,7 +312,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
         EventBus.getInstance().register("select_person", new WeakReference<EventListener>(this));
 
         if (attnAuditor == null) {
-            attnAuditor = AppConstants.getFirstAuditors();
+            attnAuditor = AppConstants.getFirstAuditor();
             if (attnAuditor != null)
                 attenNameTv.setText(attnAuditor.getName());
         } else {

@@ -278,7 +278,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
         refreshFrame.setPullToRefresh(false);
         refreshFrame.setKeepHeaderWhenRefresh(true);
         refreshFrame.autoRefresh();
-        refreshFrame.postDelayed(refreshFrame::d, 150);
+        refreshFrame.postDelayed(refreshFrame::autoRefresh, 150);
     }
 
     @Override

@@ -133,7 +133,7 @@ class WebViewServiceActivity : BaseActivity() {
     private fun onStart2() {
         webView!!.setLayerType(View.LAYER_TYPE_NONE, null)
 
-        webView!!.drawingCacheEnabled = true
+        webView!!.setDrawingCacheEnabled(true)
 
         webView!!.requestFocus()
 

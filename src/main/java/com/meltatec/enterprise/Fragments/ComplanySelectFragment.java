@@ -92,7 +92,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
      */
     public void setSelectionState(SelectionManager selectionState) {
         this.selectionState = selectionState;
-        if (this.selectionState.selectAll
+        if (this.selectionState.multiple
                 && this.selectionState.getDepartments().size() == 0
                 && this.selectionState.getEmployees().size() == 0
                 && this.selectionState.getSelectType() != 3) {
@@ -214,7 +214,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
                     return;
                 }
                 //进入所点击组织机构的下级界面
-                activity.switchPage(2, departments.get(position).getId());
+                activity.showFragment(2, departments.get(position).getId());
             }
         });
 

@@ -80,12 +80,12 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
 
     public void setGroupId(String groupId) {
         RankingScoreDetailActivity activity = (RankingScoreDetailActivity) getActivity();
-        activity.setCurrentGroupId(groupId);
+        activity.setSelectedMonth(groupId);
 
     }
 
     public String getGroupId() {
-        return ((RankingScoreDetailActivity) getActivity()).getCurrentGroupId();
+        return ((RankingScoreDetailActivity) getActivity()).getSelectedMonth();
 
     }
 
@@ -100,31 +100,31 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
     }
 
     public String getSelectedName() {
-        return ((RankingScoreDetailActivity) getActivity()).getCurrentGroupName();
+        return ((RankingScoreDetailActivity) getActivity()).getSelectedPhase();
 
     }
 
     public void setSelectedName(String selectName) {
         RankingScoreDetailActivity activity = (RankingScoreDetailActivity) getActivity();
-        activity.setCurrentGroupName(selectName);
+        activity.setSelectedPhase(selectName);
 
     }
 
     public void setGroupList(List<RankGroupModel> list) {
         RankingScoreDetailActivity activity = (RankingScoreDetailActivity) getActivity();
-        activity.setRankGroups(list);
+        activity.setGroupList(list);
 
     }
 
     public int getSelectedIndex() {
-        return ((RankingScoreDetailActivity) getActivity()).goToDownTime();
+        return ((RankingScoreDetailActivity) getActivity()).getSelectedIndex();
 
 
     }
 
     public void setSelectedIndex(int selectedIndex) {
         RankingScoreDetailActivity activity = (RankingScoreDetailActivity) getActivity();
-        activity.setCurrentGroupIndex(selectedIndex);
+        activity.setSelectedIndex(selectedIndex);
     }
 
     @Nullable

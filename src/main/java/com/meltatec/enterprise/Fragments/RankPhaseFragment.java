@@ -77,22 +77,22 @@ public class RankPhaseFragment extends BaseFragment
     }
 
     public String getDefaultGroupId(){
-        return ((RankingScoreDetailActivity)getActivity()).onStart2();
+        return ((RankingScoreDetailActivity)getActivity()).getSelectedMonth();
     }
     public String getDefaultGroupName(){
-        return ((RankingScoreDetailActivity)getActivity()).onError2();
+        return ((RankingScoreDetailActivity)getActivity()).getSelectedPhase();
     }
 
     public void setGroupName(String groupName ){
         ((RankingScoreDetailActivity)getActivity()).setSelectedPhase(groupName);
     }
     public List<RankGroupModel> getGroupList(){
-        return ((RankingScoreDetailActivity)getActivity()).goToLogin();
+        return ((RankingScoreDetailActivity)getActivity()).getGroupList();
     }
 
 
     public int getSelectedIndex(){
-        return ((RankingScoreDetailActivity)getActivity()).goToDownTime();
+        return ((RankingScoreDetailActivity)getActivity()).getSelectedIndex();
     }
 
     public void setSelectedIndex(int selectedInde ){

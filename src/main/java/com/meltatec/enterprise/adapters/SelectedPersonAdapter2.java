@@ -39,7 +39,7 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
 
         colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
-        selectedList = this.source.getSelectedList();
+        selectedList = this.source.getEmployees();
         drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().useFont(Typeface.DEFAULT).fontSize(30).bold().endConfig().round();
     }
 
@@ -88,7 +88,7 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(source.removeSelected(selectedList.get(position))) {
+                if(source.removeEmployee(selectedList.get(position))) {
                     Intent intent = new Intent();
                     intent.putExtra("type", "remove");
                     intent.putExtra("num", 1);

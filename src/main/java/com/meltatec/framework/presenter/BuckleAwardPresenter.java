@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.QuantifySearchApi;
-import com.meltatec.framework.api.UrgePushApi;
+import com.meltatec.framework.api.TaskIdQueryApi;
 import com.meltatec.framework.callback.BuckleAwardCallbacks;
 import com.meltatec.framework.models.BuckleAwardInfo1;
 import com.meltatec.framework.models.Pagination;
@@ -24,14 +24,14 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
     private BuckleAwardCallbacks.Callback view;
     private RxAppCompatActivity activity;
     private QuantifySearchApi statsHelper;
-    private UrgePushApi requestHelper;
+    private TaskIdQueryApi requestHelper;
     private boolean hasMore = false;
 
     public BuckleAwardPresenter(BuckleAwardCallbacks.Callback view, WeakReference<RxAppCompatActivity> weakReference) {
 
         this.activity = weakReference.get();
         this.statsHelper = new QuantifySearchApi(this, this.activity);
-        this.requestHelper = new UrgePushApi(this, this.activity);
+        this.requestHelper = new TaskIdQueryApi(this, this.activity);
         this.view = view;
         this.view.setPresenter(this);
 

@@ -283,7 +283,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                                 newEventHolder.switchImg.setTag(R.id.image_tag, false);
                                 ((NewEventInfo) items.get(index)).setQuick(false);
                                 if (quickToggleListener != null) {
-                                    quickToggleListener.onQuickChanged(((NewEventInfo) items.get(index)), false);
+                                    quickToggleListener.onItemChecked(((NewEventInfo) items.get(index)), false);
                                 }
 
                             } else {
@@ -293,7 +293,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
 
                                 ((NewEventInfo) items.get(index)).setQuick(true);
                                 if (quickToggleListener != null) {
-                                    quickToggleListener.onQuickChanged(((NewEventInfo) items.get(index)), true);
+                                    quickToggleListener.onItemChecked(((NewEventInfo) items.get(index)), true);
                                 }
                             }
                             notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
             });
         } else if (holder instanceof CountViewHolder) {//有次数
             CountViewHolder countViewHolder = (CountViewHolder) holder;
-            childClickHelper.addClickView(countViewHolder.deleteImg);
+            childClickHelper.addClickView(countViewHolder.deleteImage);
             enableClick = true;
         } else if (holder instanceof NoCountViewHolder) {//无次数
             NoCountViewHolder noCountViewHolder = (NoCountViewHolder) holder;
@@ -773,14 +773,14 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         } else {
             SpeAuditorEventInfo auditorEventInfo = dataManager.computeScores(info, position);
             boolean isLock = info.isAuditLock();
-            if (isLock && auditorEventInfo.isLimited()) {
+            if (isLock && auditorEventInfo.isOver()) {
                 startAuditorSelect(info, auditorEventInfo);
             } else {
                 if (info.getAuditorList().size() == 0) {//不用弹框
                     startAuditorSelect(info, auditorEventInfo);
                 } else {//根据锁定，弹框
                     auditorDialog.setLocked(isLock);
-                    auditorDialog.setLimited(auditorEventInfo.isLimited());
+                    auditorDialog.setLimited(auditorEventInfo.isOver());
                     if (!TextUtils.isEmpty(info.getAuditorList().get(0).getId())) {
                         auditorDialog.setAuditorList(info.getAuditorList());
                     }
@@ -811,7 +811,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                         }
                     });
 
-                    if (auditorEventInfo.isLimited()) {
+                    if (auditorEventInfo.isOver()) {
                         auditorDialog.setAddOtherDisabled(true);
                     } else {
                         auditorDialog.setAddOtherDisabled(false);
@@ -845,15 +845,15 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
             sb.append(info.getSelectedAttenor().getId());
         }
         String ids = sb.toString();
-        if (auditorEventInfo.isLimited()) {
-            if (auditorEventInfo.hasAMax()) {
+        if (auditorEventInfo.isOver()) {
+            if (auditorEventInfo.getNeedAArgs()) {
                 intent.putExtra("amax", auditorEventInfo.getAMax());
             }
-            if (auditorEventInfo.hasBMax()) {
+            if (auditorEventInfo.getNeedBArgs()) {
                 intent.putExtra("bmax", auditorEventInfo.getBMax());
             }
-            if (auditorEventInfo.hasOpMax()) {
-                intent.putExtra("opmax", auditorEventInfo.getOpMax());
+            if (auditorEventInfo.getNeedOpArgs()) {
+                intent.putExtra("opmax", auditorEventInfo.getVMax());
             }
         }
         intent.putExtra("ids", ids);

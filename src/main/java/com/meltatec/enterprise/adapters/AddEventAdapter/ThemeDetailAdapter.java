@@ -117,9 +117,9 @@ public class ThemeDetailAdapter extends BaseRecycleAdapter {
             rycHolder.bindData(context, dataList, position);
         } else if (holder instanceof DetailAuditViewHolder) {
             DetailAuditViewHolder auditHolder = (DetailAuditViewHolder) holder;
-            auditHolder.setSelectedIndex(selectedIndex);
-            auditHolder.setRemark(remark);
-            auditHolder.setFilter(filter);
+            auditHolder.setAuditStage(selectedIndex);
+            auditHolder.setLoginUser(remark);
+            auditHolder.setCurrentUser(filter);
             auditHolder.bindData(context, dataList, position);
         }
     }

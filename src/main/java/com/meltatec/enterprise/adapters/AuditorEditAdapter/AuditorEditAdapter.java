@@ -26,7 +26,7 @@ import java.util.List;
  * 审核修改页面
  */
 
-public class AuditorEditAdapter extends BaseRecycleAdapter
+public class AuditorEditAdapter extends BaseRecycleAdapter<PrizeObjectInfo>
         implements EventCheckChangeListener,
         RadioCheckListener, OnScoreFilterListener, TitleClickListener {
 
@@ -62,7 +62,7 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
     }
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, PrizeObjectInfo item) {
         if (holder instanceof AuditorPersonViewHolder) {
             AuditorPersonViewHolder realHolder = (AuditorPersonViewHolder) holder;
             realHolder.setOnScoreFilListener(this);
@@ -87,6 +87,13 @@ public class AuditorEditAdapter extends BaseRecycleAdapter
             selectionHelper = new CompositeDisposable();
         }
         selectionHelper.add(select);
+    }
+
+    /**
+     * 让条目里的输入框取得焦点
+     */
+    public void focusItem(View view) {
+        view.requestFocus();
     }
 
     /**

@@ -97,7 +97,7 @@ public class AuditorScoreCalculator {
 
     public void release() {
         if (adapter != null) {
-            adapter.release();
+            adapter.clearSelection();
         }
         adapter = null;
     }

@@ -54,7 +54,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
     }
 
 
-    public void setSubscriptionManager(EventCheckChangeListener subscriptionManager) {
+    public void setAdapterListener(EventCheckChangeListener subscriptionManager) {
         this.subscriptionManager = subscriptionManager;
     }
 

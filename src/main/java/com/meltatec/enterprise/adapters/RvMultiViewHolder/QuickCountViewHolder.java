@@ -175,7 +175,7 @@ public class QuickCountViewHolder extends BaseViewHolder<PrizePerson> {
         this.scoreFilterListener = scoreFilterListener;
     }
 
-    public void setDisposableManager(EventCheckChangeListener disposableManager) {
+    public void setAdapterListener(EventCheckChangeListener disposableManager) {
         this.disposableManager = disposableManager;
     }
 

@@ -56,7 +56,7 @@ public class QuickNoCountViewHolder extends BaseViewHolder<PrizePerson> {
         this.onTitleClickChangeListener = onTitleClickChangeListener;
     }
 
-    public void setDisposableManager(EventCheckChangeListener disposableManager) {
+    public void setAdapterListener(EventCheckChangeListener disposableManager) {
         this.disposableManager = disposableManager;
     }
 
