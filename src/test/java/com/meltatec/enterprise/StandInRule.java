@@ -1,5 +1,7 @@
 package com.meltatec.enterprise;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.meltatec.enterprise.Activitys.LoginActivity;
@@ -12,6 +14,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpCheck;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -44,19 +47,32 @@ public class StandInRule extends ExternalResource {
         return server.store();
     }
 
-    /** Logs in through the login screen, as a user does, and waits until it opens the home. */
-    public LoginActivity logIn(String account, String password, String code) throws Exception {
+    /** Logs in through the login screen, as a user does; returns the screen the login then opens. */
+    public Intent logIn(String account, String password, String code) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StartTest.type(login, account, password, code);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
+        return nextStartedActivity(login);
     }
 
-    /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
+    /** Waits for the next screen that an activity of the app starts, and takes it off the queue. */
+    public static Intent nextStartedActivity(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper (and its clock) for a while, so that replies to what the screen asked for have arrived. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds: the app's requests answer on other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -43,8 +43,7 @@ public class StartTest {
 
     @Test
     public void logInOpensTheHome() throws Exception {
-        LoginActivity login = standIn.logIn("carol", "carol123", "MT01");
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = standIn.logIn("carol", "carol123", "MT01");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
