@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.meltatec.enterprise.Activitys.MainActivity;
 import com.meltatec.enterprise.CustomViews.NoticeDialog;
 import com.meltatec.enterprise.Activitys.PrizeBuckleDetailsActivity;
+import com.meltatec.framework.models.AppConstants;
 import com.meltatec.server.Model;
 import com.qunyi.event.EventBus;
 
@@ -59,6 +60,14 @@ public class HomeTest {
         assertEquals(main.getString(R.string.personal_center), title());
         tabs.getChildAt(0).performClick();
         assertEquals(main.getString(R.string.message), title());
+    }
+
+    @Test
+    public void theWorkbenchLoadsTheBadgeCountsOfWhatWaitsForTheUser() throws Exception {
+        int waiting = standIn.store().auditCounts("1001").checkNum + standIn.store().auditCounts("1001").noticeCheckNum
+                + standIn.store().auditCounts("1001").taskCheckNum;
+        StandInRule.waitFor(() -> AppConstants.AuditNum == waiting && waiting > 0);
+        assertEquals(standIn.store().unreadNoticeCount("1001"), AppConstants.bulletinAuditNum);
     }
 
     @Test

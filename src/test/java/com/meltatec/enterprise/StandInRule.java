@@ -34,6 +34,8 @@ public class StandInRule extends ExternalResource {
         SdkConfig.refreshToken = "";
         SdkConfig.expireTime = 0L;
         AppConstants.USERINFO = null;
+        AppConstants.AuditNum = 0;
+        AppConstants.bulletinAuditNum = 0;
         HttpCheck.refreshing = false;
         HttpCheck.getInstance().pendingApis.clear();
     }

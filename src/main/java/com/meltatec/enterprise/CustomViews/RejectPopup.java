@@ -22,8 +22,12 @@ public class RejectPopup extends PopupWindow {
     private EditText reasonInput;
 
     public RejectPopup(Activity context) {
+        this(context, R.layout.reason_reject_popup, R.id.reject_reason);
+    }
+
+    protected RejectPopup(Activity context, int layoutId, int reasonId) {
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(R.layout.reason_reject_popup, null);
+        contentView = LayoutInflater.from(context).inflate(layoutId, null);
 
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -32,7 +36,7 @@ public class RejectPopup extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
 
-        reasonInput = contentView.findViewById(R.id.reject_reason);
+        reasonInput = contentView.findViewById(reasonId);
         contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,6 +34,9 @@ import java.util.List;
  * 已读公告
  */
 public class ReadNoticeFragment extends BaseFragment implements NoticeListCallbacks.Callback {
+    /** 已读 checkFlg "1"，详情页只能查看(tag 1)；未读页改为 "0" 和 tag 3 */
+    protected String checkFlag = "1";
+    protected int detailTag = 1;
 
     private PtrClassicFrameLayout ptrFrame;
     private ListView listView;
@@ -76,11 +79,11 @@ public class ReadNoticeFragment extends BaseFragment implements NoticeListCallba
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, NoticeDetailActivity.class);
                 intent.putExtra("id", noticeList.get(position).getId());
-                intent.putExtra("tag", 1);
+                intent.putExtra("tag", detailTag);
                 startActivity(intent);
             }
         });
-        adapter = new NoticeAdapter(context, noticeList, 1);
+        adapter = new NoticeAdapter(context, noticeList, detailTag == 1 ? 1 : 0);
         listView.setAdapter(adapter);
     }
 
@@ -102,7 +105,7 @@ public class ReadNoticeFragment extends BaseFragment implements NoticeListCallba
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
-                presenter.loadList(pageIndex, pageSize, "3", "", "", "1");
+                presenter.loadList(pageIndex, pageSize, "3", "", "", checkFlag);
             }
 
             @Override
@@ -114,7 +117,7 @@ public class ReadNoticeFragment extends BaseFragment implements NoticeListCallba
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 noticeList.clear();
-                presenter.loadList(pageIndex, pageSize, "3", "", "", "1");
+                presenter.loadList(pageIndex, pageSize, "3", "", "", checkFlag);
             }
 
             @Override
