@@ -9,7 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.meltatec.enterprise.Activitys.DraftBoxActivity;
+import com.meltatec.enterprise.Activitys.IntegralValueActivity;
 import com.meltatec.enterprise.Activitys.MainActivity;
+import com.meltatec.enterprise.Activitys.MyAuditActivity;
+import com.meltatec.enterprise.Activitys.MyPrizeBuckleActivity;
+import com.meltatec.enterprise.Activitys.NoticeActivity;
+import com.meltatec.enterprise.Activitys.PrizeBuckleTaskActivity;
+import com.meltatec.enterprise.Activitys.RankingActivity;
+import com.meltatec.enterprise.Activitys.TaskHallActivity;
 import com.meltatec.enterprise.R;
 import com.meltatec.enterprise.adapters.ConsoleMenuRvAdapter;
 import com.meltatec.enterprise.adapters.RecycleViewAdapter.BaseViewHolder;
@@ -75,16 +83,31 @@ public class FragmentConsole extends BaseFragment implements AuditNumCallbacks.C
         menus.clear();
         MenuListMode flags = AppConstants.FunctionMenu;
         if (flags != null) {
-            // 每个入口在其界面加入后在这里登记
+            addMenu(flags.getMyPrize(), R.string.my_prize_buckle, R.mipmap.awardpoints, 1);
+            addMenu(flags.getMyPrize(), R.string.draft_box, R.mipmap.ic_temporary, 2);
+            addMenu(flags.getMyCheck(), R.string.my_audit_title, R.mipmap.shenhezhong, 3);
+            addMenu(true, R.string.notice_title, R.mipmap.gonggao_daishen, 5);
+            addMenu(flags.getTaskhall(), R.string.task_hall_title, R.mipmap.task_xuanshang, 6);
+            addMenu(flags.getMyIntegral(), R.string.my_integral, R.mipmap.mine_wodejifen, 7);
+            addMenu(flags.getMyRank() || flags.getIntegral(), R.string.mine_rank, R.mipmap.mine_paiming, 8);
+            addMenu(flags.getMyTaskAward(), R.string.my_task_award, R.mipmap.icon_prize_task, 9);
         }
         adapter.notifyDataSetChanged();
     }
 
-    private void openMenu(MenuInfo menu) {
-        Class<?> target = null;
-        if (target != null) {
-            startActivity(new Intent(getContext(), target));
+    private void addMenu(boolean enabled, int titleId, int imageId, int menuType) {
+        if (enabled) {
+            menus.add(new MenuInfo(titleId, imageId, 0, menuType));
         }
+    }
+
+    /** 入口类型 -> 界面 */
+    private static final Class<?>[] SCREENS = {null, MyPrizeBuckleActivity.class, DraftBoxActivity.class,
+            MyAuditActivity.class, null, NoticeActivity.class, TaskHallActivity.class, IntegralValueActivity.class,
+            RankingActivity.class, PrizeBuckleTaskActivity.class};
+
+    private void openMenu(MenuInfo menu) {
+        startActivity(new Intent(getContext(), SCREENS[menu.getMenuType()]));
     }
 
     @Override
