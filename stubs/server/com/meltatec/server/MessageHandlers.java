@@ -47,7 +47,7 @@ final class MessageHandlers {
             m.put("msgText", p.msgText);
             m.put("msgType", p.msgType);
             m.put("createTime", p.createTime);
-            m.put("msgPayload", p.msgPayload);
+            m.put("msgPayload", p.msgPayload.replace("{serverUrl}", req.store().getServerUrl()));
             list.add(m);
         }
         Map<String, Object> resultData = new LinkedHashMap<>();

@@ -21,10 +21,22 @@ public final class Model {
         public List<Employee> employees = new ArrayList<>();
         public List<SystemNotice> systemNotices = new ArrayList<>();
         public List<PushMessage> pushMessages = new ArrayList<>();
+        public List<WebPage> webPages = new ArrayList<>();
         public List<Quantify> quantifies = new ArrayList<>();
         public List<QuantifyRecord> quantifyRecords = new ArrayList<>();
+        public List<FixedScore> fixedScores = new ArrayList<>();
+        public List<IntDafScore> intDafScores = new ArrayList<>();
+        public List<IntDafDuty> intDafDuties = new ArrayList<>();
+        public List<TaskScore> taskScores = new ArrayList<>();
+        public List<Prize> prizes = new ArrayList<>();
+        public List<SignSetting> signSettings = new ArrayList<>();
+        public List<SignIn> signIns = new ArrayList<>();
+        public List<QuantifyStep> quantifySteps = new ArrayList<>();
+        public List<Event> events = new ArrayList<>();
         public List<TaskHallItem> taskHallItems = new ArrayList<>();
         public List<TaskHallEmployee> taskHallEmployees = new ArrayList<>();
+        public List<TaskTarget> taskTargets = new ArrayList<>();
+        public List<Report> reports = new ArrayList<>();
     }
 
     public static class Company {
@@ -138,6 +150,13 @@ public final class Model {
         public String msgPayload = "";
     }
 
+    /** A web page the messages link to (WebViewActivity), at path under /web/. */
+    public static class WebPage {
+        public String path;
+        public String title;
+        public String body;
+    }
+
     /**
      * A reward/deduction sheet ("quantify", ThemeInfo / MyAuditInfo / BuckleAwardInfo1). status "0" draft, "1" awaiting the
      * first reviewer (attn), "2" awaiting the final reviewer (audit), "3" passed; operate 0 sent, 1 returned, 2 withdrawn.
@@ -210,6 +229,40 @@ public final class Model {
         public String createDate;
     }
 
+    /** One action taken on a quantify sheet (its history): action submit/delete/edit/urge/recall/pass/reject. */
+    public static class QuantifyStep {
+        public String id;
+        public String quantifyId;
+        public String employeeId;
+        public String name;
+        public String action;
+        public String fromStatus;
+        public String toStatus;
+        public String opinion = "";
+        public String time;
+    }
+
+    /** An event of the catalogue (EventStandardInfo): its score ranges, whether it counts and prizes, its norm and type. */
+    public static class Event {
+        public String id;
+        public String companyId;
+        public String normId;
+        public String typeId;
+        public String eventName;
+        public String eventTypeName;
+        public String remarks = "";
+        public String flag = "";
+        public int ascoreMin;
+        public int ascoreMax;
+        public int bscoreMin;
+        public int bscoreMax;
+        public int opscoreMin;
+        public int opscoreMax;
+        public int audit;
+        public int isCount = 1;
+        public int isPrize;
+    }
+
     /**
      * A task-hall item (NoticeDetailInfo and its list projections). taskType "1"/"2" task, "3" notice.
      * status "0" draft, "1" awaiting attn, "2" awaiting audit, "3" open for sign-up (task) / published (notice),
@@ -239,7 +292,7 @@ public final class Model {
         public String auditFullName = "";
         public String auditTime = "";
         public String auditOpinion = "";
-        /** "0" save, "1" submit */
+        /** "0" everyone in the company, "1" pushEmpIds and pushOrgIds */
         public String pushType = "1";
         public int readPoints;
         public int unreadPoints;
@@ -268,6 +321,117 @@ public final class Model {
         public String isSignup = "0";
         public String remarks = "";
         public String createTime;
+    }
+
+    /**
+     * A ranking report (RankScoreItemModel [id, name, reportType]) over groups of departments (each with its
+     * sub-departments). reportType "3" ranks the groups themselves by their members' average score; any other type
+     * ranks the people within one group.
+     */
+    public static class Report {
+        public String id;
+        public String companyId;
+        public String name;
+        public String reportType = "1";
+        public List<String> groupIds = new ArrayList<>();
+    }
+
+    /**
+     * An employee's award/deduction task: B points to award (awardTarget) and to deduct (cutTarget) per stage
+     * (awardCutCycle "1", the stages being days 1-7, 8-14, 15-21, 22-end) or per month ("3"); person-times
+     * (pointTarget) per day (onePointCycle "0"), stage ("1") or month ("3"); the least deduction ratio in percent
+     * of the award (cutScale). A month is settled on day finallyDay of the next month.
+     */
+    public static class TaskTarget {
+        public String employeeId;
+        public String awardCutCycle = "3";
+        public int awardTarget;
+        public int cutTarget;
+        public String onePointCycle = "3";
+        public int pointTarget;
+        public int cutScale;
+        public String finallyDay = "10";
+    }
+
+    /** A fixed monthly points item of an employee (FixedScoreListInfo): its standard and the points earned; month "yyyyMM". */
+    public static class FixedScore {
+        public String id;
+        public String employeeId;
+        public String month;
+        public String fixedName;
+        public double fixedScore;
+        public double actualScore;
+    }
+
+    /** An employee's attendance month (IntDafScore): days, leave, absence, overtime hours and sales with their points; month "yyyyMM". */
+    public static class IntDafScore {
+        public String id;
+        public String employeeId;
+        public String month;
+        public double planDays;
+        public double actualDays;
+        public double sickLeaveDays;
+        public double otherLeaveDays;
+        public double absenceDays;
+        public double overtime;
+        public double overtimeScore;
+        public double marketingAmount;
+        public double marketingScore;
+    }
+
+    /**
+     * A company's attendance rule (IntDafDuty), in points: fullAtt for a month without leave or absence, lessOff per day worked
+     * beyond the plan, sickLeave / otherLeave / multiOff off per day of sick leave / other leave / absence; and what one unit of
+     * real / virtual / generated output value is worth.
+     */
+    public static class IntDafDuty {
+        public String id;
+        public String companyId;
+        public String dutyName;
+        public double fullAtt;
+        public double lessOff;
+        public double sickLeave;
+        public double otherLeave;
+        public double multiOff;
+        public double opRealRate;
+        public double opVirtualRate;
+        public double opGenRate;
+    }
+
+    /** An employee's settled award/deduction task for a month "yyyyMM" (IntegralTaskInfo): the points each unmet part cost. */
+    public static class TaskScore {
+        public String employeeId;
+        public String month;
+        public int taskRealAwardScore;
+        public int taskRealCutScore;
+        public int taskOnePointScore;
+        public int taskCutScaleScore;
+    }
+
+    /** A lottery ticket (ListPrizeInfo) won by a record line (QuantifyRecord id recordId); isPrint 1 once printed. */
+    public static class Prize {
+        public String id;
+        public String recordId;
+        public int isPrint;
+        public int isPrintNum;
+        public String createDate;
+    }
+
+    /** A company's daily sign-in: allowed from timeStart to timeEnd ("HH:mm"), worth signScore points; not enabled = not set up. */
+    public static class SignSetting {
+        public String companyId;
+        public boolean enabled = true;
+        public String timeStart;
+        public String timeEnd;
+        public int signScore;
+    }
+
+    /** One sign-in of an employee (SignDate) and the points it earned. */
+    public static class SignIn {
+        public String id;
+        public String employeeId;
+        public String signDate;
+        public int signScore;
     }
 
     /** models/Pagination.kt */

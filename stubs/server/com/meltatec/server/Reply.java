@@ -23,6 +23,7 @@ public class Reply {
     private Map<String, Object> envelope;
     private Map<String, Object> dataobj;
     private String text;
+    private String contentType;
 
     private Reply(int status, Object body) {
         this.status = status;
@@ -55,6 +56,13 @@ public class Reply {
         env.put("code", 40001);
         env.put("msg", message);
         return new Reply(200, env);
+    }
+
+    /** HTTP 200 with an HTML page. */
+    public static Reply html(String page) {
+        Reply r = new Reply(200, page);
+        r.contentType = "text/html;charset=UTF-8";
+        return r;
     }
 
     public static Reply notFound() {
@@ -116,6 +124,10 @@ public class Reply {
 
     public boolean isJson() {
         return !(body instanceof String);
+    }
+
+    public String contentType() {
+        return contentType != null ? contentType : isJson() ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8";
     }
 
     /** The body as sent (serialized once; the server does it while still holding the Store's lock). */

@@ -20,7 +20,7 @@ final class SessionHandlers {
         if (t == null || !t.employeeId.equals(e.employeeId)) {
             return Reply.code(202, "Your login has expired, please log in again");
         }
-        String sessionId = store.openSession(e.employeeId);
+        String sessionId = store.openSession(e.employeeId, token);
         return Reply.ok().msg("login ok").obj(store.userInfoLogin(e, token))
                 .cookie(SESSION_COOKIE + "=" + sessionId + "; Path=/; HttpOnly");
     }

@@ -49,11 +49,61 @@ public class StandInServer {
         open("POST", "userLoginAction!do_login_sso.action", SessionHandlers::loginSso);
         web("POST", "userLoginAction!do_loginoff.action", SessionHandlers::logoff);
         web("POST", "menuAction!to_menuListByApp.action", SessionHandlers::menu);
+        web("POST", "personAction!to_view.action", ProfileHandlers::view);
+        web("POST", "personAction!do_save_app.action", ProfileHandlers::save);
+        web("POST", "userAction!do_modifyPassword.action", ProfileHandlers::modifyPassword);
         web("POST", "sysPlatformNoticeAction!to_getPublish.action", MessageHandlers::publishedNotices);
         web("GET", "pushServer/pushResult", MessageHandlers::pushResult);
+        open("GET", "attendance/signRecord.html", WebPageHandlers::page);
         web("POST", "taskHall/bubblesRemindNum.do", BadgeHandlers::auditNum);
         web("POST", "taskHall/bubblesRemindTHNoRead.do", BadgeHandlers::unreadNotices);
         web("POST", "taskHall/bubblesRemindMyTask.do", BadgeHandlers::myTasks);
+        web("POST", "taskHallAction!do_add.action", TaskHallHandlers::add);
+        web("POST", "taskHall/rewardHallApp/update", TaskHallHandlers::update);
+        web("POST", "taskHallAction!to_taskDetails.action", TaskHallHandlers::detail);
+        web("POST", "taskHallAction!to_taskHallAll.action", TaskHallHandlers::all);
+        web("POST", "taskHallAction!to_taskHallAdd_APP.action", TaskHallHandlers::myPosted);
+        web("POST", "taskHallAction!do_submit.action", TaskHallHandlers::submit);
+        web("POST", "taskHallAction!do_deleteTask.action", TaskHallHandlers::delete);
+        web("POST", "taskHallAction!do_withdraw_myCheck.action", TaskHallHandlers::withdraw);
+        web("POST", "taskHallAction!do_pass.action", TaskHallHandlers::pass);
+        web("POST", "taskHallAction!do_reject.action", TaskHallHandlers::reject);
+        web("POST", "taskHallEmployeeAction!do_signUpOrRead.action", TaskHallHandlers::signUpOrRead);
+        web("POST", "taskHallEmployeeAction!to_taskReadList.action", TaskHallHandlers::readList);
+        web("POST", "integralQuantifyAction!to_myIntegral.action", PointsHandlers::myIntegral);
+        web("POST", "integralQuantifyAction!to_myOp.action", PointsHandlers::myOp);
+        web("POST", "integralQuantifyAction!to_myIntegralQuantifyRecord.action", PointsHandlers::myQuantifyRecords);
+        web("POST", "integralQuantifyAction!to_myOpIframe.action", PointsHandlers::myOpIframe);
+        web("POST", "intDafScoreAction!to_otherScores.action", PointsHandlers::otherScores);
+        web("POST", "userMonthRankAction!to_getTotalBscoreLs.action", PointsHandlers::totalScoreList);
+        web("POST", "integralPrizeAction!to_myPrizes.action", PointsHandlers::myPrizes);
+        web("POST", "indexAction!to_checkSignInfo_app.action", PointsHandlers::checkSignInfo);
+        web("POST", "indexAction!do_saveSignInfo.action", PointsHandlers::saveSignInfo);
+        web("POST", "indexAction!to_signInfoList.action", PointsHandlers::signInfoList);
+        web("POST", "awardCutTaskPerRelatedAction!to_getTaskEmpCheck.action", TargetHandlers::taskEmpCheck);
+        web("POST", "awardCutTaskPerRelatedAction!to_getTaskEmpDetailsApp.action", TargetHandlers::taskEmpDetails);
+        web("POST", "awardCutTaskPerRelatedAction!to_awardCutTaskList.action", TargetHandlers::awardCutTaskList);
+        web("POST", "awardCutTaskAction!to_getTaskRecordGraphical.action", TargetHandlers::taskRecordGraphical);
+        web("POST", "awardCutTaskAction!to_getTaskRecordList.action", TargetHandlers::taskRecordList);
+        web("POST", "points/intNewAwardCutTaskAppController/getAwardCutTaskApp", TargetHandlers::awardCutTask);
+        web("POST", "points/intNewAwardCutTaskAppController/dayBTotalAwardCutScorceApp", TargetHandlers::dayAwardCut);
+        web("POST", "points/intNewAwardCutTaskAppController/myCkeckDetailApp", TargetHandlers::checkDetail);
+        web("POST", "points/intNewAwardCutTaskAppController/rewardNumStatisticsApp", TargetHandlers::rewardNumStatistics);
+        web("POST", "points/intNewAwardCutTaskAppController/awardCutRatioApp", TargetHandlers::awardCutRatio);
+        web("POST", "integralQuantifyAction!to_myCreateList.action", QuantifyHandlers::myCreateList);
+        web("POST", "integralQuantifyRecordAction!to_integralQuantifyPartake.action", QuantifyHandlers::partake);
+        web("POST", "integralQuantifyAction!to_quantifyDetail_app.action", QuantifyHandlers::detail);
+        web("POST", "integralQuantifyAction!to_urgePush.action", QuantifyHandlers::urge);
+        web("POST", "integralQuantifyAction!do_submitQuantifyById.action", QuantifyHandlers::submitById);
+        web("POST", "integralQuantifyAction!do_deleteQuantify.action", QuantifyHandlers::delete);
+        web("POST", "integralQuantifyAction!do_drawQuantify.action", QuantifyHandlers::draw);
+        web("POST", "integralQuantifyAction!do_passQuantify.action", QuantifyHandlers::pass);
+        web("POST", "integralQuantifyAction!do_rejectQuantify.action", QuantifyHandlers::reject);
+        web("POST", "integralQuantifyAction!do_addQuantify_next.action", QuantifyHandlers::addNext);
+        web("POST", "userMonthRankAction!to_getCurUserScore.action", RankHandlers::curUserScore);
+        web("POST", "reportAction!to_listMyReport.action", RankHandlers::listMyReport);
+        web("POST", "reportAction!to_reportView.action", RankHandlers::reportView);
+        web("POST", "reportAction!to_reportIntegralRank.action", RankHandlers::reportIntegralRank);
     }
 
     /** An OAuth route under /auth/. */
@@ -134,8 +184,7 @@ public class StandInServer {
                 reply = Reply.json(500, "Internal Server Error: " + e);
             }
             byte[] bytes = reply.text().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type",
-                    reply.isJson() ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", reply.contentType());
             for (String c : reply.cookies()) {
                 ex.getResponseHeaders().add("Set-Cookie", c);
             }

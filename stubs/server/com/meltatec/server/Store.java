@@ -31,6 +31,7 @@ public class Store {
     private final Map<String, Model.Token> byAccess = new HashMap<>();
     private final Map<String, Model.Token> byRefresh = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> sessionTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
     private long tokenLifetimeSeconds = 7200;
     private long refreshTokenLifetimeSeconds = 30L * 24 * 3600;
@@ -278,10 +279,11 @@ public class Store {
         byRefresh.remove(t.refreshToken);
     }
 
-    /** Opens a session for the employee; returns its JSESSIONID. */
-    public synchronized String openSession(String employeeId) {
+    /** Opens a session for the employee, logged in with accessToken; returns its JSESSIONID. */
+    public synchronized String openSession(String employeeId, String accessToken) {
         String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         sessions.put(id, employeeId);
+        sessionTokens.put(id, accessToken);
         return id;
     }
 
@@ -291,9 +293,14 @@ public class Store {
         return employeeId == null ? null : findEmployee(employeeId);
     }
 
+    /** Ends the session and revokes the access token it was opened with (logoff). */
     public synchronized void closeSession(String sessionId) {
         if (sessionId != null) {
             sessions.remove(sessionId);
+            Model.Token t = findAccessToken(sessionTokens.remove(sessionId));
+            if (t != null) {
+                revoke(t);
+            }
         }
     }
 
@@ -333,6 +340,16 @@ public class Store {
     }
 
     /** The messages to userCenterId sent by one of the clients (all clients when clientIds is null), newest first. */
+    /** The stored web page at this path under /web/, or null. */
+    public synchronized Model.WebPage findWebPage(String path) {
+        for (Model.WebPage p : data.webPages) {
+            if (p.path.equals(path)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<Model.PushMessage> pushMessagesFor(String userCenterId, Set<String> clientIds) {
         List<Model.PushMessage> out = new ArrayList<>();
         for (Model.PushMessage m : data.pushMessages) {
@@ -382,6 +399,36 @@ public class Store {
         data.quantifyRecords.add(r);
     }
 
+    /** Replaces every line of a quantify sheet with these. */
+    public synchronized void replaceQuantifyRecords(String quantifyId, List<Model.QuantifyRecord> lines) {
+        data.quantifyRecords.removeIf(r -> r.quantifyId.equals(quantifyId));
+        data.quantifyRecords.addAll(lines);
+    }
+
+    /** The history of a quantify sheet, oldest first; every sheet's when quantifyId is null. */
+    public synchronized List<Model.QuantifyStep> quantifySteps(String quantifyId) {
+        List<Model.QuantifyStep> out = new ArrayList<>();
+        for (Model.QuantifyStep s : data.quantifySteps) {
+            if (quantifyId == null || s.quantifyId.equals(quantifyId)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    public synchronized void addQuantifyStep(Model.QuantifyStep s) {
+        data.quantifySteps.add(s);
+    }
+
+    public synchronized Model.Event findEvent(String id) {
+        for (Model.Event e : data.events) {
+            if (e.id.equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<Model.TaskHallItem> taskHallItems() {
         return new ArrayList<>(data.taskHallItems);
     }
@@ -399,6 +446,12 @@ public class Store {
         data.taskHallItems.add(t);
     }
 
+    /** Removes a task-hall item and its employee rows. */
+    public synchronized void removeTaskHallItem(String id) {
+        data.taskHallItems.remove(findTaskHallItem(id));
+        data.taskHallEmployees.removeIf(r -> r.taskId.equals(id));
+    }
+
     /** The employee rows (participants / read receipts) of a task-hall item; all rows when taskId is null. */
     public synchronized List<Model.TaskHallEmployee> taskHallEmployees(String taskId) {
         List<Model.TaskHallEmployee> out = new ArrayList<>();
@@ -414,9 +467,9 @@ public class Store {
         data.taskHallEmployees.add(r);
     }
 
-    /** The employees a notice goes to: pushEmpIds plus everyone in pushOrgIds or below. */
+    /** The employees a notice goes to: everyone in its company (pushType "0"), else pushEmpIds plus everyone in pushOrgIds or below. */
     public synchronized boolean isRecipient(Model.TaskHallItem t, Model.Employee e) {
-        if (t.pushEmpIds.contains(e.employeeId)) {
+        if (t.pushEmpIds.contains(e.employeeId) || ("0".equals(t.pushType) && e.companyId.equals(t.companyId))) {
             return true;
         }
         for (String org : t.pushOrgIds) {
@@ -434,6 +487,66 @@ public class Store {
             }
         }
         return false;
+    }
+
+    public synchronized List<Model.Report> reports() {
+        return new ArrayList<>(data.reports);
+    }
+
+    /** The award/deduction task of an employee, or null when the employee has none. */
+    public synchronized Model.TaskTarget findTaskTarget(String employeeId) {
+        for (Model.TaskTarget t : data.taskTargets) {
+            if (t.employeeId.equals(employeeId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- points: fixed and other scores, task results, lottery tickets, sign-in
+
+    public synchronized List<Model.FixedScore> fixedScores() {
+        return new ArrayList<>(data.fixedScores);
+    }
+
+    public synchronized List<Model.IntDafScore> intDafScores() {
+        return new ArrayList<>(data.intDafScores);
+    }
+
+    /** The company's attendance rule, or null. */
+    public synchronized Model.IntDafDuty findIntDafDuty(String companyId) {
+        for (Model.IntDafDuty d : data.intDafDuties) {
+            if (d.companyId.equals(companyId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Model.TaskScore> taskScores() {
+        return new ArrayList<>(data.taskScores);
+    }
+
+    public synchronized List<Model.Prize> prizes() {
+        return new ArrayList<>(data.prizes);
+    }
+
+    /** The company's sign-in setting, or null. */
+    public synchronized Model.SignSetting findSignSetting(String companyId) {
+        for (Model.SignSetting s : data.signSettings) {
+            if (s.companyId.equals(companyId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Model.SignIn> signIns() {
+        return new ArrayList<>(data.signIns);
+    }
+
+    public synchronized void addSignIn(Model.SignIn s) {
+        data.signIns.add(s);
     }
 
     // ---------------------------------------------------------------- badge counts

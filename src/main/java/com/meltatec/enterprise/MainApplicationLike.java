@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.meltatec.enterprise.utils.AppManager;
+import com.meltatec.enterprise.utils.ContextUtils;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.RxRetrofitApp;
+
+import java.util.Locale;
 
 /**
  * 应用入口
@@ -17,6 +20,11 @@ public class MainApplicationLike extends Application {
         super.onCreate();
         instance = this;
         RxRetrofitApp.init(this);
+        // 用户在语言设置里选过的语言
+        Locale locale = ContextUtils.getSavedLocale(this);
+        if (locale != null) {
+            ContextUtils.setLocale(this, locale);
+        }
     }
 
     /** 结束所有界面并退出进程 */

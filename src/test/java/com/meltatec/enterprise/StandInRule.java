@@ -8,13 +8,16 @@ import com.meltatec.enterprise.Activitys.LoginActivity;
 import com.meltatec.framework.models.AppConstants;
 import com.meltatec.server.StandInServer;
 import com.meltatec.server.Store;
+import com.qunyi.event.EventBus;
 import com.qunyi.sdk.SdkConfig;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpCheck;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -36,6 +39,9 @@ public class StandInRule extends ExternalResource {
         AppConstants.USERINFO = null;
         AppConstants.AuditNum = 0;
         AppConstants.bulletinAuditNum = 0;
+        // screens of earlier tests in this sandbox may still listen on the process-wide bus
+        ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getInstance(), "listeners")).clear();
+        ReflectionHelpers.setField(EventBus.getInstance(), "mainHandler", null);
         HttpCheck.refreshing = false;
         HttpCheck.getInstance().pendingApis.clear();
     }

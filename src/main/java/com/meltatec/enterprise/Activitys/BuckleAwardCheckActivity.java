@@ -185,7 +185,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
                 long date = 0;
                 try {
-                    date = DateUtils.stringToMillis(calendarSelect.getText().toString(), "yyyy年MM月");
+                    date = DateUtils.stringToMillis(calendarSelect.getText().toString(), "yyyy-MM");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

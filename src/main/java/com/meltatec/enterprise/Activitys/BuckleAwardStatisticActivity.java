@@ -2,6 +2,8 @@ package com.meltatec.enterprise.Activitys;
 
 import android.os.Bundle;
 
+import com.meltatec.enterprise.Fragments.PersonNumStatisFragment;
+import com.meltatec.enterprise.Fragments.PrizeRatioFragment;
 import com.meltatec.enterprise.R;
 
 public class BuckleAwardStatisticActivity extends BaseActivity {
@@ -12,7 +14,8 @@ public class BuckleAwardStatisticActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-
+        getSupportFragmentManager().beginTransaction().add(R.id.prize_ratio_container, new PrizeRatioFragment())
+                .add(R.id.person_num_container, new PersonNumStatisFragment()).commit();
     }
 
     @Override

@@ -260,6 +260,7 @@ public class InitialActivity extends RxAppCompatActivity implements ViewPager.On
         pushOptions.userCenterId = AppConstants.USERINFO.getUserCenterId();
         PushManager.getInstance().push(this, pushId, pushOptions);
         Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
+        mainActivity.putExtra("launchBundle", launchBundle);
         startActivity(mainActivity);
         finish();
     }

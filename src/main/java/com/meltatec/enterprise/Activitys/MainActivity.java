@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             }
             Intent intent = new Intent(this, PrizeBuckleDetailsActivity.class);
             intent.putExtra("id", quantifyId);
-            intent.putExtra("tag", tag);
+            intent.putExtra("tag", tag.equals("audit") ? 1 : 0);
             startActivity(intent);
         }
         noticeRequest = new LocaleConfigApi(new HttpStringResultOnNextListener() {

@@ -42,6 +42,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
         titleBar = (TemplateTitle)findViewById(R.id.title_bar);
         titleBar.setMoreImgAction(view-> startActivity(new Intent(this, NoticePostedActivity.class)));
+        titleBar.setMoreTextContext(getString(R.string.mine_posted_notice_title));
+        titleBar.setMoreTextAction(view-> startActivity(new Intent(this, MinePostedNoticeActivity.class)));
 
         readTv.setOnClickListener(this);
         unReadTv.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.meltatec.enterprise.Activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,6 +71,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoCa
                 genderPopup.dismissPopup();
             }
         });
+        sexView.setOnClickListener(v -> {
+            genderPopup.toggle(mainLayout, sexView);
+            genderPopup.setBackgroundAlpha(0.5f);
+        });
+        phoneView.setOnClickListener(v -> startActivity(new Intent(this, ChangePhoneActivity.class)));
+        emailView.setOnClickListener(v -> startActivity(new Intent(this, ChangeEmailActivity.class)));
     }
 
     @Override protected void onResume() {

@@ -269,15 +269,15 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
                   .subscribe(integer -> {
                       eventAdapter.refresh();
                       onError2();
+                      // the option parts read the status and reviewers set above when they attach
+                      if (tagType == 0) {
+                          fragmentTransaction.replace(R.id.option_layout, prizeOptionFragment);
+                          fragmentTransaction.commit();
+                      } else if (tagType == 1) {
+                          fragmentTransaction.replace(R.id.option_layout, auditOptionFragment);
+                          fragmentTransaction.commit();
+                      }
                   });
-
-            if (tagType == 0) {
-                fragmentTransaction.replace(R.id.option_layout, prizeOptionFragment);
-                fragmentTransaction.commit();
-            } else if (tagType == 1) {
-                fragmentTransaction.replace(R.id.option_layout, auditOptionFragment);
-                fragmentTransaction.commit();
-            }
 
             titleTv.setText(theme.getQuantifyName());
 

@@ -3,6 +3,7 @@ package com.meltatec.enterprise.Activitys;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.meltatec.enterprise.R;
 import com.meltatec.enterprise.location.LocationHelper;
@@ -15,7 +16,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * 消息中的网页 (消息类型 27: urlType "1", 28: urlType "2" + baseUrl)，页面可通过 JS 调用定位/WIFI (LocationHelper)
+ * 消息中的网页 (消息类型 27: urlType "1", 28: urlType "2" + baseUrl)；页面的 JS 对象 sys 提供定位/WIFI (LocationHelper)
+ * 和 pageError() (关闭页面，同 WebViewServiceActivity)
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -46,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        locationHelper = new LocationHelper(this);
+        locationHelper = new PageBridge();
         webView.addJavascriptInterface(locationHelper, "sys");
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -89,6 +91,18 @@ public class WebViewActivity extends BaseActivity {
             return baseUrl;
         }
         return null;
+    }
+
+    /** JS 对象 sys: LocationHelper 的定位/WIFI 方法，加上 pageError() */
+    class PageBridge extends LocationHelper {
+        PageBridge() {
+            super(WebViewActivity.this);
+        }
+
+        @JavascriptInterface
+        public void pageError() {
+            WebViewActivity.this.finish();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.meltatec.enterprise.Activitys.BuckleAwardCheckActivity;
 import com.meltatec.enterprise.Activitys.DraftBoxActivity;
 import com.meltatec.enterprise.Activitys.IntegralValueActivity;
 import com.meltatec.enterprise.Activitys.MainActivity;
@@ -91,6 +92,7 @@ public class FragmentConsole extends BaseFragment implements AuditNumCallbacks.C
             addMenu(flags.getMyIntegral(), R.string.my_integral, R.mipmap.mine_wodejifen, 7);
             addMenu(flags.getMyRank() || flags.getIntegral(), R.string.mine_rank, R.mipmap.mine_paiming, 8);
             addMenu(flags.getMyTaskAward(), R.string.my_task_award, R.mipmap.icon_prize_task, 9);
+            addMenu(flags.getMyCheck(), R.string.first_review_statistics, R.mipmap.icon_buckle_task, 10);
         }
         adapter.notifyDataSetChanged();
     }
@@ -104,7 +106,7 @@ public class FragmentConsole extends BaseFragment implements AuditNumCallbacks.C
     /** 入口类型 -> 界面 */
     private static final Class<?>[] SCREENS = {null, MyPrizeBuckleActivity.class, DraftBoxActivity.class,
             MyAuditActivity.class, null, NoticeActivity.class, TaskHallActivity.class, IntegralValueActivity.class,
-            RankingActivity.class, PrizeBuckleTaskActivity.class};
+            RankingActivity.class, PrizeBuckleTaskActivity.class, BuckleAwardCheckActivity.class};
 
     private void openMenu(MenuInfo menu) {
         startActivity(new Intent(getContext(), SCREENS[menu.getMenuType()]));

@@ -221,6 +221,31 @@ public class ApiRequests {
         HttpManager.getInstance().request(api);
     }
 
+    /** 编辑公告后提交：pushIds 为 "person_<id>,depart_<id>," 形式的推送范围 */
+    public static void requestRewardHallUpdate(TaskSubmitApi api, String taskId, String employeeId, String taskName, String remarks, String endDate,
+                                               int readPoints, int unReadPoints, String pushIds, String attnEmpId, String auditEmpId) {
+        api.taskId = taskId;
+        api.employeeId = employeeId;
+        api.taskName = taskName;
+        api.remarks = remarks;
+        api.endDate = endDate;
+        api.readPoints = readPoints;
+        api.unReadPoints = unReadPoints;
+        api.pushEmpList = new java.util.ArrayList<>();
+        api.pushOrgList = new java.util.ArrayList<>();
+        for (String id : pushIds.split(",")) {
+            if (id.startsWith("person_")) {
+                api.pushEmpList.add(id.substring("person_".length()));
+            } else if (id.startsWith("depart_")) {
+                api.pushOrgList.add(id.substring("depart_".length()));
+            }
+        }
+        api.attnEmpId = attnEmpId;
+        api.auditEmpId = auditEmpId;
+        api.setMethod("taskHall/rewardHallApp/update");
+        HttpManager.getInstance().request(api);
+    }
+
     public static void requestTaskDetails(IdDetailApi api, String id) {
         api.setEntityId(id);
         api.setMethod("taskHallAction!to_taskDetails.action");

@@ -18,17 +18,17 @@ import retrofit2.Retrofit;
 
 public class TaskSubmitApi extends StringDataApi {
 
-    private String taskId;
-    private String employeeId;
-    private String taskName;
-    private String remarks;
-    private String endDate;
-    private int readPoints;
-    private int unReadPoints;
-    private List<String> pushEmpList;
-    private List<String> pushOrgList;
-    private String attnEmpId;
-    private String auditEmpId;
+    String taskId;
+    String employeeId;
+    String taskName;
+    String remarks;
+    String endDate;
+    int readPoints;
+    int unReadPoints;
+    List<String> pushEmpList;
+    List<String> pushOrgList;
+    String attnEmpId;
+    String auditEmpId;
 
     public TaskSubmitApi(HttpOnNextListener subscriberOnNextListener, RxAppCompatActivity activity) {
         super(subscriberOnNextListener, activity);

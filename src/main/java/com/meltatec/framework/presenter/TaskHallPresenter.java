@@ -4,6 +4,7 @@ import com.meltatec.framework.api.ApiRequests;
 import com.meltatec.framework.api.TaskSubmitApi;
 import com.meltatec.framework.api.TaskSubmitRequest;
 import com.meltatec.framework.callback.PositionCallbacks;
+import com.meltatec.framework.models.AppConstants;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpStringResultOnNextListener;
 
@@ -53,6 +54,10 @@ public class TaskHallPresenter extends HttpStringResultOnNextListener
     }
 
     public void submitTask(String taskClass,String taskName, String remark, String demandDate, String noticeObject, String attnEmployeeId, String attnEmpNum, String attnFullName,String auditEmployeeId, String auditEmpNum, String auditFullName, int taskReward, int systemReward, String guidanceEmployeeId, String guidanceEmpNum){
+        if (taskClass != null && !taskClass.equals("")) {   // 编辑：发送更新
+            ApiRequests.requestRewardHallUpdate(rewardRequester, taskClass, AppConstants.USERINFO.getEmployeeId(), taskName, remark, demandDate, taskReward, systemReward, guidanceEmployeeId, attnEmployeeId, auditEmployeeId);
+            return;
+        }
         ApiRequests.requestAddTask(addRequester,taskClass,taskName,remark,demandDate,noticeObject,attnEmployeeId,attnEmpNum,attnFullName,auditEmployeeId,auditEmpNum,auditFullName,taskReward,systemReward,guidanceEmployeeId,guidanceEmpNum);
     }
 }

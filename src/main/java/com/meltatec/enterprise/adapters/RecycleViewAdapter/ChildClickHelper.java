@@ -3,7 +3,7 @@ package com.meltatec.enterprise.adapters.RecycleViewAdapter;
 import android.view.View;
 
 /**
- * 条目内子 View 的点击：回调被点的 View 和条目的数据下标
+ * 条目内子 View 的点击：回调被点的 View 和条目在适配器里的位置（含头部，与 getEventKeyAt 等一致）
  */
 public class ChildClickHelper implements View.OnClickListener {
     private final BaseViewHolder holder;
@@ -28,7 +28,7 @@ public class ChildClickHelper implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onItemClick(v, holder.getAdapterPosition() - headerCount);
+            listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }
