@@ -65,6 +65,14 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
     @BindView(R.id.timeBtn) Button timeBtn;
     private String taskType = "", status = "";
     private String startDate = "", endDate = "";
+    /** 详情页的 tab：我负责的任务 6，我参与的任务 5 */
+    protected int detailTab = 6;
+
+    /** 我负责的任务；我参与的任务页改用 requestMine */
+    protected void requestTasks(MineTaskListPresenter presenter, int pageIndex, int pageSize, String taskType,
+                                String status, String startDate, String endDate) {
+        presenter.requestPosted(pageIndex, pageSize, taskType, status, startDate, endDate);
+    }
 
     @Nullable
     @Override
@@ -96,7 +104,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, TaskDetailActivity.class);
                 intent.putExtra("taskId", taskList.get(position).getId());
-                intent.putExtra("tab", 6);
+                intent.putExtra("tab", detailTab);
                 startActivity(intent);
             }
         });
@@ -266,7 +274,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex++;
-                presenter.requestPosted(pageIndex, pageSize, taskType, status, startDate, endDate);
+                requestTasks(presenter, pageIndex, pageSize, taskType, status, startDate, endDate);
             }
 
             @Override
@@ -278,7 +286,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 taskList.clear();
-                presenter.requestPosted(pageIndex, pageSize, taskType, status, startDate, endDate);
+                requestTasks(presenter, pageIndex, pageSize, taskType, status, startDate, endDate);
             }
 
             @Override
