@@ -33,6 +33,8 @@ public final class Model {
         public List<SignIn> signIns = new ArrayList<>();
         public List<QuantifyStep> quantifySteps = new ArrayList<>();
         public List<Event> events = new ArrayList<>();
+        public List<Norm> norms = new ArrayList<>();
+        public List<EventType> eventTypes = new ArrayList<>();
         public List<TaskHallItem> taskHallItems = new ArrayList<>();
         public List<TaskHallEmployee> taskHallEmployees = new ArrayList<>();
         public List<TaskTarget> taskTargets = new ArrayList<>();
@@ -251,7 +253,8 @@ public final class Model {
         public String eventName;
         public String eventTypeName;
         public String remarks = "";
-        public String flag = "";
+        /** "0" an event of the catalogue, "1" a temporary event saved from a search */
+        public String flag = "0";
         public int ascoreMin;
         public int ascoreMax;
         public int bscoreMin;
@@ -261,6 +264,21 @@ public final class Model {
         public int audit;
         public int isCount = 1;
         public int isPrize;
+    }
+
+    /** An event norm, the first level of the event catalogue (EventNormInfo). */
+    public static class Norm {
+        public String id;
+        public String companyId;
+        public String name;
+    }
+
+    /** An event type under a norm, the second level of the event catalogue (EventTypeDetail). */
+    public static class EventType {
+        public String id;
+        public String companyId;
+        public String normId;
+        public String typeName;
     }
 
     /**
@@ -319,6 +337,8 @@ public final class Model {
         public String empName;
         public String flag = "0";
         public String isSignup = "0";
+        /** on a task, "0" a sign-up its person in charge has not chosen yet (TaskPeopleHandlers) */
+        public String checkFlg = "1";
         public String remarks = "";
         public String createTime;
     }

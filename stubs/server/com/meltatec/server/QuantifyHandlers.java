@@ -51,7 +51,9 @@ final class QuantifyHandlers {
             case EDIT:
                 return (owner && DRAFT.equals(q.status)) || awaits(q, employeeId);
             case URGE:
-                return owner && (WAIT_ATTN.equals(q.status) || WAIT_AUDIT.equals(q.status));
+                // the owner, or the first reviewer who passed it on (AlreadyAuditActivity), reminds the reviewer it waits for
+                return (owner && (WAIT_ATTN.equals(q.status) || WAIT_AUDIT.equals(q.status)))
+                        || (WAIT_AUDIT.equals(q.status) && employeeId.equals(q.attnEmployeeId));
             case RECALL:
                 // the owner takes back what waits for the first reviewer; a reviewer takes back the decision just made
                 return (owner && WAIT_ATTN.equals(q.status))
@@ -205,14 +207,14 @@ final class QuantifyHandlers {
         return Reply.ok().msg("Deleted");
     }
 
-    /** to_urgePush: the owner reminds the reviewer whom the sheet waits for (a msgType 18 message to that reviewer). */
+    /** to_urgePush: the owner (or the first reviewer who passed it) reminds the reviewer whom the sheet waits for (a msgType 18 message to that reviewer). */
     static Reply urge(Req req) {
         Model.Quantify q = req.store().findQuantify(req.param("entity.id", ""));
         if (!allowed(Action.URGE, q, req.caller().employeeId)) {
             return refused(q);
         }
         step(req, q, Action.URGE, q.status, "");
-        notify(req.store(), reviewer(q), 18, "Please review", q.createFullName + " asks you to review <b>"
+        notify(req.store(), reviewer(q), 18, "Please review", req.caller().name + " asks you to review <b>"
                 + q.quantifyName + "</b>.", q);
         return Reply.ok().msg("Reminder sent");
     }
@@ -320,13 +322,16 @@ final class QuantifyHandlers {
      */
     static Reply addNext(Req req) {
         Store store = req.store();
-        Model.Quantify q = store.findQuantify(req.param("entity.id", ""));
+        Model.Quantify q = req.param("entity.id", "").isEmpty() ? newSheet(req) : store.findQuantify(req.param("entity.id", ""));
         if (!allowed(Action.EDIT, q, req.caller().employeeId)) {
             return refused(q);
         }
         List<Model.QuantifyRecord> lines = linesFrom(req, store, q);
         if (lines.isEmpty()) {
             return Reply.code(202, "Add at least one event with its people");
+        }
+        if (store.findQuantify(q.id) == null) {
+            store.addQuantify(q);
         }
         store.replaceQuantifyRecords(q.id, lines);
         q.lastEditDate = Store.now();
@@ -340,13 +345,72 @@ final class QuantifyHandlers {
         return Reply.ok().obj(obj);
     }
 
+    /**
+     * A new draft of the caller's for do_addQuantify_next without entity.id (stored once its lines are valid); its
+     * reviewers are those of the first event that names its own (eventLs[0].attnIds/auditIds), else set on submit.
+     */
+    private static Model.Quantify newSheet(Req req) {
+        Model.Employee me = req.caller();
+        Model.Quantify q = new Model.Quantify();
+        q.id = req.store().newId();
+        q.companyId = me.companyId;
+        q.quantifyName = "";
+        q.quantifyDate = Store.now().substring(0, 10);
+        q.createDate = Store.now();
+        q.lastEditDate = q.createDate;
+        q.createPersonID = me.employeeId;
+        q.createEmpNum = me.personCode;
+        q.createFullName = me.name;
+        q.createUserName = me.loginName;
+        q.createDepartmentId = me.departmentId;
+        q.attnEmployeeId = req.param("eventLs[0].attnIds", "");
+        q.attnEmpNum = req.param("eventLs[0].attnCodes", "");
+        q.attnFullName = req.param("eventLs[0].attnNames", "");
+        q.auditEmployeeId = req.param("eventLs[0].auditIds", "");
+        q.auditEmpNum = req.param("eventLs[0].auditCodes", "");
+        q.auditFullName = req.param("eventLs[0].auditNames", "");
+        return q;
+    }
+
+    /**
+     * do_submitQuantify: the owner sends a draft (just filled by do_addQuantify_next) to its first reviewer with
+     * entity.{quantifyName, quantifyDate, remark, attn*, audit* (left out for events with their own reviewers),
+     * copySomeoneEmp*, attnOpinion (when the owner is the first reviewer)}. A sheet without reviewers is refused.
+     */
+    static Reply submit(Req req) {
+        Model.Quantify q = req.store().findQuantify(req.param("entity.id", ""));
+        if (!allowed(Action.SUBMIT, q, req.caller().employeeId)) {
+            return refused(q);
+        }
+        q.quantifyName = req.param("entity.quantifyName", q.quantifyName);
+        q.quantifyDate = req.param("entity.quantifyDate", q.quantifyDate);
+        q.remark = req.param("entity.remark", q.remark);
+        q.attnEmployeeId = req.param("entity.attnEmployeeId", q.attnEmployeeId);
+        q.attnEmpNum = req.param("entity.attnEmpNum", q.attnEmpNum);
+        q.attnFullName = req.param("entity.attnFullName", q.attnFullName);
+        q.auditEmployeeId = req.param("entity.auditEmployeeId", q.auditEmployeeId);
+        q.auditEmpNum = req.param("entity.auditEmpNum", q.auditEmpNum);
+        q.auditFullName = req.param("entity.auditFullName", q.auditFullName);
+        q.copySomeoneEmpId = req.param("entity.copySomeoneEmpId", q.copySomeoneEmpId);
+        q.copySomeoneEmpNum = req.param("entity.copySomeoneEmpNum", q.copySomeoneEmpNum);
+        q.copySomeoneEmpName = req.param("entity.copySomeoneEmpName", q.copySomeoneEmpName);
+        if (q.quantifyName.isEmpty() || q.attnEmployeeId.isEmpty() || q.auditEmployeeId.isEmpty()) {
+            return Reply.code(202, "A record needs a theme, a first and a final reviewer");
+        }
+        for (Model.QuantifyRecord r : req.store().quantifyRecords(q.id)) {
+            r.recordDate = dateTime(q.quantifyDate);
+        }
+        return submitById(req);
+    }
+
     /** The lines posted as eventLs[i].record[j].*, for sheet q. */
     static List<Model.QuantifyRecord> linesFrom(Req req, Store store, Model.Quantify q) {
         List<Model.QuantifyRecord> out = new ArrayList<>();
         String now = Store.now();
         for (int i = 0; req.param("eventLs[" + i + "].eventName") != null; i++) {
             String ev = "eventLs[" + i + "].";
-            for (int j = 0; req.param(ev + "record[" + j + "].employeeId") != null; j++) {
+            // with several people the app numbers them from 1 (0 is its header row)
+            for (int j = req.param(ev + "record[0].employeeId") != null ? 0 : 1; req.param(ev + "record[" + j + "].employeeId") != null; j++) {
                 String rec = ev + "record[" + j + "].";
                 Model.QuantifyRecord r = new Model.QuantifyRecord();
                 r.id = req.param(rec + "recordId", req.param(rec + "id", store.newId()));
@@ -604,7 +668,7 @@ final class QuantifyHandlers {
         store.addPushMessage(m);
     }
 
-    private static final Comparator<Model.Quantify> NEWEST_FIRST = new Comparator<Model.Quantify>() {
+    static final Comparator<Model.Quantify> NEWEST_FIRST = new Comparator<Model.Quantify>() {
         @Override
         public int compare(Model.Quantify a, Model.Quantify b) {
             int c = String.valueOf(b.quantifyDate).compareTo(String.valueOf(a.quantifyDate));

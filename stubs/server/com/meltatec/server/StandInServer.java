@@ -70,6 +70,13 @@ public class StandInServer {
         web("POST", "taskHallAction!do_reject.action", TaskHallHandlers::reject);
         web("POST", "taskHallEmployeeAction!do_signUpOrRead.action", TaskHallHandlers::signUpOrRead);
         web("POST", "taskHallEmployeeAction!to_taskReadList.action", TaskHallHandlers::readList);
+        web("POST", "taskHallEmployeeAction!to_taskSignUpList.action", TaskPeopleHandlers::signUpList);
+        web("POST", "taskHallAction!do_saveIsSignup.action", TaskPeopleHandlers::saveIsSignup);
+        web("POST", "taskHallAction!to_taskHallAll_isSignUp.action", TaskListHandlers::signedUp);
+        web("POST", "taskHallAction!to_myTask_Participates.action", TaskListHandlers::participates);
+        web("POST", "taskHallAction!to_myTask_Conscientious.action", TaskListHandlers::conscientious);
+        web("POST", "taskHallAction!to_taskHallAdd_haveInHand.action", TaskListHandlers::ongoing);
+        web("POST", "taskHallAction!to_taskHallAdd_Audit.action", TaskListHandlers::checking);
         web("POST", "integralQuantifyAction!to_myIntegral.action", PointsHandlers::myIntegral);
         web("POST", "integralQuantifyAction!to_myOp.action", PointsHandlers::myOp);
         web("POST", "integralQuantifyAction!to_myIntegralQuantifyRecord.action", PointsHandlers::myQuantifyRecords);
@@ -90,6 +97,9 @@ public class StandInServer {
         web("POST", "points/intNewAwardCutTaskAppController/myCkeckDetailApp", TargetHandlers::checkDetail);
         web("POST", "points/intNewAwardCutTaskAppController/rewardNumStatisticsApp", TargetHandlers::rewardNumStatistics);
         web("POST", "points/intNewAwardCutTaskAppController/awardCutRatioApp", TargetHandlers::awardCutRatio);
+        web("POST", "integralQuantifyAction!to_myCheck.action", AuditHandlers::myCheck);
+        web("POST", "taskHallAction!to_taskHallCheck.action", AuditHandlers::noticeCheck);
+        web("POST", "taskHallAction!to_taskHallCheck_Task.action", AuditHandlers::taskCheck);
         web("POST", "integralQuantifyAction!to_myCreateList.action", QuantifyHandlers::myCreateList);
         web("POST", "integralQuantifyRecordAction!to_integralQuantifyPartake.action", QuantifyHandlers::partake);
         web("POST", "integralQuantifyAction!to_quantifyDetail_app.action", QuantifyHandlers::detail);
@@ -100,10 +110,21 @@ public class StandInServer {
         web("POST", "integralQuantifyAction!do_passQuantify.action", QuantifyHandlers::pass);
         web("POST", "integralQuantifyAction!do_rejectQuantify.action", QuantifyHandlers::reject);
         web("POST", "integralQuantifyAction!do_addQuantify_next.action", QuantifyHandlers::addNext);
+        web("POST", "integralQuantifyAction!do_submitQuantify.action", QuantifyHandlers::submit);
+        web("POST", "integral/getIntegralByDraftList.do", DraftHandlers::list);
+        web("POST", "integralQuantifyAction!do_deleteBatch.action", DraftHandlers::deleteBatch);
         web("POST", "userMonthRankAction!to_getCurUserScore.action", RankHandlers::curUserScore);
         web("POST", "reportAction!to_listMyReport.action", RankHandlers::listMyReport);
         web("POST", "reportAction!to_reportView.action", RankHandlers::reportView);
         web("POST", "reportAction!to_reportIntegralRank.action", RankHandlers::reportIntegralRank);
+        web("POST", "eventTypeNormAction!to_treeList.action", PickerHandlers::norms);
+        web("POST", "eventTypeAction!to_treeList.action", PickerHandlers::types);
+        web("POST", "eventAction!to_listAll.action", PickerHandlers::events);
+        web("POST", "eventAction!do_saveTmpEvent.action", PickerHandlers::saveTmpEvent);
+        web("POST", "departmentAction!to_DepartmentTree.action", PickerHandlers::departmentTree);
+        web("POST", "departmentAction!to_treeList.action", PickerHandlers::departmentChildren);
+        web("POST", "personAction!to_listAll.action", PickerHandlers::persons);
+        web("POST", "personAction!to_listCheckAll.action", PickerHandlers::auditors);
     }
 
     /** An OAuth route under /auth/. */

@@ -420,6 +420,22 @@ public class Store {
         data.quantifySteps.add(s);
     }
 
+    public synchronized List<Model.Event> events() {
+        return new ArrayList<>(data.events);
+    }
+
+    public synchronized void addEvent(Model.Event e) {
+        data.events.add(e);
+    }
+
+    public synchronized List<Model.Norm> norms() {
+        return new ArrayList<>(data.norms);
+    }
+
+    public synchronized List<Model.EventType> eventTypes() {
+        return new ArrayList<>(data.eventTypes);
+    }
+
     public synchronized Model.Event findEvent(String id) {
         for (Model.Event e : data.events) {
             if (e.id.equals(id)) {
@@ -465,6 +481,11 @@ public class Store {
 
     public synchronized void addTaskHallEmployee(Model.TaskHallEmployee r) {
         data.taskHallEmployees.add(r);
+    }
+
+    /** Removes the employee rows of a task-hall item. */
+    public synchronized void removeTaskHallEmployees(String taskId) {
+        data.taskHallEmployees.removeIf(r -> r.taskId.equals(taskId));
     }
 
     /** The employees a notice goes to: everyone in its company (pushType "0"), else pushEmpIds plus everyone in pushOrgIds or below. */

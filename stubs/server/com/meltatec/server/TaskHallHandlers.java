@@ -111,6 +111,9 @@ final class TaskHallHandlers {
         String attnId = req.param("entity.attnEmployeeId", "");
         String auditId = req.param("entity.auditEmployeeId", "");
         String error = check(store, name, endDate, readPoints, unreadPoints, attnId, auditId);
+        if (error == null && !NOTICE.equals(req.param("entity.taskType", id.isEmpty() ? NOTICE : t.taskType))) {
+            error = TaskListHandlers.check(req, store.findEmployee(auditId), endDate);
+        }
         if (error != null) {
             return Reply.code(202, error);
         }
@@ -130,6 +133,10 @@ final class TaskHallHandlers {
         t.kfType = req.intParam("entity.kfType", t.kfType);
         t.dzPoints = req.intParam("entity.dzPoints", t.dzPoints);
         t.pointsLimit = req.intParam("entity.pointsLimit", t.pointsLimit);
+        if (!NOTICE.equals(t.taskType)) {
+            t.taskType = req.param("entity.taskType", t.taskType);
+            TaskListHandlers.people(store, t, req);
+        }
         send(store, t, me, req.param("entity.attnOpinion", ""));
         return Reply.ok().obj(t.id);
     }
@@ -172,6 +179,9 @@ final class TaskHallHandlers {
     /** do_submit: entity.id, entity.suggestion (the owner's opinion when the owner is the first reviewer): a draft sent for review. */
     static Reply submit(Req req) {
         Model.TaskHallItem t = req.store().findTaskHallItem(req.param("entity.id", ""));
+        if (t != null && !NOTICE.equals(t.taskType) && TaskPeopleHandlers.IN_PROGRESS.equals(t.status)) {
+            return TaskPeopleHandlers.handIn(req, t);
+        }
         if (!allowed(Action.SUBMIT, t, req.caller().employeeId)) {
             return Reply.code(202, "Only the owner's draft can be submitted");
         }
@@ -278,7 +288,7 @@ final class TaskHallHandlers {
             Model.Department d = store.findDepartment(id);
             departments.add(idName(id, d == null ? "" : d.name));
         }
-        return Reply.ok().obj(view(store, t)).other(people).resultlist(departments);
+        return Reply.ok().obj(TaskPeopleHandlers.withInCharge(store, t, view(store, t))).other(people).resultlist(departments);
     }
 
     /**
@@ -289,11 +299,12 @@ final class TaskHallHandlers {
         Store store = req.store();
         Model.Employee me = req.caller();
         String type = req.param("entity.taskType", "");
-        String checkFlg = req.param("checkFlg", "");
+        String checkFlg = req.param("checkFlg", NOTICE.equals(type) ? "" : "0");   // the hall's tasks: those I have no part in yet
         List<Model.TaskHallItem> rows = new ArrayList<>();
         for (Model.TaskHallItem t : store.taskHallItems()) {
             if ((type.isEmpty() || type.equals(t.taskType)) && PUBLISHED.equals(t.status) && store.isRecipient(t, me)
-                    && (checkFlg.isEmpty() || checkFlg.equals(store.hasRead(t, me.employeeId) ? "1" : "0")) && inRange(req, t)) {
+                    && (checkFlg.isEmpty() || checkFlg.equals(store.hasRead(t, me.employeeId) ? "1" : "0")) && inRange(req, t)
+                    && TaskListHandlers.open(t)) {
                 rows.add(t);
             }
         }
@@ -324,6 +335,8 @@ final class TaskHallHandlers {
         Model.TaskHallItem t = store.findTaskHallItem(req.param("entity.id", ""));
         if (t == null || !PUBLISHED.equals(t.status) || !store.isRecipient(t, me)) {
             return Reply.code(202, "This item isn't open to you");
+        } else if (!TaskListHandlers.open(t)) {
+            return Reply.code(202, "Sign-up has closed");
         }
         Model.TaskHallEmployee row = null;
         for (Model.TaskHallEmployee r : store.taskHallEmployees(t.id)) {
@@ -340,6 +353,7 @@ final class TaskHallHandlers {
             row.empNum = me.personCode;
             row.empName = me.name;
             row.createTime = Store.now();
+            row.checkFlg = NOTICE.equals(t.taskType) ? "1" : "0";
             store.addTaskHallEmployee(row);
             if (NOTICE.equals(t.taskType) && row.createTime.compareTo(t.endDate) <= 0) {
                 points = t.readPoints;
@@ -458,7 +472,7 @@ final class TaskHallHandlers {
     }
 
     /** The item as the app reads it (NoticeDetailInfo and the list models), with readCount, signupCount and its rows. */
-    private static JsonObject view(Store store, Model.TaskHallItem t) {
+    static JsonObject view(Store store, Model.TaskHallItem t) {
         JsonObject o = Reply.GSON.toJsonTree(t).getAsJsonObject();
         List<Model.TaskHallEmployee> rows = store.taskHallEmployees(t.id);
         int signedUp = 0;
@@ -471,13 +485,15 @@ final class TaskHallHandlers {
         return o;
     }
 
+    static final Comparator<Model.TaskHallItem> NEWEST_FIRST = new Comparator<Model.TaskHallItem>() {
+        @Override
+        public int compare(Model.TaskHallItem a, Model.TaskHallItem b) {
+            return String.valueOf(b.createDate).compareTo(String.valueOf(a.createDate));
+        }
+    };
+
     private static Reply page(Req req, List<Model.TaskHallItem> rows) {
-        Collections.sort(rows, new Comparator<Model.TaskHallItem>() {
-            @Override
-            public int compare(Model.TaskHallItem a, Model.TaskHallItem b) {
-                return String.valueOf(b.createDate).compareTo(String.valueOf(a.createDate));
-            }
-        });
+        Collections.sort(rows, NEWEST_FIRST);
         List<JsonObject> out = new ArrayList<>();
         for (Model.TaskHallItem t : rows) {
             out.add(view(req.store(), t));
@@ -505,7 +521,7 @@ final class TaskHallHandlers {
         return m;
     }
 
-    /** True when no dateRanges[0] is asked for, or the item's date of that name ("endDate", "createDate", ...) lies within min..max. */
+    /** True when no dateRanges[0] is asked for, or the item's date of that name ("endDate", "createDate", ...) lies within min..max (a max day includes its times). */
     private static boolean inRange(Req req, Model.TaskHallItem t) {
         String field = req.param("dateRanges[0].name", "");
         String min = req.param("dateRanges[0].min", "");
@@ -515,7 +531,7 @@ final class TaskHallHandlers {
         }
         JsonElement v = Reply.GSON.toJsonTree(t).getAsJsonObject().get(field);
         String date = v == null || v.isJsonNull() ? "" : v.getAsString();
-        return (min.isEmpty() || date.compareTo(min) >= 0) && (max.isEmpty() || date.compareTo(max) <= 0);
+        return (min.isEmpty() || date.compareTo(min) >= 0) && (max.isEmpty() || date.substring(0, Math.min(date.length(), max.length())).compareTo(max) <= 0);
     }
 
     /** "yyyy-MM-dd HH:mm[:ss...]" as "yyyy-MM-dd HH:mm:ss" (null when empty). */

@@ -32,7 +32,11 @@ public class JsonUtils {
             try {
                 return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
             } catch (ParseException e) {
-                throw new JsonParseException(e);
+                try { // as a plain new Gson() writes it (a ThemeInfo handed on to AddPrizeBuckleActivity)
+                    return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.DEFAULT, java.text.DateFormat.DEFAULT, Locale.US).parse(text);
+                } catch (ParseException notThatEither) {
+                    throw new JsonParseException(e);
+                }
             }
         }
     }).create();

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.meltatec.enterprise.Activitys.CompanySelcetActivity;
 import com.meltatec.enterprise.Activitys.MainActivity;
 import com.meltatec.enterprise.Activitys.MinePostedNoticeActivity;
 import com.meltatec.enterprise.Activitys.NoticeActivity;
@@ -206,13 +207,21 @@ public class NoticeTest {
         View wheels = popup().getContentView();
         ((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(1);
         wheels.findViewById(R.id.tv_ensure).performClick();
-        scopeSales();
+        post.findViewById(R.id.publish_target_tv).performClick();
+        CompanySelcetActivity scope = (CompanySelcetActivity) open(CompanySelcetActivity.class, shadowOf(post).getNextStartedActivity());
+        PickerTest.clickRow(PickerTest.openDepartment(scope, "Head Office").findViewById(R.id.company_framework), "Sales", R.id.select_status_image);
+        scope.findViewById(R.id.confirm_btn).performClick();
+        StandInRule.settle();
         assertEquals("Sales", text(post, R.id.publish_target_tv));
-        post.findViewById(R.id.audit_name_tv).performClick();
+        post.findViewById(R.id.atten_name_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, PickerTest.pickAuditor(pick.intent, "David Zhang"));
+        post.findViewById(R.id.audit_name_tv).performClick();
+        pick = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(SelectAuditorActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(2, pick.intent.getIntExtra("bmax", 0));
-        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, alice());
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, PickerTest.pickAuditor(pick.intent, "Alice Chen"));
+        shadowOf(post).clearNextStartedActivities();   // the pickers' starts stay queued
         post.findViewById(R.id.publish_button).performClick();
 
         Intent done = StandInRule.nextStartedActivity(post);
@@ -220,7 +229,7 @@ public class NoticeTest {
         Model.TaskHallItem t = standIn.store().taskHallItems().get(standIn.store().taskHallItems().size() - 1);
         assertEquals("Price list", t.taskName);
         assertEquals("1", t.status);
-        assertEquals("1002", t.attnEmployeeId);
+        assertEquals("1004", t.attnEmployeeId);
         assertEquals("1001", t.auditEmployeeId);
         assertEquals(Collections.singletonList("d2"), t.pushOrgIds);
         assertEquals(2, t.readPoints);

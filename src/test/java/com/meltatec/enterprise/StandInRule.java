@@ -39,6 +39,7 @@ public class StandInRule extends ExternalResource {
         AppConstants.USERINFO = null;
         AppConstants.AuditNum = 0;
         AppConstants.bulletinAuditNum = 0;
+        AppConstants.taskAuditNum = 0;
         // screens of earlier tests in this sandbox may still listen on the process-wide bus
         ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getInstance(), "listeners")).clear();
         ReflectionHelpers.setField(EventBus.getInstance(), "mainHandler", null);

@@ -113,7 +113,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
                             intent.putExtra("id", pid);
                             intent.putExtra("tag", 1);
                         } else {
-                            if (Integer.parseInt(auditInfoList.get(position).getStatus()) >= 3) {
+                            if (Integer.parseInt(noticeList.get(position).getStatus()) >= 3) {
                                 intent = new Intent(AuditFilterResultActivity.this, NoticeDetailActivity.class);
                                 intent.putExtra("id", pid);
                                 intent.putExtra("tag", 1); //不是待审核的呢

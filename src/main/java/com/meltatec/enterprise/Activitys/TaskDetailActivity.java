@@ -204,7 +204,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
         }
         presenter.loadJoinEmployees(taskId, 1, PAGE_SIZE, null);
         if (rewardTask) {
-            presenter.loadSignUpEmployees(taskId, 1, PAGE_SIZE, null);
+            presenter.loadSignUpEmployees(taskId, 1, PAGE_SIZE, "0");
         }
         setupOptions(info);
     }
@@ -259,8 +259,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
         throughBt.setVisibility(View.GONE);
         switch (tab) {
             case 2:
-                // 任务大厅：报名
-                if (status.equals("3")) {
+                // 任务大厅：报名截止前报名
+                if (status.equals("3") && (TextUtils.isEmpty(info.getSignupEndDate()) || !isOverTime(info.getSignupEndDate()))) {
                     showOption(getString(R.string.task_sign_up), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -540,7 +540,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
         ToastUtils.show(this, getString(R.string.task_sign_up_success));
         setResult(RESULT_OK);
         optionBt.setVisibility(View.GONE);
-        presenter.loadSignUpEmployees(taskId, 1, PAGE_SIZE, null);
+        presenter.loadSignUpEmployees(taskId, 1, PAGE_SIZE, "0");
     }
 
     // 通过成功

@@ -96,7 +96,7 @@ public class DraftBoxAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(recordDate)) {
             recordDate = "";
         } else {
-            recordDate = dateFormat.format(recordDate);
+            recordDate = recordDate.length() > 10 ? recordDate.substring(0, 10) : recordDate;
         }
 
         HtmlTextUtils.setJoinedText(draftBoxViewHolder.timeText, context.getString(R.string.prize_time), ": ", recordDate);

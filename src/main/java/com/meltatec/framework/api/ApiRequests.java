@@ -639,7 +639,7 @@ public class ApiRequests {
         HttpManager.getInstance().request(api);
     }
 
-    public static void requestEventList(EventQueryApi2 api, String eventName, String normId, String typeId) {
+    public static void requestEventList(EventQueryApi2 api, String normId, String typeId, String eventName) {
         api.setEventName(eventName);
         api.setNormId(normId);
         api.setTypeId(typeId);

@@ -37,7 +37,7 @@ public class ModeQueryApi extends StringDataApi {
                 params.put("locale", "zh-cn");// TODO: 设置多语言的时候，要改这里
                 params.put("pageNo", pageNo);
                 params.put("pageSize", pageSize);
-                observable = service.myCreateList(params);
+                observable = service.integralDraftList(params);
 
             }
 

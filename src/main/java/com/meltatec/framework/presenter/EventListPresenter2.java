@@ -33,7 +33,7 @@ public class EventListPresenter2 extends HttpStringResultOnNextListener implemen
     }
 
     public void requestEventList(String normId,String typeId,int pageNo,int pageSize,String eventName){
-        ApiRequests.requestEventList(requestHelper, normId, null, eventName);
+        ApiRequests.requestEventList(requestHelper, normId, typeId, eventName);
     }
 
     private boolean hasMore = false;

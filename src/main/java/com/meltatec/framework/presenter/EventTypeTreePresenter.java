@@ -42,7 +42,7 @@ public class EventTypeTreePresenter extends HttpStringResultOnNextListener imple
     }
 
     public void requestEventTree(String normId,String typeId,int pageNo,int pageSize,String eventName) {
-        ApiRequests.requestEventTypeList(treeRequestHelper, typeId,eventName, 0, 0);
+        ApiRequests.requestEventTypeList(treeRequestHelper, normId,eventName, 0, 0);
         ApiRequests.requestEventList(eventRequestHelper,normId,typeId,eventName);
     }
     private boolean hasMore = false;

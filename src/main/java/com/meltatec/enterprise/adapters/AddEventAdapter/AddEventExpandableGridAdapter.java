@@ -764,7 +764,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
                     intent.putExtra("flag", "0");
                     intent.putExtra("position", info.getKey());
                     intent.putExtra("isSpe", true);
-                    intent.putExtra("auditType", true);
+                    intent.putExtra("auditorType", true);
                     context.startActivity(intent);
                     attenorDialog.dismiss();
                 }
@@ -860,7 +860,7 @@ public class AddEventExpandableGridAdapter extends BaseRecycleAdapter implements
         intent.putExtra("flag", "1");
         intent.putExtra("position", info.getKey());
         intent.putExtra("isSpe", true);
-        intent.putExtra("auditType", false);
+        intent.putExtra("auditorType", false);
         context.startActivity(intent);
     }
 

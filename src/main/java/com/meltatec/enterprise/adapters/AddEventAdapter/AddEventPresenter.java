@@ -136,7 +136,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
 
     public void attachView(WeakReference<View> viewRef) {
         if (viewRef.get() != null) {
-            this.adapter.setHeaderView(viewRef.get());
+            this.adapter.setFooterView(viewRef.get());
         }
     }
 
@@ -333,7 +333,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
      */
     public void applyAuditorResult(Intent data) {
         int key = data.getIntExtra("position", -1);
-        boolean isAttnor = data.getBooleanExtra("auditType", false);
+        boolean isAttnor = data.getBooleanExtra("auditorType", false);
         AuditorsList selectedPerson = JsonUtils.fromJson(data.getStringExtra("auditor"), AuditorsList.class);
         for (Map.Entry<NewEventInfo, ArrayList<PrizePerson>> ee : eventPersons.entrySet()) {
             if (ee.getKey().getKey() == key) {

@@ -1,0 +1,62 @@
+// Stand-in for the app's backend: the draft box (the caller's award/deduction sheets still in draft).
+package com.meltatec.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/** integral/getIntegralByDraftList.do and integralQuantifyAction!do_deleteBatch. */
+final class DraftHandlers {
+    private DraftHandlers() {
+    }
+
+    /**
+     * The caller's drafts (status "0", not deleted), newest first, paged by pageNo/pageSize; resultlist = DraftBoxModel
+     * {id, quantifyName, quantifyDate, attnFullName, auditFullName, integralQuantifyInfo}, pagination.
+     */
+    static Reply list(Req req) {
+        Store store = req.store();
+        List<Model.Quantify> drafts = new ArrayList<>();
+        for (Model.Quantify q : store.quantifies()) {
+            if (!"1".equals(q.delFlag) && QuantifyHandlers.DRAFT.equals(q.status)
+                    && req.caller().employeeId.equals(q.createPersonID)) {
+                drafts.add(q);
+            }
+        }
+        Collections.sort(drafts, new Comparator<Model.Quantify>() {
+            @Override
+            public int compare(Model.Quantify a, Model.Quantify b) {
+                return String.valueOf(b.lastEditDate).compareTo(String.valueOf(a.lastEditDate));
+            }
+        });
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Model.Quantify q : drafts) {
+            rows.add(QuantifyHandlers.sheet(store, q));
+        }
+        return Reply.ok().page(rows, QuantifyHandlers.pageNo(req), QuantifyHandlers.pageSize(req));
+    }
+
+    /** ids = "id,id,...": deletes those drafts of the caller's; code 200 when every one was, else 202 and none is. */
+    static Reply deleteBatch(Req req) {
+        List<Model.Quantify> drafts = new ArrayList<>();
+        for (String id : req.param("ids", "").split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Model.Quantify q = req.store().findQuantify(id.trim());
+            if (!QuantifyHandlers.allowed(QuantifyHandlers.Action.DELETE, q, req.caller().employeeId)) {
+                return Reply.code(202, "Only your own drafts can be deleted");
+            }
+            drafts.add(q);
+        }
+        if (drafts.isEmpty()) {
+            return Reply.code(202, "Choose at least one draft");
+        }
+        for (Model.Quantify q : drafts) {
+            q.delFlag = "1";
+        }
+        return Reply.ok().msg("Deleted");
+    }
+}
