@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * integralQuantifyAction!to_myCheck, taskHallAction!to_taskHallCheck (notices) and to_taskHallCheck_Task (tasks).
@@ -34,17 +33,13 @@ final class AuditHandlers {
                     && !QuantifyHandlers.awaits(q, me)
                     : Arrays.asList(q.copySomeoneEmpId.split(",")).contains(me);
             String day = q.quantifyDate == null || q.quantifyDate.length() < 10 ? "" : q.quantifyDate.substring(0, 10);
-            if (mine && !"1".equals(q.delFlag) && hasStatus(req, q.status) && contains(q.quantifyName, name)
+            if (mine && !"1".equals(q.delFlag) && hasStatus(req, q.status) && QuantifyHandlers.contains(q.quantifyName, name)
                     && within(day, req.param("dateRanges[0].min", ""), req.param("dateRanges[0].max", ""))) {
                 rows.add(q);
             }
         }
         Collections.sort(rows, QuantifyHandlers.NEWEST_FIRST);
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Model.Quantify q : rows) {
-            out.add(QuantifyHandlers.sheet(store, q));
-        }
-        return Reply.ok().page(out, QuantifyHandlers.pageNo(req), QuantifyHandlers.pageSize(req));
+        return QuantifyHandlers.page(req, rows);
     }
 
     /** to_taskHallCheck: notices (entity.taskType "3"); see {@link #items}. resultlist = NoticeReviewList. */
@@ -70,12 +65,13 @@ final class AuditHandlers {
             boolean mine = waiting ? TaskHallHandlers.awaits(t, me)
                     : reviewed(t.attnEmployeeId, t.attnTime, t.auditEmployeeId, t.auditTime, me) && !TaskHallHandlers.awaits(t, me);
             if (mine && notices == TaskHallHandlers.NOTICE.equals(t.taskType) && hasStatus(req, t.status)
-                    && contains(t.taskName, name) && within(t.endDate, req.param("endDateMin", ""), req.param("endDateMax", ""))) {
+                    && QuantifyHandlers.contains(t.taskName, name)
+                    && within(t.endDate, req.param("endDateMin", ""), req.param("endDateMax", ""))) {
                 rows.add(t);
             }
         }
         Collections.sort(rows, TaskHallHandlers.NEWEST_FIRST);
-        return Reply.ok().page(rows, TaskHallHandlers.pageNo(req), TaskHallHandlers.pageSize(req));
+        return Reply.ok().page(rows, req.pageNo(), req.pageSize());
     }
 
     /** True when the employee has acted on the item as its first reviewer (attnTime) or its final reviewer (auditTime). */
@@ -88,10 +84,6 @@ final class AuditHandlers {
     private static boolean hasStatus(Req req, String status) {
         String wanted = req.param("entity.status", "");
         return wanted.isEmpty() || Arrays.asList(wanted.split(",")).contains(status);
-    }
-
-    private static boolean contains(String value, String part) {
-        return part.isEmpty() || (value != null && value.toLowerCase().contains(part.toLowerCase()));
     }
 
     /** True when the date text lies within min..max (either may be empty); compared as text, "yyyy-MM-dd[ HH:mm:ss]". */

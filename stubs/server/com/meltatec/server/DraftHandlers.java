@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /** integral/getIntegralByDraftList.do and integralQuantifyAction!do_deleteBatch. */
 final class DraftHandlers {
@@ -31,11 +30,7 @@ final class DraftHandlers {
                 return String.valueOf(b.lastEditDate).compareTo(String.valueOf(a.lastEditDate));
             }
         });
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Model.Quantify q : drafts) {
-            rows.add(QuantifyHandlers.sheet(store, q));
-        }
-        return Reply.ok().page(rows, QuantifyHandlers.pageNo(req), QuantifyHandlers.pageSize(req));
+        return QuantifyHandlers.page(req, drafts);
     }
 
     /** ids = "id,id,...": deletes those drafts of the caller's; code 200 when every one was, else 202 and none is. */

@@ -94,11 +94,7 @@ final class QuantifyHandlers {
             }
         }
         Collections.sort(rows, NEWEST_FIRST);
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Model.Quantify q : rows) {
-            out.add(sheet(store, q));
-        }
-        return Reply.ok().page(out, pageNo(req), pageSize(req));
+        return page(req, rows);
     }
 
     /**
@@ -140,10 +136,10 @@ final class QuantifyHandlers {
             m.put("num", r.num);
             m.put("isEventCount", r.isEventCount);
             m.put("recordDate", dateTime(r.recordDate));
-            m.put("quantify", sheetForLine(store.findQuantify(r.quantifyId)));
+            m.put("quantify", sheetForLine(store, store.findQuantify(r.quantifyId)));
             out.add(m);
         }
-        return Reply.ok().page(out, pageNo(req), pageSize(req));
+        return Reply.ok().page(out, req.pageNo(), req.pageSize());
     }
 
     /**
@@ -191,8 +187,8 @@ final class QuantifyHandlers {
             q.status = WAIT_ATTN;
         }
         step(req, q, Action.SUBMIT, from, q.attnOpinion);
-        notify(req.store(), reviewer(q), 2, "Sheet to review", q.createFullName + "'s sheet <b>" + q.quantifyName
-                + "</b> waits for your review.", q);
+        req.store().pushTo(reviewer(q), 2, "Sheet to review", q.createFullName + "'s sheet <b>" + q.quantifyName
+                + "</b> waits for your review.", q.id);
         return Reply.ok().msg("Submitted");
     }
 
@@ -214,8 +210,8 @@ final class QuantifyHandlers {
             return refused(q);
         }
         step(req, q, Action.URGE, q.status, "");
-        notify(req.store(), reviewer(q), 18, "Please review", req.caller().name + " asks you to review <b>"
-                + q.quantifyName + "</b>.", q);
+        req.store().pushTo(reviewer(q), 18, "Please review", req.caller().name + " asks you to review <b>"
+                + q.quantifyName + "</b>.", q.id);
         return Reply.ok().msg("Reminder sent");
     }
 
@@ -275,10 +271,10 @@ final class QuantifyHandlers {
         }
         step(req, q, Action.PASS, from, opinion);
         if (PASSED.equals(q.status)) {
-            notify(req.store(), q.createPersonID, 0, "Sheet passed", "Your sheet <b>" + q.quantifyName + "</b> has passed.", q);
+            req.store().pushTo(q.createPersonID, 0, "Sheet passed", "Your sheet <b>" + q.quantifyName + "</b> has passed.", q.id);
         } else {
-            notify(req.store(), reviewer(q), 3, "Sheet to review", q.createFullName + "'s sheet <b>" + q.quantifyName
-                    + "</b> waits for your final review.", q);
+            req.store().pushTo(reviewer(q), 3, "Sheet to review", q.createFullName + "'s sheet <b>" + q.quantifyName
+                    + "</b> waits for your final review.", q.id);
         }
         return Reply.ok().msg("Passed");
     }
@@ -309,8 +305,8 @@ final class QuantifyHandlers {
         q.status = DRAFT;
         q.operate = RETURNED;
         step(req, q, Action.REJECT, from, reason);
-        notify(req.store(), q.createPersonID, 1, "Sheet returned", "Your sheet <b>" + q.quantifyName
-                + "</b> was returned: " + reason, q);
+        req.store().pushTo(q.createPersonID, 1, "Sheet returned", "Your sheet <b>" + q.quantifyName
+                + "</b> was returned: " + reason, q.id);
         return Reply.ok().msg("Returned");
     }
 
@@ -497,34 +493,29 @@ final class QuantifyHandlers {
         return m;
     }
 
-    /** The sheet as nested in a line (JoinPrizeQuanlity): reviewer times as text. */
-    private static Map<String, Object> sheetForLine(Model.Quantify q) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", q.id);
-        m.put("quantifyName", q.quantifyName);
-        m.put("quantifyDate", dateTime(q.quantifyDate));
-        m.put("remark", q.remark);
-        m.put("status", q.status);
-        m.put("operate", q.operate);
-        m.put("createDate", dateTime(q.createDate));
-        m.put("lastEditDate", dateTime(q.lastEditDate));
-        m.put("createPersonID", q.createPersonID);
-        m.put("createEmployeeId", q.createPersonID);
-        m.put("createUserName", q.createUserName);
-        m.put("createDepartmentId", q.createDepartmentId);
-        m.put("attnEmployeeId", q.attnEmployeeId);
-        m.put("attnEmpNum", q.attnEmpNum);
-        m.put("attnFullName", q.attnFullName);
-        m.put("attnOpinion", q.attnOpinion);
+    /** The sheets, in their order, as a page of {@link #sheet}s. */
+    static Reply page(Req req, List<Model.Quantify> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Model.Quantify q : rows) {
+            out.add(sheet(req.store(), q));
+        }
+        return Reply.ok().page(out, req.pageNo(), req.pageSize());
+    }
+
+    /** The fields of {@link #sheet} that the sheet nested in a line carries, in that order. */
+    private static final List<String> LINE_SHEET_FIELDS = Arrays.asList("id", "quantifyName", "quantifyDate", "remark",
+            "status", "operate", "createDate", "lastEditDate", "createPersonID", "createEmployeeId", "createUserName",
+            "createDepartmentId", "attnEmployeeId", "attnEmpNum", "attnFullName", "attnOpinion", "attnTime",
+            "auditEmployeeId", "auditEmpNum", "auditFullName", "auditOpinion", "auditTime", "checkOpinion", "isModify",
+            "delFlag");
+
+    /** The sheet as nested in a line (JoinPrizeQuanlity): those fields of {@link #sheet}, reviewer times as text, isModify as text. */
+    private static Map<String, Object> sheetForLine(Store store, Model.Quantify q) {
+        Map<String, Object> m = sheet(store, q);
+        m.keySet().retainAll(LINE_SHEET_FIELDS);
         m.put("attnTime", q.attnTime);
-        m.put("auditEmployeeId", q.auditEmployeeId);
-        m.put("auditEmpNum", q.auditEmpNum);
-        m.put("auditFullName", q.auditFullName);
-        m.put("auditOpinion", q.auditOpinion);
         m.put("auditTime", q.auditTime);
-        m.put("checkOpinion", q.checkOpinion);
         m.put("isModify", String.valueOf(q.isModify));
-        m.put("delFlag", q.delFlag);
         return m;
     }
 
@@ -650,24 +641,6 @@ final class QuantifyHandlers {
         req.store().addQuantifyStep(s);
     }
 
-    /** A push message about sheet q to an employee (none when employeeId is empty or unknown). */
-    private static void notify(Store store, String employeeId, int msgType, String title, String text, Model.Quantify q) {
-        Model.Employee to = store.findEmployee(employeeId);
-        if (to == null) {
-            return;
-        }
-        Model.PushMessage m = new Model.PushMessage();
-        m.id = store.newId();
-        m.userCenterId = to.userCenterId;
-        m.fromClientId = to.fromClientId;
-        m.msgType = msgType;
-        m.title = title;
-        m.msgText = text;
-        m.createTime = Store.now();
-        m.msgPayload = q.id;
-        store.addPushMessage(m);
-    }
-
     static final Comparator<Model.Quantify> NEWEST_FIRST = new Comparator<Model.Quantify>() {
         @Override
         public int compare(Model.Quantify a, Model.Quantify b) {
@@ -676,7 +649,8 @@ final class QuantifyHandlers {
         }
     };
 
-    private static boolean contains(String value, String part) {
+    /** True when part is empty or the value holds it, ignoring case. */
+    static boolean contains(String value, String part) {
         return part.isEmpty() || (value != null && value.toLowerCase().contains(part.toLowerCase()));
     }
 
@@ -689,14 +663,6 @@ final class QuantifyHandlers {
         String min = req.param("dateRanges[0].min", "");
         String max = req.param("dateRanges[0].max", "");
         return (min.isEmpty() || day.compareTo(min) >= 0) && (max.isEmpty() || day.compareTo(max) <= 0);
-    }
-
-    static int pageNo(Req req) {
-        return req.intParam("pagination.pageNo", req.intParam("pageNo", 1));
-    }
-
-    static int pageSize(Req req) {
-        return req.intParam("pagination.pageSize", req.intParam("pageSize", 10));
     }
 
     /** "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" as "yyyy-MM-dd HH:mm:ss" (null when empty). */

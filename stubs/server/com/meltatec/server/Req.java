@@ -115,6 +115,16 @@ public class Req {
         }
     }
 
+    /** The page asked for: pagination.pageNo, else pageNo (from 1; 1 when absent). */
+    public int pageNo() {
+        return intParam("pagination.pageNo", intParam("pageNo", 1));
+    }
+
+    /** The page size asked for: pagination.pageSize, else pageSize (10 when absent). */
+    public int pageSize() {
+        return intParam("pagination.pageSize", intParam("pageSize", 10));
+    }
+
     /** Every value of a parameter (empty list when absent). */
     public List<String> params(String name) {
         List<String> values = params.get(name);

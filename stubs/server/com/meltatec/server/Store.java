@@ -339,7 +339,24 @@ public class Store {
         data.pushMessages.add(m);
     }
 
-    /** The messages to userCenterId sent by one of the clients (all clients when clientIds is null), newest first. */
+    /** A push message, sent now, to an employee's user and client (none when employeeId is empty or unknown). */
+    public synchronized void pushTo(String employeeId, int msgType, String title, String text, String payload) {
+        Model.Employee to = findEmployee(employeeId);
+        if (to == null) {
+            return;
+        }
+        Model.PushMessage m = new Model.PushMessage();
+        m.id = newId();
+        m.userCenterId = to.userCenterId;
+        m.fromClientId = to.fromClientId;
+        m.msgType = msgType;
+        m.title = title;
+        m.msgText = text;
+        m.createTime = now();
+        m.msgPayload = payload;
+        addPushMessage(m);
+    }
+
     /** The stored web page at this path under /web/, or null. */
     public synchronized Model.WebPage findWebPage(String path) {
         for (Model.WebPage p : data.webPages) {
@@ -350,6 +367,7 @@ public class Store {
         return null;
     }
 
+    /** The messages to userCenterId sent by one of the clients (all clients when clientIds is null), newest first. */
     public synchronized List<Model.PushMessage> pushMessagesFor(String userCenterId, Set<String> clientIds) {
         List<Model.PushMessage> out = new ArrayList<>();
         for (Model.PushMessage m : data.pushMessages) {
@@ -572,11 +590,6 @@ public class Store {
 
     // ---------------------------------------------------------------- badge counts
 
-    /** True when the item (status "1" → first reviewer, "2" → final reviewer) waits for this employee. */
-    private static boolean awaits(String status, String attnId, String auditId, String employeeId) {
-        return ("1".equals(status) && employeeId.equals(attnId)) || ("2".equals(status) && employeeId.equals(auditId));
-    }
-
     private static boolean isNotice(Model.TaskHallItem t) {
         return "3".equals(t.taskType);
     }
@@ -585,12 +598,12 @@ public class Store {
     public synchronized Model.AuditCounts auditCounts(String employeeId) {
         Model.AuditCounts c = new Model.AuditCounts();
         for (Model.Quantify q : data.quantifies) {
-            if (!"1".equals(q.delFlag) && awaits(q.status, q.attnEmployeeId, q.auditEmployeeId, employeeId)) {
+            if (!"1".equals(q.delFlag) && QuantifyHandlers.awaits(q, employeeId)) {
                 c.checkNum++;
             }
         }
         for (Model.TaskHallItem t : data.taskHallItems) {
-            if (awaits(t.status, t.attnEmployeeId, t.auditEmployeeId, employeeId)) {
+            if (TaskHallHandlers.awaits(t, employeeId)) {
                 if (isNotice(t)) {
                     c.noticeCheckNum++;
                 } else {

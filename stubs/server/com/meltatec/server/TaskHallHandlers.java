@@ -227,16 +227,12 @@ final class TaskHallHandlers {
         if (!allowed(Action.PASS, t, req.caller().employeeId)) {
             return Reply.code(202, "This item doesn't wait for your review");
         }
-        String opinion = req.param("entity.suggestion", "");
         t.operate = SENT;
+        review(t, req.param("entity.suggestion", ""));
         if (WAIT_ATTN.equals(t.status)) {
-            t.attnOpinion = opinion;
-            t.attnTime = Store.now();
             t.status = WAIT_AUDIT;
             tell(store, t, t.auditEmployeeId, 11, "Notice to review", t.createFullName + "'s notice <b>" + t.taskName + "</b> waits for your review.");
         } else {
-            t.auditOpinion = opinion;
-            t.auditTime = Store.now();
             t.status = PUBLISHED;
             tell(store, t, t.createPersonID, 10, "Notice published", "<b>" + t.taskName + "</b> has been published.");
             for (Model.Employee e : store.employees()) {
@@ -256,13 +252,7 @@ final class TaskHallHandlers {
             return Reply.code(202, "This item doesn't wait for your review");
         }
         String opinion = req.param("entity.suggestion", "");
-        if (WAIT_ATTN.equals(t.status)) {
-            t.attnOpinion = opinion;
-            t.attnTime = Store.now();
-        } else {
-            t.auditOpinion = opinion;
-            t.auditTime = Store.now();
-        }
+        review(t, opinion);
         t.status = DRAFT;
         t.operate = RETURNED;
         tell(store, t, t.createPersonID, 10, "Notice returned", "<b>" + t.taskName + "</b> was returned: " + opinion);
@@ -399,7 +389,7 @@ final class TaskHallHandlers {
                 }
             }
         }
-        return Reply.ok().page(rows, pageNo(req), pageSize(req));
+        return Reply.ok().page(rows, req.pageNo(), req.pageSize());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -435,6 +425,17 @@ final class TaskHallHandlers {
         t.pushType = t.pushEmpIds.isEmpty() && t.pushOrgIds.isEmpty() ? "0" : "1";
     }
 
+    /** The reviewer the item waits for (its first, else its final reviewer) gives this opinion now. */
+    private static void review(Model.TaskHallItem t, String opinion) {
+        if (WAIT_ATTN.equals(t.status)) {
+            t.attnOpinion = opinion;
+            t.attnTime = Store.now();
+        } else {
+            t.auditOpinion = opinion;
+            t.auditTime = Store.now();
+        }
+    }
+
     /** Sends the item for review: to its final reviewer when the sender is its first reviewer (with this opinion), else to the first. */
     private static void send(Store store, Model.TaskHallItem t, Model.Employee sender, String opinion) {
         t.operate = SENT;
@@ -455,20 +456,9 @@ final class TaskHallHandlers {
 
     /** A push message about a notice (msgType 10 to its owner, 11 to a reviewer, 13 to a recipient); tasks tell no one here. */
     private static void tell(Store store, Model.TaskHallItem t, String employeeId, int msgType, String title, String text) {
-        Model.Employee to = store.findEmployee(employeeId);
-        if (to == null || !NOTICE.equals(t.taskType)) {
-            return;
+        if (NOTICE.equals(t.taskType)) {
+            store.pushTo(employeeId, msgType, title, text, t.id);
         }
-        Model.PushMessage m = new Model.PushMessage();
-        m.id = store.newId();
-        m.userCenterId = to.userCenterId;
-        m.fromClientId = to.fromClientId;
-        m.msgType = msgType;
-        m.title = title;
-        m.msgText = text;
-        m.createTime = Store.now();
-        m.msgPayload = t.id;
-        store.addPushMessage(m);
     }
 
     /** The item as the app reads it (NoticeDetailInfo and the list models), with readCount, signupCount and its rows. */
@@ -498,7 +488,7 @@ final class TaskHallHandlers {
         for (Model.TaskHallItem t : rows) {
             out.add(view(req.store(), t));
         }
-        return Reply.ok().page(out, pageNo(req), pageSize(req));
+        return Reply.ok().page(out, req.pageNo(), req.pageSize());
     }
 
     private static Map<String, Object> person(Store store, Model.Employee e, String createTime) {
@@ -529,9 +519,7 @@ final class TaskHallHandlers {
         if (field.isEmpty() || (min.isEmpty() && max.isEmpty())) {
             return true;
         }
-        JsonElement v = Reply.GSON.toJsonTree(t).getAsJsonObject().get(field);
-        String date = v == null || v.isJsonNull() ? "" : v.getAsString();
-        return (min.isEmpty() || date.compareTo(min) >= 0) && (max.isEmpty() || date.substring(0, Math.min(date.length(), max.length())).compareTo(max) <= 0);
+        return TaskListHandlers.within(req, text(Reply.GSON.toJsonTree(t).getAsJsonObject(), field));
     }
 
     /** "yyyy-MM-dd HH:mm[:ss...]" as "yyyy-MM-dd HH:mm:ss" (null when empty). */
@@ -562,13 +550,5 @@ final class TaskHallHandlers {
             }
         }
         return out;
-    }
-
-    static int pageNo(Req req) {
-        return req.intParam("pagination.pageNo", req.intParam("pageNo", 1));
-    }
-
-    static int pageSize(Req req) {
-        return req.intParam("pagination.pageSize", req.intParam("pageSize", 10));
     }
 }

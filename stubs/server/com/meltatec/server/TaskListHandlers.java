@@ -170,7 +170,7 @@ final class TaskListHandlers {
     }
 
     /** True when no dateRanges[0] min/max is asked for, or the date's day lies within them (days "yyyy-MM-dd" or longer). */
-    private static boolean within(Req req, String date) {
+    static boolean within(Req req, String date) {
         String min = req.param("dateRanges[0].min", "");
         String max = req.param("dateRanges[0].max", "");
         String d = date == null ? "" : date;
@@ -202,6 +202,6 @@ final class TaskListHandlers {
             }
             out.add(o);
         }
-        return Reply.ok().page(out, TaskHallHandlers.pageNo(req), TaskHallHandlers.pageSize(req));
+        return Reply.ok().page(out, req.pageNo(), req.pageSize());
     }
 }

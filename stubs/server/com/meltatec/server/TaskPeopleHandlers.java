@@ -70,7 +70,7 @@ final class TaskPeopleHandlers {
                 rows.add("1".equals(r.flag) ? 0 : rows.size(), person(store, r));
             }
         }
-        return Reply.ok().page(rows, TaskHallHandlers.pageNo(req), TaskHallHandlers.pageSize(req));
+        return Reply.ok().page(rows, req.pageNo(), req.pageSize());
     }
 
     /**

@@ -25,7 +25,7 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     //全局变量
     private RelativeLayout timeStartLayout;
     private RelativeLayout timeOverLayout;
-    private RelativeLayout checkLayout;
+    protected RelativeLayout checkLayout;
     private DateSelectPopup startTimePicker;
     private DateSelectPopup endTimePicker;
     private StatusSelectPopup statusPicker;
@@ -33,8 +33,8 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     private TextView timeTitleTv;
     private TextView startTimeTv;
     private TextView endTimeTv;
-    private TextView statusTv;
-    private EditText searchEt;
+    protected TextView statusTv;
+    protected EditText searchEt;
     private LinearLayout eventSelectLayout;
     private ImageView deleteIv;
     private Button resetButton;
@@ -43,7 +43,7 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     private int checkFlag;
     private int type; //0:奖罚  1:公告  2:任务
     private String status;
-    private String searchName;
+    protected String searchName;
 
     @Override
     protected void initData() {
@@ -206,34 +206,7 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                String statusName = statusTv.getText().toString();
-                if (statusName.equals("待初审")) {
-                    status = "1";
-                } else if (statusName.equals("待终审")) {
-                    status = "2";
-                } else if (statusName.equals("审核通过")) {
-                    if (type == 0 || type == 3 || type == 6) {
-                        status = "3";
-                    } else if (type == 1) {
-                        status = "3,5";
-                    } else {
-                        status = "3,4,5";
-                    }
-                } else if (statusName.equals("全部状态")) {
-                    status = "";
-                } else if (statusName.equals("拟稿")) {
-                    status = "0";
-                }
-
-                Intent intent = new Intent(AuditFliterActivity.this, AuditFilterResultActivity.class);
-                intent.putExtra("checkFlag", checkFlag);
-                intent.putExtra("type", type);
-                intent.putExtra("startTime", startTime);
-                intent.putExtra("endTime", endTime);
-                intent.putExtra("status", status);
-                intent.putExtra("statusName", statusName);
-                intent.putExtra("searchName", searchName);
-                startActivity(intent);
+                query(startTime, endTime);
                 break;
 
         }
@@ -245,9 +218,43 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * 起止时间校验通过后，按所选状态打开查询结果
+     */
+    protected void query(String startTime, String endTime) {
+        String statusName = statusTv.getText().toString();
+        if (statusName.equals("待初审")) {
+            status = "1";
+        } else if (statusName.equals("待终审")) {
+            status = "2";
+        } else if (statusName.equals("审核通过")) {
+            if (type == 0 || type == 3 || type == 6) {
+                status = "3";
+            } else if (type == 1) {
+                status = "3,5";
+            } else {
+                status = "3,4,5";
+            }
+        } else if (statusName.equals("全部状态")) {
+            status = "";
+        } else if (statusName.equals("拟稿")) {
+            status = "0";
+        }
+
+        Intent intent = new Intent(AuditFliterActivity.this, AuditFilterResultActivity.class);
+        intent.putExtra("checkFlag", checkFlag);
+        intent.putExtra("type", type);
+        intent.putExtra("startTime", startTime);
+        intent.putExtra("endTime", endTime);
+        intent.putExtra("status", status);
+        intent.putExtra("statusName", statusName);
+        intent.putExtra("searchName", searchName);
+        startActivity(intent);
+    }
+
+    /**
      * 作用是隐藏软键盘
      */
-    private void goToDownTime() {
+    protected void goToDownTime() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             View localView = getCurrentFocus();

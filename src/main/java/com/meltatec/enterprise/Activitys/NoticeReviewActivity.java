@@ -8,9 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,9 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.CustomViews.AuditReasonPopups;
 import com.meltatec.enterprise.CustomViews.ConfirmDialog;
-import com.meltatec.enterprise.CustomViews.RejectPopupWindow;
-import com.meltatec.enterprise.CustomViews.ThroughPopupWindow;
 import com.meltatec.enterprise.adapters.NoticeAuditAdapter;
 import com.meltatec.framework.callback.NoticeReviewCallbacks;
 import com.meltatec.framework.models.AppConstants;
@@ -63,8 +60,6 @@ public class NoticeReviewActivity extends BaseActivity implements NoticeReviewCa
     private int tag;
     private View headerView;
     private List<AssessorInfo> assessorList = new ArrayList<>();
-    private ThroughPopupWindow passPopup;
-    private RejectPopupWindow rejectPopup;
 
     @Override
     protected void initData() {
@@ -113,58 +108,27 @@ public class NoticeReviewActivity extends BaseActivity implements NoticeReviewCa
      * 通过(可填意见)、驳回(须填原因)的弹框
      */
     private void setupPopups() {
-        passPopup = new ThroughPopupWindow(this);
-        passPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        final AuditReasonPopups auditPopups = new AuditReasonPopups(this, mainLayout, new AuditReasonPopups.Listener() {
             @Override
-            public void onDismiss() {
-                passPopup.setWindowAlpha(1f);
+            public void onPass(String opinion) {
+                presenter.submitPass(noticeId, opinion, null);
             }
-        });
-        // 公告审核没有额外加分
-        passPopup.getContentView().findViewById(R.id.additional_tv).setVisibility(View.GONE);
-        final EditText passReason = (EditText) passPopup.getContentView().findViewById(R.id.through_reason);
-        passPopup.getContentView().findViewById(R.id.determine).setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                String reason = passReason.getText().toString().trim();
-                passPopup.dismiss();
-                presenter.submitPass(noticeId, reason.equals("") ? null : reason, null);
+            public void onReject(String reason) {
+                presenter.submitReject(noticeId, reason, null);
             }
         });
         passBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                passPopup.toggle(mainLayout);
-                passPopup.setWindowAlpha(0.5f);
-            }
-        });
-
-        rejectPopup = new RejectPopupWindow(this);
-        rejectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                rejectPopup.setWindowAlpha(1f);
-            }
-        });
-        rejectPopup.getContentView().findViewById(R.id.additional_tv).setVisibility(View.GONE);
-        final EditText rejectReason = (EditText) rejectPopup.getContentView().findViewById(R.id.reject_reason);
-        rejectPopup.getContentView().findViewById(R.id.determine).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String reason = rejectReason.getText().toString().trim();
-                if (reason.equals("")) {
-                    ToastUtils.show(NoticeReviewActivity.this, getString(R.string.hint_reject));
-                    return;
-                }
-                rejectPopup.dismiss();
-                presenter.submitReject(noticeId, reason, null);
+                auditPopups.togglePass();
             }
         });
         rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rejectPopup.toggle(mainLayout);
-                rejectPopup.setWindowAlpha(0.5f);
+                auditPopups.toggleReject();
             }
         });
     }

@@ -21,10 +21,9 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.CustomViews.AuditReasonPopups;
 import com.meltatec.enterprise.CustomViews.ConfirmDialog;
 import com.meltatec.enterprise.CustomViews.OptionPopupWindow;
-import com.meltatec.enterprise.CustomViews.RejectPopupWindow;
-import com.meltatec.enterprise.CustomViews.ThroughPopupWindow;
 import com.meltatec.enterprise.CustomViews.ThroughReasonPopup;
 import com.meltatec.enterprise.adapters.ParticipantAdapter;
 import com.meltatec.enterprise.adapters.TaskJoinEmpAdapter;
@@ -81,8 +80,6 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     private OptionPopupWindow operationPopup;
     private ThroughReasonPopup reasonPopup;
-    private ThroughPopupWindow passPopup;
-    private RejectPopupWindow rejectPopup;
 
     @Override
     protected void initData() {
@@ -441,43 +438,14 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
      * 审核：通过(可填意见)、驳回(须填原因)
      */
     private void setupAuditOptions() {
-        passPopup = new ThroughPopupWindow(this);
-        passPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        final AuditReasonPopups auditPopups = new AuditReasonPopups(this, mainLayout, new AuditReasonPopups.Listener() {
             @Override
-            public void onDismiss() {
-                passPopup.setWindowAlpha(1f);
+            public void onPass(String opinion) {
+                presenter.passTask(taskId, opinion, null);
             }
-        });
-        // 任务审核没有额外加分
-        passPopup.getContentView().findViewById(R.id.additional_tv).setVisibility(View.GONE);
-        final EditText passReason = (EditText) passPopup.getContentView().findViewById(R.id.through_reason);
-        passPopup.getContentView().findViewById(R.id.determine).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String reason = passReason.getText().toString().trim();
-                passPopup.dismiss();
-                presenter.passTask(taskId, reason.equals("") ? null : reason, null);
-            }
-        });
 
-        rejectPopup = new RejectPopupWindow(this);
-        rejectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
-            public void onDismiss() {
-                rejectPopup.setWindowAlpha(1f);
-            }
-        });
-        rejectPopup.getContentView().findViewById(R.id.additional_tv).setVisibility(View.GONE);
-        final EditText rejectReason = (EditText) rejectPopup.getContentView().findViewById(R.id.reject_reason);
-        rejectPopup.getContentView().findViewById(R.id.determine).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String reason = rejectReason.getText().toString().trim();
-                if (reason.equals("")) {
-                    ToastUtils.show(TaskDetailActivity.this, getString(R.string.hint_reject));
-                    return;
-                }
-                rejectPopup.dismiss();
+            public void onReject(String reason) {
                 presenter.rejectTask(taskId, reason, null);
             }
         });
@@ -487,15 +455,13 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
         throughBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                passPopup.toggle(mainLayout);
-                passPopup.setWindowAlpha(0.5f);
+                auditPopups.togglePass();
             }
         });
         showOption(getString(R.string.audit_reject), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rejectPopup.toggle(mainLayout);
-                rejectPopup.setWindowAlpha(0.5f);
+                auditPopups.toggleReject();
             }
         });
     }

@@ -1,15 +1,11 @@
 package com.meltatec.enterprise.CustomViews;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltatec.enterprise.R;
@@ -23,9 +19,8 @@ import java.util.List;
 /**
  * 审核人选择弹框：从给定的审核人里单选一位，或“选择其他审核人”
  */
-public class ApproverPickerPopup extends PopupWindow {
+public class ApproverPickerPopup extends PopupDialog {
 
-    private Activity context;
     private View contentView;
     private ListView listView;
     private TextView addOtherButton;
@@ -36,15 +31,10 @@ public class ApproverPickerPopup extends PopupWindow {
     private View.OnClickListener confirmListener;
 
     public ApproverPickerPopup(Activity context) {
-        this.context = context;
+        super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.approver_picker_popup, null);
 
         setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.BottomPopwindow);
 
         listView = contentView.findViewById(R.id.auditor_list);
@@ -163,12 +153,6 @@ public class ApproverPickerPopup extends PopupWindow {
 
     public void setActivity(WeakReference<Activity> activity) {
         show(activity);
-    }
-
-    public void setBackgroundAlpha(float alpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = alpha;
-        context.getWindow().setAttributes(lp);
     }
 
 }

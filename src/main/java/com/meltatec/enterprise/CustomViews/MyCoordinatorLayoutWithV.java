@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 public class MyCoordinatorLayoutWithV extends CoordinatorLayout {
 
-    private float downX, downY;
+    private final HorizontalDragDetector dragDetector = new HorizontalDragDetector();
 
     public MyCoordinatorLayoutWithV(Context context) {
         super(context);
@@ -26,17 +26,9 @@ public class MyCoordinatorLayoutWithV extends CoordinatorLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                // 横向为主时不拦截
-                if (Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
-                    return false;
-                }
-                break;
+        // 横向为主时不拦截
+        if (dragDetector.isHorizontalMove(ev)) {
+            return false;
         }
         return super.onInterceptTouchEvent(ev);
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * 对话框式弹框：居中弹出时把页面调暗，关闭时调用方恢复
+ * 弹框的共同部分：满宽、可获焦点、点外部关闭、透明背景；弹出时调用方把页面调暗（setBackgroundAlpha），关闭时恢复
  */
 public class PopupDialog extends PopupWindow {
 

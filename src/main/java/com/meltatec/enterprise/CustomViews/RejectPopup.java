@@ -1,23 +1,18 @@
 package com.meltatec.enterprise.CustomViews;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.meltatec.enterprise.R;
 
 /**
  * 驳回理由弹框：输入框 reject_reason、确定 determine（由调用方处理）、取消
  */
-public class RejectPopup extends PopupWindow {
+public class RejectPopup extends PopupDialog {
 
-    private Activity context;
     private View contentView;
     private EditText reasonInput;
 
@@ -26,15 +21,10 @@ public class RejectPopup extends PopupWindow {
     }
 
     protected RejectPopup(Activity context, int layoutId, int reasonId) {
-        this.context = context;
+        super(context);
         contentView = LayoutInflater.from(context).inflate(layoutId, null);
 
         setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
 
         reasonInput = contentView.findViewById(reasonId);
         contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -51,12 +41,6 @@ public class RejectPopup extends PopupWindow {
      */
     public View getRootView() {
         return contentView;
-    }
-
-    public void setBackgroundAlpha(float alpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = alpha;
-        context.getWindow().setAttributes(lp);
     }
 
     public void toggle(View view) {

@@ -1,14 +1,11 @@
 package com.meltatec.enterprise.CustomViews;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltatec.enterprise.R;
@@ -19,7 +16,7 @@ import java.util.List;
 /**
  * 服务器列表下拉弹框
  */
-public class ServerListPopup extends PopupWindow {
+public class ServerListPopup extends PopupDialog {
 
     private View contentView;
     private ListView listView;
@@ -27,14 +24,10 @@ public class ServerListPopup extends PopupWindow {
     private int selectedPosition = -1;
 
     public ServerListPopup(Activity context, List<String> servers) {
+        super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_time_select, null, false);
 
         setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.TopPopwindow);
 
         listView = contentView.findViewById(R.id.selet_listview);

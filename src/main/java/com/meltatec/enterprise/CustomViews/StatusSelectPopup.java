@@ -1,15 +1,11 @@
 package com.meltatec.enterprise.CustomViews;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltatec.enterprise.R;
@@ -23,7 +19,7 @@ import java.util.List;
  * 1 奖罚申诉审核状态；5 奖罚、公告、任务的审核状态（含拟稿）；3 性别；其余 其他审核状态。
  * 点选一项后回调监听，回调里用 getSelectedValue() 取值
  */
-public class StatusSelectPopup extends PopupWindow {
+public class StatusSelectPopup extends PopupDialog {
 
     private Activity context;
     private View contentView;
@@ -33,15 +29,11 @@ public class StatusSelectPopup extends PopupWindow {
     private View.OnClickListener selectListener;
 
     public StatusSelectPopup(Activity context, int type) {
+        super(context);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.status_select_popup, null);
 
         setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.BottomPopwindow);
 
         initOptions(type);
@@ -100,12 +92,6 @@ public class StatusSelectPopup extends PopupWindow {
      */
     public String getSelectedValue() {
         return selectedIndex < 0 ? "" : options.get(selectedIndex);
-    }
-
-    public void setBackgroundAlpha(float alpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = alpha;
-        context.getWindow().setAttributes(lp);
     }
 
     /**

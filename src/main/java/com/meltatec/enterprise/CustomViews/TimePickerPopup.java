@@ -1,12 +1,9 @@
 package com.meltatec.enterprise.CustomViews;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.PopupWindow;
 
 import com.meltatec.enterprise.CustomViews.wheelview.WheelConfig;
 import com.meltatec.enterprise.R;
@@ -18,7 +15,7 @@ import java.util.Calendar;
  * 起止月份选择弹框（两组年、月滚轮），默认从今年 1 月到本月；
  * 点确定后由 getStartMonth()/getEndMonth() 取 yyyyMM
  */
-public class TimePickerPopup extends PopupWindow {
+public class TimePickerPopup extends PopupDialog {
 
     protected Activity context;
     private View contentView;
@@ -27,15 +24,11 @@ public class TimePickerPopup extends PopupWindow {
     private DateTimePicker endPicker;
 
     public TimePickerPopup(Activity context) {
+        super(context);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.month_range_popup, null);
 
         setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.TopPopwindow);
 
         int density = new WheelConfig(context).getDensity();

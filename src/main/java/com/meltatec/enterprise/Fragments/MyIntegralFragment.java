@@ -5,10 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.meltatec.enterprise.CustomViews.MonthSelectPopupWindow;
 import com.meltatec.enterprise.R;
 import com.meltatec.framework.callback.MonthIntegralCallbacks;
 import com.meltatec.framework.models.IntegralTaskInfo;
@@ -17,22 +15,17 @@ import com.meltatec.framework.presenter.MyIntegralPresenter;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 我的积分：按月查看积分总分、奖扣分、排名及各项积分
  */
-public class MyIntegralFragment extends BaseFragment implements MonthIntegralCallbacks.Callback {
+public class MyIntegralFragment extends MonthPickerFragment implements MonthIntegralCallbacks.Callback {
 
-    private TextView monthTv;
     private TextView totalScoreTv;
     private TextView rewardTv;
     private TextView buckleTv;
     private TextView rankTv;
     private MyIntegralPresenter presenter;
-    private MonthSelectPopupWindow monthPopup;
-    private String month;   //yyyy-MM
 
     @Nullable
     @Override
@@ -45,7 +38,6 @@ public class MyIntegralFragment extends BaseFragment implements MonthIntegralCal
 
     @Override
     public void initViews(View view) {
-        monthTv = (TextView) rootView.findViewById(R.id.monthTv);
         totalScoreTv = (TextView) rootView.findViewById(R.id.totalScoreTv);
         rewardTv = (TextView) rootView.findViewById(R.id.rewardTv);
         buckleTv = (TextView) rootView.findViewById(R.id.buckleTv);
@@ -53,39 +45,12 @@ public class MyIntegralFragment extends BaseFragment implements MonthIntegralCal
 
         new MyIntegralPresenter(this, (RxAppCompatActivity) getActivity());
 
-        //月份选择
-        monthPopup = new MonthSelectPopupWindow(getActivity());
-        monthPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                monthPopup.setWindowAlpha(1.0f);
-            }
-        });
-        monthPopup.setListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                month = monthPopup.formatSelectedDate().trim().substring(0, 7);
-                loadMonth();
-            }
-        });
-        monthTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                monthPopup.setWindowAlpha(0.5f);
-                monthPopup.showForTarget(v, monthTv);
-            }
-        });
+        initMonthPicker();
     }
 
     @Override
-    public void initData() {
-        month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        loadMonth();
-    }
-
-    private void loadMonth() {
-        monthTv.setText(month);
-        presenter.showMessage(month.replace("-", ""));
+    protected void requestMonth(String yearMonth) {
+        presenter.showMessage(yearMonth);
     }
 
     @Override

@@ -8,11 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltatec.enterprise.Activitys.ValueEventActivity;
-import com.meltatec.enterprise.CustomViews.MonthSelectPopupWindow;
 import com.meltatec.enterprise.R;
 import com.meltatec.framework.callback.MonthValueCallbacks;
 import com.meltatec.framework.models.MonthIntegralInfo;
@@ -21,15 +19,12 @@ import com.meltatec.framework.presenter.MonthOpPresenter;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 我的产值：按月查看实时、虚拟、精算产值及折算积分
  */
-public class MyValueFragment extends BaseFragment implements MonthValueCallbacks.Callback, View.OnClickListener {
+public class MyValueFragment extends MonthPickerFragment implements MonthValueCallbacks.Callback, View.OnClickListener {
 
-    private TextView monthTv;
     private TextView totalValueTv;
     private TextView realValueTv, realPointTv;
     private TextView virtualValueTv, virtualPointTv;
@@ -37,8 +32,6 @@ public class MyValueFragment extends BaseFragment implements MonthValueCallbacks
     private LinearLayout realLayout, virtualLayout, genLayout;
     private Context context;
     private MonthOpPresenter presenter;
-    private MonthSelectPopupWindow monthPopup;
-    private String month;   //yyyy-MM
     private DecimalFormat format = new DecimalFormat("0.##");
 
     @Nullable
@@ -58,7 +51,6 @@ public class MyValueFragment extends BaseFragment implements MonthValueCallbacks
 
     @Override
     public void initViews(View view) {
-        monthTv = (TextView) rootView.findViewById(R.id.monthTv);
         totalValueTv = (TextView) rootView.findViewById(R.id.totalValueTv);
         realValueTv = (TextView) rootView.findViewById(R.id.realValueTv);
         realPointTv = (TextView) rootView.findViewById(R.id.realPointTv);
@@ -72,42 +64,15 @@ public class MyValueFragment extends BaseFragment implements MonthValueCallbacks
 
         new MonthOpPresenter(this, (RxAppCompatActivity) getActivity());
 
-        //月份选择
-        monthPopup = new MonthSelectPopupWindow(getActivity());
-        monthPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                monthPopup.setWindowAlpha(1.0f);
-            }
-        });
-        monthPopup.setListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                month = monthPopup.formatSelectedDate().trim().substring(0, 7);
-                loadMonth();
-            }
-        });
-        monthTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                monthPopup.setWindowAlpha(0.5f);
-                monthPopup.showForTarget(v, monthTv);
-            }
-        });
+        initMonthPicker();
         realLayout.setOnClickListener(this);
         virtualLayout.setOnClickListener(this);
         genLayout.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
-        month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        loadMonth();
-    }
-
-    private void loadMonth() {
-        monthTv.setText(month);
-        presenter.showMessage(month.replace("-", ""));
+    protected void requestMonth(String yearMonth) {
+        presenter.showMessage(yearMonth);
     }
 
     @Override

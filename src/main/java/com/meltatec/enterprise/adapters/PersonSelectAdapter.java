@@ -2,7 +2,6 @@ package com.meltatec.enterprise.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,13 +44,7 @@ public class PersonSelectAdapter extends RecyclerView.Adapter {
         this.selectionHandler = handler;
 
         avatarColors = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
-        avatarBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
-                .beginConfig()
-                .useFont(Typeface.DEFAULT)
-                .fontSize(30)
-                .bold()
-                .endConfig()
-                .round();
+        avatarBuilder = PersonAvatars.roundBuilder();
     }
 
     //select all or not

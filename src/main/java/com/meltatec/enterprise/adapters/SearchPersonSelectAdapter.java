@@ -2,7 +2,6 @@ package com.meltatec.enterprise.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +48,7 @@ public class SearchPersonSelectAdapter extends RecyclerView.Adapter {
 
 
         avatarColors = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
-        avatarBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
-                .beginConfig()
-                .useFont(Typeface.DEFAULT)
-                .fontSize(30)
-                .bold()
-                .endConfig()
-                .round();
+        avatarBuilder = PersonAvatars.roundBuilder();
     }
 
     //select all or not

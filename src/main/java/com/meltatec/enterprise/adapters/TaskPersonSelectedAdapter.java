@@ -1,7 +1,6 @@
 package com.meltatec.enterprise.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,13 +37,7 @@ public class TaskPersonSelectedAdapter extends RecyclerView.Adapter<TaskPersonSe
         this.people = people;
 
         colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
-        drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder()
-                .beginConfig()
-                .useFont(Typeface.DEFAULT)
-                .fontSize(30)
-                .bold()
-                .endConfig()
-                .round();
+        drawableBuilder = PersonAvatars.roundBuilder();
     }
 
     @Override
