@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * userMonthRankAction!to_getCurUserScore, reportAction!to_listMyReport, to_reportView and to_reportIntegralRank.
- * A person's B score for a period is the sum of the signed bscore of their records on passed sheets (status "3", not
+ * A person's B score for a period is the sum of the signed bscore (times num) of their records on passed sheets (status "3", not
  * deleted) dated in the period; with no period it is the total: base + seniority B score plus all those records.
  * Periods are months "yyyyMM": month = one month, startDate..endDate = those months; neither = the total.
  * Only employees with isrank "1" are ranked; equal scores share a place (1, 2, 2, 4), ties listed by person code.
@@ -151,7 +151,7 @@ final class RankHandlers {
         for (Model.QuantifyRecord rec : passedRecords(store, e)) {
             String month = yearMonth(rec.recordDate);
             if (from == null || (month.compareTo(from) >= 0 && month.compareTo(to) <= 0)) {
-                sum += rec.bscore;
+                sum += PointsHandlers.times(rec, rec.bscore);
             }
         }
         return sum;
@@ -162,7 +162,7 @@ final class RankHandlers {
         int sum = 0;
         for (Model.QuantifyRecord rec : passedRecords(store, e)) {
             if (yearMonth(rec.recordDate).equals(month)) {
-                sum += rec.opScore;
+                sum += (int) PointsHandlers.times(rec, rec.opScore);
             }
         }
         return sum;

@@ -55,6 +55,7 @@ public class StandInServer {
         web("POST", "sysPlatformNoticeAction!to_getPublish.action", MessageHandlers::publishedNotices);
         web("GET", "pushServer/pushResult", MessageHandlers::pushResult);
         open("GET", "attendance/signRecord.html", WebPageHandlers::page);
+        open("GET", "attendance/signIn.html", WebPageHandlers::signIn);
         web("POST", "taskHall/bubblesRemindNum.do", BadgeHandlers::auditNum);
         web("POST", "taskHall/bubblesRemindTHNoRead.do", BadgeHandlers::unreadNotices);
         web("POST", "taskHall/bubblesRemindMyTask.do", BadgeHandlers::myTasks);
@@ -233,7 +234,7 @@ public class StandInServer {
                 readBody(ex.getRequestBody()), store);
         synchronized (store) {
             String[] downTime = store.getDownTime();
-            if (downTime != null && (path.startsWith(WEB) || path.equals(AUTH + "oauth/token"))) {
+            if (downTime != null && (path.startsWith(WEB) || path.equals(AUTH + "oauth/token") || path.equals(AUTH + "oauth/check_token"))) {
                 return Reply.downTime(downTime);
             }
             if (route.session) {

@@ -8,6 +8,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * All server state. Every public method is synchronized on the store; the server also runs each handler while
@@ -27,6 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Lists returned by the list methods are copies.
  */
 public class Store {
+    private static final Pattern MONTH = Pattern.compile("(\"month\": *\")(\\d{6})\"");
+    private static final Pattern DATE = Pattern.compile("(?<!\\d)\\d{4}-\\d{2}-\\d{2}(?!\\d)");
     private final Model.Data data;
     private final Map<String, Model.Token> byAccess = new HashMap<>();
     private final Map<String, Model.Token> byRefresh = new HashMap<>();
@@ -53,10 +61,34 @@ public class Store {
             throw new IllegalStateException("classpath resource /seed.json is missing");
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, Model.Data.class);
+            return new Gson().fromJson(followToday(new java.util.Scanner(reader).useDelimiter("\\A").next()), Model.Data.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot read /seed.json", e);
         }
+    }
+
+    /**
+     * Moves every date of the seed ("yyyy-MM-dd..." and the months "month": "yyyyMM") by the same whole number of months,
+     * so that the seed's newest month (its newest "month") becomes this month; days are kept, clamped to the month's length.
+     */
+    static String followToday(String json) {
+        DateTimeFormatter yyyyMM = DateTimeFormatter.ofPattern("uuuuMM");
+        YearMonth newest = null;
+        Matcher m = MONTH.matcher(json);
+        while (m.find()) {
+            YearMonth month = YearMonth.parse(m.group(2), yyyyMM);
+            newest = newest == null || month.isAfter(newest) ? month : newest;
+        }
+        long shift = newest == null ? 0 : newest.until(YearMonth.now(), ChronoUnit.MONTHS);
+        StringBuffer months = new StringBuffer();
+        for (m.reset(); m.find(); ) {
+            m.appendReplacement(months, m.group(1) + YearMonth.parse(m.group(2), yyyyMM).plusMonths(shift).format(yyyyMM) + "\"");
+        }
+        StringBuffer out = new StringBuffer();
+        for (m = DATE.matcher(m.appendTail(months)); m.find(); ) {
+            m.appendReplacement(out, LocalDate.parse(m.group()).plusMonths(shift).toString());
+        }
+        return m.appendTail(out).toString();
     }
 
     // ---------------------------------------------------------------- settings
@@ -75,7 +107,7 @@ public class Store {
         refreshTokenLifetimeSeconds = seconds;
     }
 
-    /** Maintenance: while set, /web and /auth/oauth/token answer {"code":40001,"msg":[title, salutation, body, signature, time]}. */
+    /** Maintenance: while set, /web, /auth/oauth/token and /auth/oauth/check_token answer {"code":40001,"msg":[title, salutation, body, signature, time]}. */
     public synchronized void setDownTime(String[] fiveStrings) {
         if (fiveStrings == null || fiveStrings.length != 5) {
             throw new IllegalArgumentException("down time needs five strings: title, salutation, body, signature, time");

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the web pages that messages link to (shown by WebViewActivity).
+// Stand-in for the app's backend: the web pages that messages link to and the attendance sign-in page (shown by WebViewActivity).
 package com.meltatec.server;
 
 /** GET pages under /web/ (no session: the web view does not carry the app's cookie). */
@@ -12,7 +12,16 @@ final class WebPageHandlers {
         if (page == null) {
             return Reply.notFound();
         }
-        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.title + "</title></head>"
-                + "<body><h1>" + page.title + "</h1><p>" + page.body + "</p></body></html>");
+        return html(page.title, page.body);
+    }
+
+    /** The attendance sign-in page that the sign-in reminder (message type 27) opens. */
+    static Reply signIn(Req req) {
+        return html("Sign in", "Remember to sign in today.");
+    }
+
+    private static Reply html(String title, String body) {
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + body + "</p></body></html>");
     }
 }

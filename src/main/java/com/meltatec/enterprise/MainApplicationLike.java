@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.meltatec.enterprise.utils.AppManager;
 import com.meltatec.enterprise.utils.ContextUtils;
+import com.tencent.bugly.Bugly;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.RxRetrofitApp;
 
 import java.util.Locale;
@@ -20,6 +21,8 @@ public class MainApplicationLike extends Application {
         super.onCreate();
         instance = this;
         RxRetrofitApp.init(this);
+        // Bugly: 设置里的版本升级检查 (Beta.checkUpgrade)
+        Bugly.init(getApplicationContext(), getString(R.string.bugly_app_id), false);
         // 用户在语言设置里选过的语言
         Locale locale = ContextUtils.getSavedLocale(this);
         if (locale != null) {

@@ -138,7 +138,6 @@ public class AuditCentreTest {
 
     @Test
     public void theAuditCentreListsWhatWaitsForMeInThreeTabsAsTheBadgeCountsAndOpensEach() throws Exception {
-        today(standIn.store(), "q2", "q3", "t3", "t5");
         MyAuditActivity screen = openAuditCentre("alice", "alice123");
         StandInRule.waitFor(() -> rows(screen).equals(Arrays.asList("Key account won", "Line safety check")));
         idle(screen);
@@ -171,7 +170,6 @@ public class AuditCentreTest {
 
     @Test
     public void theMonthAndStatusFiltersNarrowWhatWaitsForMe() throws Exception {
-        today(standIn.store(), "q1");
         MyAuditActivity screen = openAuditCentre("bob", "bob123");
         StandInRule.waitFor(() -> rows(screen).equals(Arrays.asList("Sales weekly review")));
         idle(screen);
@@ -193,14 +191,14 @@ public class AuditCentreTest {
 
     @Test
     public void theSheetsIReviewedListWithAnUrgeToTheFinalReviewerAndOpenTheirDetail() throws Exception {
-        today(standIn.store(), "q3", "q5");
         MyAuditActivity centre = openAuditCentre("bob", "bob123");
         centre.findViewById(R.id.reviewedNum).performClick();
         AlreadyAuditActivity screen = open(AlreadyAuditActivity.class, shadowOf(centre).getNextStartedActivity());
-        StandInRule.waitFor(() -> rows(screen).equals(Arrays.asList("Key account won", "Team lunch organisation")));
+        StandInRule.waitFor(() -> rows(screen).equals(Arrays.asList("June sales results", "Trade fair photos", "Key account won",
+                "Team lunch organisation", "Sales May")));
         ListView list = screen.findViewById(R.id.listView);
-        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.urge_audit_bt).getVisibility());
-        View urge = list.getAdapter().getView(0, null, list).findViewById(R.id.urge_audit_bt);
+        assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.urge_audit_bt).getVisibility());
+        View urge = list.getAdapter().getView(2, null, list).findViewById(R.id.urge_audit_bt);
         assertEquals(View.VISIBLE, urge.getVisibility());
         urge.performClick();
         StandInRule.waitFor(() -> screen.getString(R.string.urge_audit_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -208,7 +206,7 @@ public class AuditCentreTest {
         assertEquals(18, sent.msgType);
         assertEquals("q3", sent.msgPayload);
 
-        Intent detail = click(screen, 1);
+        Intent detail = click(screen, 3);
         assertEquals(PrizeBuckleDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("q5", detail.getStringExtra("id"));
         assertEquals(1, detail.getIntExtra("tag", 0));
@@ -216,7 +214,6 @@ public class AuditCentreTest {
 
     @Test
     public void theNoticesAndTasksIReviewedOpenTheirDetail() throws Exception {
-        today(standIn.store(), "t2", "t5", "t7");
         MyAuditActivity centre = openAuditCentre("bob", "bob123");
         idle(centre);
         centre.findViewById(R.id.notice_button).performClick();
@@ -245,7 +242,6 @@ public class AuditCentreTest {
         Model.Quantify q5 = standIn.store().findQuantify("q5");
         q5.copySomeoneEmpId = "1004";
         q5.copySomeoneEmpName = "David Zhang";
-        today(standIn.store(), "q5", "q4");
         MyAuditActivity centre = openAuditCentre("david", "david123");
         StandInRule.waitFor(() -> rows(centre).equals(Arrays.asList("Quality audit May")));
         centre.findViewById(R.id.pushTv).performClick();

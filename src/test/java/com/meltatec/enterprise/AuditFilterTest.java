@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,9 +100,8 @@ public class AuditFilterTest {
         assertEquals(AuditFilterResultActivity.class.getName(), allowed.getComponent().getClassName());
     }
 
-    /** The form reads the status by its Chinese name: under zh-CN "审核通过" of the notices I reviewed is published (3) or closed (5). */
+    /** The form reads the status by its name in the app's language: "Approved" of the notices I reviewed is published (3) or closed (5). */
     @Test
-    @Config(qualifiers = "zh-rCN")
     public void theStatusOfTheNoticesIReviewedPicksPublishedOrAwaitingFinalReview() throws Exception {
         AuditCentreTest.today(standIn.store(), "t2", "t4");
         Model.TaskHallItem t4 = standIn.store().findTaskHallItem("t4");

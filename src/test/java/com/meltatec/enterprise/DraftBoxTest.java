@@ -69,7 +69,7 @@ public class DraftBoxTest {
     public void aDraftIsListedWithItsSumsReopenedWithItsContentAndSubmitted() throws Exception {
         DraftBoxActivity box = openDraftBox();
         View row = rowOf(box, "Draft: customer visits");
-        assertTrue(PrizeRecordsTest.containsText(row, "2024-06-07"));
+        assertTrue(PrizeRecordsTest.containsText(row, standIn.store().findQuantify("qd1").quantifyDate));
         assertTrue(PrizeRecordsTest.containsText(row, "Bob Li"));
         assertEquals(box.getString(R.string.b_score) + "10", ((TextView) row.findViewById(R.id.tvBFraction)).getText().toString());
         View calls = rowOf(box, "Draft: follow-up calls");
@@ -88,7 +88,7 @@ public class DraftBoxTest {
         AddThemeActivity theme = Robolectric.buildActivity(AddThemeActivity.class, next).setup().get();
         StandInRule.settle();
         assertEquals("Draft: customer visits", ((EditText) theme.findViewById(R.id.themeName_et)).getText().toString());
-        assertEquals("2024-06-07", ((TextView) theme.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals(standIn.store().findQuantify("qd1").quantifyDate, ((TextView) theme.findViewById(R.id.time_tv)).getText().toString());
         theme.findViewById(R.id.submit_btn).performClick();
         assertEquals(theme.getString(R.string.not_supplement_bonus_data), ShadowToast.getTextOfLatestToast());
         theme.findViewById(R.id.selectTime_layout).performClick();

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,8 @@ public class MyPointsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
     private MainActivity main;
+    /** This month ("yyyy-MM"): the stand-in moves the seed's newest month (June 2024 in seed.json) to it. */
+    private static final String MONTH = new SimpleDateFormat("yyyy-MM").format(new Date());
 
     /** Logs in and opens the personal centre. */
     private void personalCentre(String account, String password) throws Exception {
@@ -63,13 +67,13 @@ public class MyPointsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The points and value screen of the user, showing June 2024 on the given page (0 points, 1 value). */
+    /** The points and value screen of the user, showing the seed's month on the given page (0 points, 1 value). */
     private View pointsPage(String account, String password, int page) throws Exception {
         personalCentre(account, password);
         IntegralValueActivity points = openMenu(0, IntegralValueActivity.class);
         ((ViewPager) points.findViewById(R.id.viewPager)).setCurrentItem(page, false);
         View root = fragment(points, page == 0 ? MyIntegralFragment.class : MyValueFragment.class).getView();
-        pickJune2024(root.findViewById(R.id.monthTv));
+        pickSeedMonth(root.findViewById(R.id.monthTv));
         return root;
     }
 
@@ -82,18 +86,18 @@ public class MyPointsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Picks 2024-06 in the month popup that the month text opens. */
-    private static void pickJune2024(View monthText) {
+    /** Picks the seed's month in the month popup that the month text opens. */
+    private static void pickSeedMonth(View monthText) {
         monthText.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         WheelView years = popup.getContentView().findViewById(R.id.year);
         for (int i = 0; i < 10; i++) {
-            if ("2024".equals(years.getItemText(i))) {
+            if (MONTH.substring(0, 4).equals(years.getItemText(i))) {
                 years.setCurrentItem(i);
                 break;
             }
         }
-        ((WheelView) popup.getContentView().findViewById(R.id.month)).setCurrentItem(5);
+        ((WheelView) popup.getContentView().findViewById(R.id.month)).setCurrentItem(Integer.parseInt(MONTH.substring(5)) - 1);
         popup.getContentView().findViewById(R.id.tv_ensure).performClick();
     }
 
@@ -105,11 +109,11 @@ public class MyPointsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The employee's lines on passed sheets dated in June 2024, as the store holds them. */
-    private List<Model.QuantifyRecord> june(String employeeId) {
+    /** The employee's lines on passed sheets dated in the seed's month, as the store holds them. */
+    private List<Model.QuantifyRecord> seedMonth(String employeeId) {
         List<Model.QuantifyRecord> out = new ArrayList<>();
         for (Model.QuantifyRecord r : standIn.store().quantifyRecords(null)) {
-            if (r.employeeId.equals(employeeId) && r.recordDate.startsWith("2024-06")
+            if (r.employeeId.equals(employeeId) && r.recordDate.startsWith(MONTH)
                     && "3".equals(standIn.store().findQuantify(r.quantifyId).status)) {
                 out.add(r);
             }
@@ -146,7 +150,7 @@ public class MyPointsTest {
     @Test
     public void thePersonalCentreOpensTheMonthsPointsSummedByKind() throws Exception {
         View page = pointsPage("carol", "carol123", 0);
-        List<Model.QuantifyRecord> lines = june("1003");
+        List<Model.QuantifyRecord> lines = seedMonth("1003");
         int daily = bPoints(lines, 0);
         // attendance: sick leave 1 day (-1), overtime 3, sales 6; value points by the company's rates 0.5 / 0.2 / 1
         double other = -1 + 3 + 6 + value(lines, 1) * 0.5 + value(lines, 2) * 0.2 + value(lines, 3);
@@ -155,7 +159,7 @@ public class MyPointsTest {
         assertEquals("Awarded: " + bPoints(lines, 1), text(page, R.id.rewardTv));
         assertEquals("Deducted: " + bPoints(lines, -1), text(page, R.id.buckleTv));
         assertTrue(text(page, R.id.rankTv).matches("Rank: [1-5]"));
-        waitForFixedPoints(page, "38");   // June's detail replaces the current month's
+        waitForFixedPoints(page, "38");
         assertEquals(String.valueOf(daily), text(page, R.id.dailyScoreTv));
         assertEquals(String.valueOf(Math.round(other)), text(page, R.id.otherScoreTv));
         assertEquals("0", text(page, R.id.taskScoreTv));
@@ -166,7 +170,7 @@ public class MyPointsTest {
         View page = pointsPage("david", "david123", 0);
         waitForFixedPoints(page, "28");
         IntegralValueActivity points = (IntegralValueActivity) page.getContext();
-        List<Model.QuantifyRecord> lines = june("1004");
+        List<Model.QuantifyRecord> lines = seedMonth("1004");
 
         page.findViewById(R.id.lookDailyLayout).performClick();
         DailyPrizeBuckleActivity daily = open(shadowOf(points).getNextStartedActivity(), DailyPrizeBuckleActivity.class);
@@ -196,7 +200,7 @@ public class MyPointsTest {
 
         page.findViewById(R.id.lookTaskLayout).performClick();
         View task = open(shadowOf(points).getNextStartedActivity(), IntegralTaskActivity.class).getWindow().getDecorView();
-        assertEquals("2024-06", text(task, R.id.timeTv));
+        assertEquals(MONTH, text(task, R.id.timeTv));
         assertEquals("-3", text(task, R.id.prizeCutTv));
         assertEquals("-2", text(task, R.id.buckleCutTv));
         assertEquals("-1", text(task, R.id.personTimeCutTv));
@@ -206,7 +210,7 @@ public class MyPointsTest {
     @Test
     public void theValuePageListsTheMonthsValueEventsOfAKind() throws Exception {
         View page = pointsPage("carol", "carol123", 1);
-        List<Model.QuantifyRecord> lines = june("1003");
+        List<Model.QuantifyRecord> lines = seedMonth("1003");
         StandInRule.waitFor(() -> text(page, R.id.realValueTv).equals("Real value: " + value(lines, 1)));
         assertEquals("Real value to points: " + new java.text.DecimalFormat("0.##").format(value(lines, 1) * 0.5),
                 text(page, R.id.realPointTv));
@@ -214,7 +218,7 @@ public class MyPointsTest {
 
         page.findViewById(R.id.lookRealLayout).performClick();
         Intent intent = shadowOf((IntegralValueActivity) page.getContext()).getNextStartedActivity();
-        assertEquals("2024-06", intent.getStringExtra("time"));
+        assertEquals(MONTH, intent.getStringExtra("time"));
         ValueEventActivity events = open(intent, ValueEventActivity.class);
         ListView list = events.findViewById(R.id.listView);
         StandInRule.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -228,7 +232,7 @@ public class MyPointsTest {
     public void valueEventsFilterByEventType() throws Exception {
         standIn.logIn("carol", "carol123", "MT01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ValueEventActivity.class)
-                .putExtra("time", "2024-06").putExtra("valueType", "3");
+                .putExtra("time", MONTH).putExtra("valueType", "3");
         ValueEventActivity events = Robolectric.buildActivity(ValueEventActivity.class, intent).setup().get();
         ListView list = events.findViewById(R.id.listView);
         StandInRule.waitFor(() -> list.getAdapter().getCount() == 1);   // the generated value of an "other" event
@@ -256,10 +260,10 @@ public class MyPointsTest {
         }
         assertEquals(String.valueOf(sum), text(total.getWindow().getDecorView(), R.id.totalScoreTv));
         assertEquals("Base points: 1000", text(total.getWindow().getDecorView(), R.id.baseBscoreTv));
-        View june = months.getAdapter().getView(0, null, months);
-        assertEquals("6", text(june, R.id.timeTv));
-        assertEquals(String.valueOf(bPoints(june("1003"), 1)), text(june, R.id.prizeScoreTv));
-        assertEquals(String.valueOf(bPoints(june("1003"), -1)), text(june, R.id.buckleScoreTv));
+        View newest = months.getAdapter().getView(0, null, months);
+        assertEquals(String.valueOf(Integer.parseInt(MONTH.substring(5))), text(newest, R.id.timeTv));
+        assertEquals(String.valueOf(bPoints(seedMonth("1003"), 1)), text(newest, R.id.prizeScoreTv));
+        assertEquals(String.valueOf(bPoints(seedMonth("1003"), -1)), text(newest, R.id.buckleScoreTv));
     }
 
     @Test
@@ -284,10 +288,10 @@ public class MyPointsTest {
         standIn.store().addQuantifyRecord(line("qx1", 4, 1));   // counted: 4 points, 3 times
         standIn.store().addQuantifyRecord(line("qx2", 5, 0));   // not counted: 5 points once
         View page = pointsPage("carol", "carol123", 0);
-        String before = String.valueOf(bPoints(june("1003"), 0));
+        String before = String.valueOf(bPoints(seedMonth("1003"), 0));
         StandInRule.waitFor(() -> page.findViewById(R.id.dailyScoreTv) != null && text(page, R.id.dailyScoreTv).equals(before));
         sheet.status = "3";
-        pickJune2024(page.findViewById(R.id.monthTv));
+        pickSeedMonth(page.findViewById(R.id.monthTv));
         StandInRule.waitFor(() -> text(page, R.id.dailyScoreTv).equals(String.valueOf(Integer.parseInt(before) + 12 + 5)));
     }
 
@@ -299,7 +303,7 @@ public class MyPointsTest {
         r.num = 3;
         r.bscore = bscore;
         r.isEventCount = isEventCount;
-        r.recordDate = "2024-06-25 00:00:00";
+        r.recordDate = MONTH + "-25 00:00:00";
         return r;
     }
 }

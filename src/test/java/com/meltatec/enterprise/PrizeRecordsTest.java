@@ -35,8 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.YearMonth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,17 +48,7 @@ public class PrizeRecordsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-    /** Moves the seeded sheets to today, so that the lists' default window (this month and the last) holds them. */
-    private void dateToday(String... quantifyIds) {
-        for (String id : quantifyIds) {
-            standIn.store().findQuantify(id).quantifyDate = TODAY;
-            for (Model.QuantifyRecord r : standIn.store().quantifyRecords(id)) {
-                r.recordDate = TODAY + " 00:00:00";
-            }
-        }
-    }
+    private static final String LAST_MONTH = YearMonth.now().minusMonths(1).atDay(1).toString();
 
     /** Logs in and opens the workbench item with this title. */
     private Intent openFromWorkbench(String account, String password, int titleId) throws Exception {
@@ -128,14 +117,13 @@ public class PrizeRecordsTest {
 
     @Test
     public void myRecordsListMySheetsCountThemLoadMoreAndUrgeTheReviewer() throws Exception {
-        dateToday("q1", "q3", "q6", "q7");
         for (int i = 0; i < 8; i++) {
             Model.Quantify q = new Model.Quantify();
             Model.Quantify q1 = standIn.store().findQuantify("q1");
             q.id = "extra" + i;
             q.companyId = q1.companyId;
             q.quantifyName = "Extra sheet " + i;
-            q.quantifyDate = TODAY;
+            q.quantifyDate = LAST_MONTH;   // after the seeded sheets of this month
             q.status = "0";
             q.createDate = "2024-01-0" + (i + 1) + " 08:00:00";
             q.createPersonID = q1.createPersonID;
@@ -150,9 +138,9 @@ public class PrizeRecordsTest {
         ListView list = screen.findViewById(R.id.listView);
         TextView count = screen.findViewById(R.id.submitNumTv);
         StandInRule.waitFor(() -> list.getAdapter().getCount() == 10);
-        assertEquals(screen.getString(R.string.I_submit_prize_buckle) + "(12)", count.getText().toString());
+        assertEquals(screen.getString(R.string.I_submit_prize_buckle) + "(14)", count.getText().toString());
         pullUp(screen.findViewById(R.id.rotate_header_grid_view_frame), list);
-        StandInRule.waitFor(() -> list.getAdapter().getCount() == 12);
+        StandInRule.waitFor(() -> list.getAdapter().getCount() == 14);
 
         screen.findViewById(R.id.middle_button).performClick();
         pick(2);
@@ -189,7 +177,7 @@ public class PrizeRecordsTest {
         mine.findViewById(R.id.right_button).performClick();
         Intent opened = shadowOf(mine).getNextStartedActivity();
         FliterActivity form = Robolectric.buildActivity(FliterActivity.class, opened).setup().get();
-        Intent results = query(form, "2024-06-01", "2024-06-30", "key", 3);
+        Intent results = query(form, YearMonth.now().atDay(1).toString(), YearMonth.now().atEndOfMonth().toString(), "key", 3);
         assertEquals(PrizeFilterResultActivity.class.getName(), results.getComponent().getClassName());
         PrizeFilterResultActivity screen = Robolectric.buildActivity(PrizeFilterResultActivity.class, results).setup().get();
         ListView list = screen.findViewById(R.id.listView);
@@ -201,7 +189,6 @@ public class PrizeRecordsTest {
 
     @Test
     public void theRecordsITakePartInListMyLinesAndTheirFilterFindsAnEvent() throws Exception {
-        dateToday("q1");
         standIn.logIn("carol", "carol123", "MT01");
         MyPrizeBuckleActivity mine = Robolectric.buildActivity(MyPrizeBuckleActivity.class).setup().get();
         mine.findViewById(R.id.partNumTv).performClick();
@@ -209,13 +196,12 @@ public class PrizeRecordsTest {
         assertEquals(JoinPrizeBuckleActivity.class.getName(), opened.getComponent().getClassName());
         JoinPrizeBuckleActivity join = Robolectric.buildActivity(JoinPrizeBuckleActivity.class, opened).setup().get();
         ListView lines = join.findViewById(R.id.listView);
-        StandInRule.waitFor(() -> lines.getAdapter().getCount() == 2);
-        assertTrue(containsText(lines.getAdapter().getView(0, null, lines), "Customer visit")
-                || containsText(lines.getAdapter().getView(1, null, lines), "Customer visit"));
+        StandInRule.waitFor(() -> lines.getAdapter().getCount() == 10);   // the first page of her 13 lines this month and the last
+        assertTrue(containsText(lines.getAdapter().getView(0, null, lines), "Process improvement idea"));
 
         join.findViewById(R.id.right_button).performClick();
         FliterActivity form = Robolectric.buildActivity(FliterActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
-        Intent results = query(form, "2024-06-01", "2024-06-30", "key account", 0);
+        Intent results = query(form, YearMonth.now().atDay(1).toString(), YearMonth.now().atEndOfMonth().toString(), "key account", 0);
         assertEquals(JoinPrizeFilterResultActivity.class.getName(), results.getComponent().getClassName());
         JoinPrizeFilterResultActivity screen = Robolectric.buildActivity(JoinPrizeFilterResultActivity.class, results).setup().get();
         ListView found = screen.findViewById(R.id.listView);

@@ -3,6 +3,7 @@ package com.meltatec.enterprise;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.meltatec.enterprise.Activitys.InitialActivity;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening the app from a push notification: its launchBundle (quantifyId, pushType) opens the record's detail. */
+/** Opening the app from a push notification (PushReceiver): its launchBundle (quantifyId, pushType) opens the record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLaunchTest {
     @Rule
@@ -67,6 +68,26 @@ public class PushLaunchTest {
         assertEquals(PrizeBuckleDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("q2", details.getStringExtra("id"));
         assertEquals(1, details.getIntExtra("tag", -1));
+        assertTrue(optionsOnceLoaded(details) instanceof AuditOptionFragment);
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheAppOnTheRecordInTheViewItsPushTypeNames() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
+                .edit().putString("guide_activity", "false").commit();
+        standIn.logIn("alice", "alice123", "MT01");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the broadcast JPush sends when the user taps a notification, with its custom fields
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory("com.meltatec.enterprise").putExtra("cn.jpush.android.EXTRA", "{\"quantifyId\":\"q2\",\"pushType\":\"2\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class, launch).setup().get();
+        Intent details = openedByHome(StandInRule.nextStartedActivity(initial));
+        assertEquals("q2", details.getStringExtra("id"));
         assertTrue(optionsOnceLoaded(details) instanceof AuditOptionFragment);
     }
 

@@ -43,6 +43,9 @@ public class RankingTest {
     /** This month: Carol +12 (value 4), Bob +7, David -3 on passed sheets, Alice +50 on a sheet still under review; Eva +30 a year ago. */
     @Before
     public void scores() {
+        for (Model.QuantifyRecord r : standIn.store().quantifyRecords(null)) {
+            r.recordDate = "2000-01-01 00:00:00";   // the seeded records count in the totals only
+        }
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -1);
         record("1003", 12, 4, "3", Calendar.getInstance());
@@ -52,7 +55,7 @@ public class RankingTest {
         record("1005", 30, 0, "3", lastYear);
     }
 
-    private void record(String employeeId, int bscore, int opScore, String status, Calendar date) {
+    private Model.QuantifyRecord record(String employeeId, int bscore, int opScore, String status, Calendar date) {
         Store store = standIn.store();
         Model.Quantify q = new Model.Quantify();
         q.id = store.newId();
@@ -68,9 +71,10 @@ public class RankingTest {
         r.opScore = opScore;
         r.recordDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date.getTime());
         store.addQuantifyRecord(r);
+        return r;
     }
 
-    /** What the stored data give as a person's total: base + seniority B score + every record on a passed sheet. */
+    /** What the stored data give as a person's total: base + seniority B score + every record (times num) on a passed sheet. */
     private long total(String employeeId) {
         Store store = standIn.store();
         Model.Employee e = store.findEmployee(employeeId);
@@ -78,7 +82,7 @@ public class RankingTest {
         for (Model.QuantifyRecord r : store.quantifyRecords(null)) {
             Model.Quantify q = store.findQuantify(r.quantifyId);
             if (employeeId.equals(r.employeeId) && "3".equals(q.status) && !"1".equals(q.delFlag)) {
-                sum += r.bscore;
+                sum += r.isEventCount == 0 ? r.bscore : r.bscore * r.num;
             }
         }
         return Math.round(sum);
@@ -239,6 +243,13 @@ public class RankingTest {
         } else {
             waitForRows(detail, "Production 1 " + production, "Sales 2 " + sales);
         }
+    }
+
+    @Test
+    public void aLineWithTimesCountsItsScoreThatManyTimes() throws Exception {
+        Model.QuantifyRecord r = record("1005", 5, 0, "3", Calendar.getInstance());
+        r.num = 3;
+        waitForRows(openReport(0), "Eva Liu 1 15", "Carol Wang 2 12", "Bob Li 3 7", "Alice Chen 4 0", "David Zhang 5 -3");
     }
 
     @Test

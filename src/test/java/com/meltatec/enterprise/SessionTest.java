@@ -98,4 +98,19 @@ public class SessionTest {
         assertEquals("Maintenance", ((TextView) downTime.findViewById(R.id.titleTv)).getText().toString());
         assertTrue(((TextView) downTime.findViewById(R.id.contentTv)).getText().toString().endsWith("We are upgrading."));
     }
+
+    @Test
+    public void aTokenCheckDuringDownTimeOpensTheDownTimeScreen() throws Exception {
+        standIn.logIn("carol", "carol123", "MT01");
+        SdkConfig.expireTime = 0L;   // the app checks its token before the next request
+        standIn.store().setDownTime(new String[]{"Maintenance", "Dear users,", "We are upgrading.", "The team", "Back at 10:00"});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean[] downTime = {false};   // the refresh that follows fails too and opens the login as well
+        StandInRule.waitFor(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                downTime[0] |= DownTimeActivity.class.getName().equals(i.getComponent().getClassName());
+            }
+            return downTime[0];
+        });
+    }
 }

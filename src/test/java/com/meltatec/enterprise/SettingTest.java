@@ -14,6 +14,7 @@ import com.meltatec.enterprise.Activitys.VerifyPasswordActivity;
 import com.meltatec.enterprise.utils.ContextUtils;
 import com.qunyi.sdk.SdkConfig;
 import com.qunyi.utils.SpUtils;
+import com.tencent.bugly.beta.Beta;
 import com.tencent.qcloud.ui.TemplateTitle;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,11 +129,29 @@ public class SettingTest {
     }
 
     @Test
-    public void theSettingsShowTheVersionAndTheUpgradeCheckRunsWithoutABuglyServer() throws Exception {
+    public void spanishAndTraditionalChineseAreChosenAndTheScreensThenUseThem() throws Exception {
+        chooseLanguage(setting, 2);
+        assertEquals(ContextUtils.spanish, ContextUtils.getSavedLocale(setting));
+        SettingActivity spanish = newSettingScreen();
+        assertEquals("Cambiar contraseña", ProfileTest.text(spanish, R.id.changePwdTv));
+        chooseLanguage(spanish, 3);
+        assertEquals(ContextUtils.traditionalChinese, ContextUtils.getSavedLocale(setting));
+        assertEquals("修改密碼", ProfileTest.text(newSettingScreen(), R.id.changePwdTv));
+    }
+
+    /** Opens the language screen from the settings, taps a language and saves it. */
+    private static void chooseLanguage(SettingActivity from, int index) {
+        LanguageSelectActivity language = tapAndOpen(from, R.id.languageSelect, LanguageSelectActivity.class);
+        ((ListView) language.findViewById(R.id.selet_listview)).performItemClick(null, index, index);
+        ((TemplateTitle) language.findViewById(R.id.language_title)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void theSettingsShowTheVersionAndTheVersionRowRunsBuglysUpgradeCheck() throws Exception {
         assertTrue(ProfileTest.text(setting, R.id.versionTv).startsWith(setting.getString(R.string.version)));
         setting.findViewById(R.id.versionLayout).performClick();
-        StandInRule.settle();
-        assertFalse(setting.isFinishing());
+        // Bugly's upgrade server cannot be reached here: the SDK answers the manual check with its own toast
+        StandInRule.waitFor(() -> Beta.strToastYourAreTheLatestVersion.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

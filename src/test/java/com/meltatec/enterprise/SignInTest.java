@@ -14,6 +14,7 @@ import com.meltatec.enterprise.CustomViews.HintDialog;
 import com.meltatec.server.Model;
 import com.meltatec.server.Store;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
     @Rule
     public StandInRule standIn = new StandInRule();
+
+    /** The seeded sign-ins lie in this month (on its 3rd and 4th): out of the way of today's. */
+    @Before
+    public void seededSignInsLongAgo() {
+        for (Model.SignIn s : standIn.store().signIns()) {
+            s.signDate = "2000-01-01 08:00:00";
+        }
+    }
 
     private Model.SignSetting setting() {
         return standIn.store().findSignSetting("c1");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meltatec.enterprise.Activitys.AddPrizeBuckleActivity;
+import com.meltatec.enterprise.Activitys.AddThemeActivity;
 import com.meltatec.enterprise.Activitys.MainActivity;
 import com.meltatec.enterprise.Activitys.TaskDetailActivity;
 import com.meltatec.enterprise.Activitys.TaskPublishActivity;
@@ -188,6 +189,16 @@ public class TaskDetailTest {
         assertEquals(t.id, record.getStringExtra("taskId"));
         assertEquals("Paint the fence", new Gson().fromJson(record.getStringExtra("taskDetail"), TaskDetailMode.class).getObj().getTaskName());
         assertEquals(2, new Gson().fromJson(record.getStringExtra("taskPerson"), JoinEmpInfo.class).getEmpList().size());
+
+        // the record's theme takes the task's first reviewer
+        AddPrizeBuckleActivity add = Robolectric.buildActivity(AddPrizeBuckleActivity.class, record).setup().get();
+        RecordCreateTest.typeScore(add, 1, R.id.b_score_et_nc, "5");
+        add.findViewById(R.id.nextStep_btn).performClick();
+        Intent next = StandInRule.nextStartedActivity(add);
+        assertTrue(next.getBooleanExtra("isTask", false));
+        AddThemeActivity theme = Robolectric.buildActivity(AddThemeActivity.class, next).setup().get();
+        StandInRule.settle();
+        assertEquals("Bob Li", text(theme, R.id.firstAudit_tv));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class TaskHallTest {
     @Test
     public void theWorkbenchOpensTheHallWhoseTabsListTasksOpenToMeAndThoseISignedUpFor() throws Exception {
         Model.TaskHallItem signed = task("Stock photos", "2", "3", true);
+        standIn.store().findTaskHallItem("t7").signupEndDate = monthEnd("23:59:59");   // seeded sign-up: open all month
         standIn.logIn("carol", "carol123", "MT01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = main.findViewById(R.id.menu_rv);
@@ -174,7 +175,7 @@ public class TaskHallTest {
         opens(hall, standIn.store().findTaskHallItem("t9"), 2);
 
         hall.findViewById(R.id.sign_up_tv).performClick();
-        shows(hall, "Stock photos");
+        shows(hall, "Stock photos", "Trade fair booth");
         opens(hall, signed, 1);
     }
 
@@ -252,7 +253,7 @@ public class TaskHallTest {
         TaskHallActivity hall = open(TaskHallActivity.class);
         hall.findViewById(R.id.minePostedTv).performClick();
         TaskMinePostedActivity posted = open(hall, TaskMinePostedActivity.class);
-        shows(posted, "Stock photos");
+        shows(posted, "Stock photos", "Catalogue photos");
         opens(posted, ongoing, 3);
 
         posted.findViewById(R.id.checking_tv).performClick();

@@ -21,6 +21,7 @@ import com.meltatec.enterprise.Activitys.RatioTaskDetailActivity;
 import com.meltatec.enterprise.CustomViews.wheelview.WheelView;
 import com.meltatec.server.Model;
 
+import java.time.YearMonth;
 import java.util.List;
 
 import org.junit.Rule;
@@ -47,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskTargetTest {
     @Rule
     public StandInRule standIn = new StandInRule();
+    /** The month of the seeded June 2023 records: the stand-in moves the seed's June 2024 to this month, June 2023 a year before. */
+    private static final YearMonth SEEDED = YearMonth.now().minusYears(1);
 
     // ---------------------------------------------------------------- helpers
 
@@ -172,8 +175,8 @@ public class TaskTargetTest {
         more(task, R.id.title11).performClick();
         AwardBuckleTaskActivity assessment = open(AwardBuckleTaskActivity.class, StandInRule.nextStartedActivity(task));
         assessment.findViewById(R.id.timeSelectTv).performClick();
-        pick(2023, 6, 0);
-        waitText(assessment, R.id.timeSelectTv, "2023-06");
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
+        waitText(assessment, R.id.timeSelectTv, SEEDED.toString());
         return assessment;
     }
 
@@ -184,7 +187,7 @@ public class TaskTargetTest {
         PrizeBuckleTaskActivity task = myTargets("bob", "bob123");
         task.findViewById(R.id.month_button).performClick();
         task.findViewById(R.id.cale_select_iv).performClick();
-        pick(2023, 6, 0);
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         // June 2023: bob passed Carol's +6, -2 and +4 x 2 as her first reviewer
         waitText(task, R.id.value_total_tv, "14");
         assertEquals("-2", text(task, R.id.value_decut_tv));
@@ -196,11 +199,25 @@ public class TaskTargetTest {
         task.findViewById(R.id.point_detail_content_layout).performClick();
         RatioDetailActivity day = open(RatioDetailActivity.class, StandInRule.nextStartedActivity(task));
         day.findViewById(R.id.timeSelectLayout).performClick();
-        pick(2023, 6, 4);
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 4);
         waitText(day, R.id.header_total_value_tv, "6");
         assertEquals("-2", text(day, R.id.header_decut_tv));
         assertEquals("33.3%", text(day, R.id.header_ratio_tv));
         assertEquals(2, rows(day.findViewById(R.id.rotate_header_list_view)));
+    }
+
+    @Test
+    public void aPickedDayLeadsTheBlockAndItsRecordListLink() throws Exception {
+        PrizeBuckleTaskActivity task = myTargets("bob", "bob123");
+        task.findViewById(R.id.cale_select_iv).performClick();
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 4);
+        // after the first load the block takes the picked day's month from its first day on; day 4 has +6 and -2
+        waitText(task, R.id.month_selected_tv, SEEDED + "-01");
+        assertEquals("6", text(task, R.id.value_total_tv));
+        task.findViewById(R.id.point_detail_content_layout).performClick();
+        Intent link = StandInRule.nextStartedActivity(task);
+        assertEquals(RatioDetailActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(SEEDED + "-01", link.getStringExtra("date"));
     }
 
     @Test
@@ -254,7 +271,7 @@ public class TaskTargetTest {
         more(task, R.id.title11).performClick();
         ManagerCheckDetailActivity manager = open(ManagerCheckDetailActivity.class, StandInRule.nextStartedActivity(task));
         manager.findViewById(R.id.title_layout).performClick();
-        pick(2023, 6, 0);
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         RecyclerView list = manager.findViewById(R.id.person_list);
         StandInRule.waitFor(() -> {
             list.measure(0, 0);
@@ -276,7 +293,7 @@ public class TaskTargetTest {
         BuckleAwardCheckActivity check = open(BuckleAwardCheckActivity.class,
                 openFromWorkbench("bob", "bob123", R.string.first_review_statistics));
         check.findViewById(R.id.cale_select_tv).performClick();
-        pick(2023, 6, 0);
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         waitText(check, R.id.award_point_content_tv, "14");
         assertEquals("-2", text(check, R.id.deduct_point_content_tv));
         assertEquals("3", text(check, R.id.person_time_tv));
@@ -285,9 +302,9 @@ public class TaskTargetTest {
 
         // the 30 days of June; the list of day 1 has come (the pull-down refresh is back at rest)
         PtrFrameLayout events0 = check.findViewById(R.id.rotate_header_grid_view_frame);
-        StandInRule.waitFor(() -> columns(check.findViewById(R.id.chart)).size() == 30
+        StandInRule.waitFor(() -> columns(check.findViewById(R.id.chart)).size() == SEEDED.lengthOfMonth()
                 && (byte) ReflectionHelpers.getField(events0, "mStatus") == PtrFrameLayout.PTR_STATUS_INIT);
-        tapColumn(check.findViewById(R.id.chart), 3, 30);
+        tapColumn(check.findViewById(R.id.chart), 3, SEEDED.lengthOfMonth());
         waitText(check, R.id.prize_point_content, "6");
         assertEquals("-2", text(check, R.id.cut_point_content));
         assertEquals("2", text(check, R.id.person_num_content_tv));
@@ -299,8 +316,9 @@ public class TaskTargetTest {
         StandInRule.settle();
         View ratio = statistic.findViewById(R.id.prize_ratio_container);
         ratio.findViewById(R.id.time_select).performClick();
-        pick(2023, 0, 0);
-        tapColumn(ratio.findViewById(R.id.chart_total), 5, 12);
+        pick(SEEDED.getYear(), 0, 0);
+        StandInRule.settle();   // this year's chart, shown first, has a bar in that month too
+        tapColumn(ratio.findViewById(R.id.chart_total), SEEDED.getMonthValue() - 1, 12);
         StandInRule.waitFor(() -> "14".contentEquals(((TextView) ratio.findViewById(R.id.award_point_content_tv)).getText()));
         assertEquals("14.3%", ((TextView) ratio.findViewById(R.id.ratio_content_tv)).getText().toString());
         assertEquals("-2", ((TextView) ratio.findViewById(R.id.dis_point_content_tv)).getText().toString());
@@ -308,9 +326,9 @@ public class TaskTargetTest {
         View people = statistic.findViewById(R.id.person_num_container);
         people.findViewById(R.id.right).performClick();
         people.findViewById(R.id.time_select).performClick();
-        pick(2023, 6, 0);
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         // one person (Carol) awarded in each of the first two stages of June
-        StandInRule.waitFor(() -> "2023-06".contentEquals(((TextView) people.findViewById(R.id.time_select)).getText())
+        StandInRule.waitFor(() -> SEEDED.toString().contentEquals(((TextView) people.findViewById(R.id.time_select)).getText())
                 && "1".contentEquals(((TextView) people.findViewById(R.id.person_num_content_tv)).getText()));
     }
 
@@ -318,13 +336,18 @@ public class TaskTargetTest {
 
     @Test
     public void aYearSumsThePassedSheetsOfEveryMonthAndLeavesOutSheetsUnderReview() throws Exception {
-        addSheet("qt-feb", "3", "2023-02-10", 5);
-        addSheet("qt-open", "2", "2023-06-20", 50);
+        for (Model.QuantifyRecord r : standIn.store().quantifyRecords(null)) {
+            if (!r.recordDate.startsWith(SEEDED.toString())) {
+                r.recordDate = "2000-01-01 00:00:00";   // in January last month's seeded lines would fall in the picked year
+            }
+        }
+        addSheet("qt-feb", "3", SEEDED.withMonth(SEEDED.getMonthValue() % 12 + 1) + "-10", 5);
+        addSheet("qt-open", "2", SEEDED + "-20", 50);
 
         PrizeBuckleTaskActivity task = myTargets("bob", "bob123");
         task.findViewById(R.id.year_button).performClick();
         task.findViewById(R.id.cale_select_iv).performClick();
-        pick(2023, 0, 0);
+        pick(SEEDED.getYear(), 0, 0);
         // June's 14 and -2 plus February's +5; the sheet under review adds nothing
         waitText(task, R.id.value_total_tv, "19");
         assertEquals("-2", text(task, R.id.value_decut_tv));

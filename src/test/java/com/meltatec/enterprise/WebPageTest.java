@@ -116,16 +116,16 @@ public class WebPageTest {
         return new Intent().putExtra("urlType", "2").putExtra("baseUrl", payload.substring(0, payload.indexOf("?")));
     }
 
-    @Test
-    public void aWebMessageOpensItsPageWithThePagesTitleAndTheCloseUrlClosesIt() throws Exception {
-        standIn.logIn("eva", "eva123", "MT01");
+    /** Logs in, taps the user's message of the given type in the home's message list and returns the screen it opens. */
+    private Intent tapMessage(String account, String password, String userCenterId, int msgType) throws Exception {
+        standIn.logIn(account, password, "MT01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Model.PushMessage> mine = standIn.store().pushMessagesFor("uc1005", new HashSet<>(Arrays.asList("points-MT01", "attendance")));
+        List<Model.PushMessage> mine = standIn.store().pushMessagesFor(userCenterId, new HashSet<>(Arrays.asList("points-MT01", "attendance")));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         RecyclerView list = main.findViewById(R.id.listView);
         StandInRule.waitFor(() -> list.getAdapter().getItemCount() == mine.size());
         int k = 0;
-        while (mine.get(k).msgType != 28) {
+        while (mine.get(k).msgType != msgType) {
             k++;
         }
         list.measure(0, 0);
@@ -133,7 +133,12 @@ public class WebPageTest {
         list.findViewHolderForAdapterPosition(mine.size() - 1 - k).itemView.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
 
+    @Test
+    public void aWebMessageOpensItsPageWithThePagesTitleAndTheCloseUrlClosesIt() throws Exception {
+        Intent opened = tapMessage("eva", "eva123", "uc1005", 28);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         StandInRule.waitFor(() -> "Sign-in record".equals(title(page)));
         assertEquals(pageUrl(), shadowOf(systemView(page)).getLastLoadedUrl());
@@ -143,16 +148,20 @@ public class WebPageTest {
     }
 
     @Test
-    public void aLinkOtherThanTheCloseUrlOpensInThePageAndAMessageWithoutAddressLoadsNothing() throws Exception {
+    public void theSignInReminderOpensTheAttendanceSignInPageOfTheServerTheLoginGave() throws Exception {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, tapMessage("alice", "alice123", "uc1001", 27)).setup().get();
+        StandInRule.waitFor(() -> "Sign in".equals(title(page)));
+        assertEquals(SdkConfig.serverUrl + "attendance/signIn.html", shadowOf(systemView(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkOtherThanTheCloseUrlOpensInThePage() throws Exception {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, webMessagePage(pageUrl() + "?day=1")).setup().get();
         String link = SdkConfig.baseUrl + "attendance/other.html";
         SdkConfig.closeUrl = SdkConfig.baseUrl + "close";
         assertTrue(shadowOf(systemView(page)).getWebViewClient().shouldOverrideUrlLoading(systemView(page), link));
         assertEquals(link, shadowOf(systemView(page)).getLastLoadedUrl());
         assertFalse(page.isFinishing());
-
-        WebViewActivity signIn = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("urlType", "1")).setup().get();
-        assertNull(shadowOf(systemView(signIn)).getLastLoadedUrl());
     }
 
     @Test

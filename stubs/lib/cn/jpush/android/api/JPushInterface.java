@@ -1,10 +1,12 @@
-// Stand-in for JPush's cn.jpush.android.api.JPushInterface (not on Maven Central): push on/off state per process, no network.
+// Stand-in for JPush's cn.jpush.android.api.JPushInterface (not on Maven Central): push on/off state per process, no network; the extra key of a tapped notification's custom fields.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
 public class JPushInterface {
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static volatile boolean stopped;
     private static volatile String alias;
 

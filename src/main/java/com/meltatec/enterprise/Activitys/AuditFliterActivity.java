@@ -222,11 +222,11 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
      */
     protected void query(String startTime, String endTime) {
         String statusName = statusTv.getText().toString();
-        if (statusName.equals("待初审")) {
+        if (statusName.equals(getString(R.string.status_pending_first))) {
             status = "1";
-        } else if (statusName.equals("待终审")) {
+        } else if (statusName.equals(getString(R.string.status_pending_final))) {
             status = "2";
-        } else if (statusName.equals("审核通过")) {
+        } else if (statusName.equals(getString(R.string.review_through))) {
             if (type == 0 || type == 3 || type == 6) {
                 status = "3";
             } else if (type == 1) {
@@ -234,9 +234,9 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
             } else {
                 status = "3,4,5";
             }
-        } else if (statusName.equals("全部状态")) {
+        } else if (statusName.equals(getString(R.string.all_state))) {
             status = "";
-        } else if (statusName.equals("拟稿")) {
+        } else if (statusName.equals(getString(R.string.draft))) {
             status = "0";
         }
 

@@ -29,6 +29,7 @@ import com.meltatec.enterprise.adapters.ParticipantAdapter;
 import com.meltatec.enterprise.adapters.TaskJoinEmpAdapter;
 import com.meltatec.framework.callback.TaskDetailCallbacks;
 import com.meltatec.framework.models.AppConstants;
+import com.meltatec.framework.models.Auditor;
 import com.meltatec.framework.models.EventStandardInfo;
 import com.meltatec.framework.models.JoinEmpInfo;
 import com.meltatec.framework.models.JoinEmpMode;
@@ -492,6 +493,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
      */
     @Override
     public void showEventStandard(EventStandardInfo eventStandardInfo) {
+        NoticeDetailInfo info = taskDetail.getObj();
+        AppConstants.taskAttnInfo = new Auditor(info.getAttnEmpNum(), info.getAttnFullName(), info.getAttnEmployeeId(), "", "");
         Intent intent = new Intent(this, AddPrizeBuckleActivity.class);
         intent.putExtra("task", true);
         intent.putExtra("taskDetail", new Gson().toJson(taskDetail));

@@ -84,11 +84,14 @@ public class WebViewActivity extends BaseActivity {
 
     /**
      * urlType "2": 消息里带的页面地址 (去掉参数部分)；
-     * urlType "1": 代码里没有该页面的地址，不加载
+     * urlType "1": 登录所得业务服务器 (serverUrl，没有则 baseUrl) 上的考勤签到页
      */
     private String getPageUrl() {
         if ("2".equals(urlType) && !TextUtils.isEmpty(baseUrl)) {
             return baseUrl;
+        }
+        if ("1".equals(urlType)) {
+            return (TextUtils.isEmpty(SdkConfig.serverUrl) ? SdkConfig.baseUrl : SdkConfig.serverUrl) + "attendance/signIn.html";
         }
         return null;
     }

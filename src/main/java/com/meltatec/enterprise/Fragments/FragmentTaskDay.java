@@ -231,7 +231,6 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
         long curClickTime = 0;
         if (!isFirstLoad) {
             //假如不是首次访问,就加载用户选择的日期的
-            isFirstLoad = false;
             String date = currentDate;
             if (periodType == 0) {
                 selectedDate = currentDate.substring(0, 8) + "01";
@@ -253,6 +252,7 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
             }
         } else {
             //假如是首次访问,就加载今天的数据
+            isFirstLoad = false;
             curClickTime = System.currentTimeMillis();
             String date = "";
             if (periodType == 0) {

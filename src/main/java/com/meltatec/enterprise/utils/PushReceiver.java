@@ -1,0 +1,35 @@
+package com.meltatec.enterprise.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.meltatec.enterprise.Activitys.InitialActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * 点击推送通知：以通知的自定义字段 (quantifyId, pushType) 作 launchBundle 启动应用
+ */
+public class PushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent initial = new Intent(context, InitialActivity.class);
+        initial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            JSONObject extras = new JSONObject(intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+            Bundle launchBundle = new Bundle();
+            launchBundle.putString("quantifyId", extras.optString("quantifyId"));
+            launchBundle.putString("pushType", extras.optString("pushType"));
+            initial.putExtra("launchBundle", launchBundle);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        context.startActivity(initial);
+    }
+}
