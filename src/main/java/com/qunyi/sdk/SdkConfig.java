@@ -79,6 +79,11 @@ public class SdkConfig {
         serverUrl = url == null || url.isEmpty() ? "" : withSlash(url);
     }
 
+    /** 业务服务器：登录后用令牌返回的 server_url，没有则 baseUrl */
+    public static String getBusinessUrl() {
+        return serverUrl == null || serverUrl.isEmpty() ? baseUrl : serverUrl;
+    }
+
     public static HashMap<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("access_token", accessToken == null ? "" : accessToken);

@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity {
             return baseUrl;
         }
         if ("1".equals(urlType)) {
-            return (TextUtils.isEmpty(SdkConfig.serverUrl) ? SdkConfig.baseUrl : SdkConfig.serverUrl) + "attendance/signIn.html";
+            return SdkConfig.getBusinessUrl() + "attendance/signIn.html";
         }
         return null;
     }

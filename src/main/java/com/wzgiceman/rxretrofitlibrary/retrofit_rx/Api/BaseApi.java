@@ -29,7 +29,7 @@ public abstract class BaseApi implements Func1<Object, Object> {
         if (baseUrl != null) {
             return baseUrl;
         }
-        return SdkConfig.serverUrl == null || SdkConfig.serverUrl.isEmpty() ? SdkConfig.baseUrl : SdkConfig.serverUrl;
+        return SdkConfig.getBusinessUrl();
     }
 
     public void setBaseUrl(String baseUrl) {
