@@ -127,5 +127,11 @@ public class AuditFilterTest {
         assertEquals(NoticeReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("t4", review.getStringExtra("id"));
         assertEquals(2, review.getIntExtra("tag", 0));
+
+        // Reset clears the picked status too
+        AuditFliterActivity again = form(mine);
+        assertEquals("2", query(again, MONTH_START, TODAY, "", 3).getStringExtra("status"));
+        again.findViewById(R.id.reset_button).performClick();
+        assertNull(query(again, MONTH_START, TODAY, "", -1).getStringExtra("status"));
     }
 }

@@ -185,6 +185,22 @@ public class PrizeRecordsTest {
         assertEquals("Key account won", ((BuckleAwardInfo1) list.getAdapter().getItem(0)).getQuantifyName());
         assertTrue(((TextView) screen.findViewById(R.id.tv_start_end_time)).getText().toString()
                 .contains(screen.getString(R.string.wait_audit)));
+
+        // a draft opened from the results and deleted there leaves them
+        Intent drafts = query(form, YearMonth.now().atDay(1).toString(), YearMonth.now().atEndOfMonth().toString(), "showroom", 1);
+        PrizeFilterResultActivity draftScreen = Robolectric.buildActivity(PrizeFilterResultActivity.class, drafts).setup().get();
+        ListView draftList = draftScreen.findViewById(R.id.listView);
+        StandInRule.waitFor(() -> draftList.getAdapter().getCount() == 1);
+        draftList.performItemClick(null, 0, 0);
+        Intent opened2 = shadowOf(draftScreen).getNextStartedActivity();
+        PrizeBuckleDetailsActivity draft = detail(opened2.getStringExtra("id"), 0);
+        options(draft).findViewById(R.id.option_bt).performClick();
+        latestPopup().findViewById(R.id.delete_tv).performClick();
+        confirm();
+        StandInRule.waitFor(draft::isFinishing);
+        shadowOf(draftScreen).receiveResult(opened2, shadowOf(draft).getResultCode(), null);
+        StandInRule.settle();
+        assertEquals(0, draftList.getAdapter().getCount());
     }
 
     @Test

@@ -76,6 +76,16 @@ public class PushLaunchTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
                 .edit().putString("guide_activity", "false").commit();
         standIn.logIn("alice", "alice123", "MT01");
+        // a notification without custom fields, or without a record, starts the app with no record to open
+        for (String fields : new String[]{null, "{}"}) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                    .addCategory("com.meltatec.enterprise").putExtra("cn.jpush.android.EXTRA", fields));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(InitialActivity.class.getName(), plain.getComponent().getClassName());
+            assertNull(plain.getBundleExtra("launchBundle"));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the broadcast JPush sends when the user taps a notification, with its custom fields
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")

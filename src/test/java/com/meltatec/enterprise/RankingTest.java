@@ -227,6 +227,10 @@ public class RankingTest {
         assertEquals(detail.getString(R.string.start_time_small_than_overtime), ShadowToast.getTextOfLatestToast());
         StandInRule.settle();
         assertEquals(Arrays.asList(fromLastYear), rows(detail));
+        // the refused months are not kept: another group is ranked over the range shown
+        detail.findViewById(R.id.typeSelect_btn).performClick();
+        ((ListView) popup().getContentView().findViewById(R.id.selet_listview)).performItemClick(null, 1, 1);
+        waitForRows(detail, "Carol Wang 1 12", "Bob Li 2 7");
     }
 
     @Test

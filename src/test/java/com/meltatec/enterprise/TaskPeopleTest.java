@@ -59,7 +59,8 @@ public class TaskPeopleTest {
         Activity people = Robolectric.buildActivity(TaskPersonFilterActivity.class, choose).setup().get();
 
         // the named people: the person in charge on top, the others to take off
-        StandInRule.waitFor(() -> "David Zhang".equals(TaskDetailTest.text(people, R.id.person_name_tv)));
+        StandInRule.waitFor(() -> people.findViewById(R.id.person_name_tv) != null
+                && "David Zhang".equals(TaskDetailTest.text(people, R.id.person_name_tv)));
         RecyclerView named = people.findViewById(R.id.person_assign);
         assertEquals(1, named.getAdapter().getItemCount());
         layout(named);

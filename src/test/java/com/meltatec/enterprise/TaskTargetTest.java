@@ -21,6 +21,7 @@ import com.meltatec.enterprise.Activitys.RatioTaskDetailActivity;
 import com.meltatec.enterprise.CustomViews.wheelview.WheelView;
 import com.meltatec.server.Model;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
 
@@ -170,10 +171,18 @@ public class TaskTargetTest {
         return task;
     }
 
-    private AwardBuckleTaskActivity juneAssessment(String account, String password) throws Exception {
+    /** The monthly assessment, opened on this month. */
+    private AwardBuckleTaskActivity assessment(String account, String password) throws Exception {
         PrizeBuckleTaskActivity task = myTargets(account, password);
         more(task, R.id.title11).performClick();
-        AwardBuckleTaskActivity assessment = open(AwardBuckleTaskActivity.class, StandInRule.nextStartedActivity(task));
+        return open(AwardBuckleTaskActivity.class, StandInRule.nextStartedActivity(task));
+    }
+
+    private AwardBuckleTaskActivity juneAssessment(String account, String password) throws Exception {
+        return june(assessment(account, password));
+    }
+
+    private static AwardBuckleTaskActivity june(AwardBuckleTaskActivity assessment) throws Exception {
         assessment.findViewById(R.id.timeSelectTv).performClick();
         pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         waitText(assessment, R.id.timeSelectTv, SEEDED.toString());
@@ -211,18 +220,43 @@ public class TaskTargetTest {
         PrizeBuckleTaskActivity task = myTargets("bob", "bob123");
         task.findViewById(R.id.cale_select_iv).performClick();
         pick(SEEDED.getYear(), SEEDED.getMonthValue(), 4);
-        // after the first load the block takes the picked day's month from its first day on; day 4 has +6 and -2
-        waitText(task, R.id.month_selected_tv, SEEDED + "-01");
+        // after the first load the block shows the picked day and its figures; day 4 has +6 and -2
+        String day = SEEDED.atDay(4).toString();
+        waitText(task, R.id.month_selected_tv, day);
+        assertEquals("6", text(task, R.id.month_total_value_tv));
+        assertEquals("-2", text(task, R.id.month_decut_tv));
         assertEquals("6", text(task, R.id.value_total_tv));
         task.findViewById(R.id.point_detail_content_layout).performClick();
         Intent link = StandInRule.nextStartedActivity(task);
         assertEquals(RatioDetailActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals(SEEDED + "-01", link.getStringExtra("date"));
+        assertEquals(day, link.getStringExtra("date"));
+
+        // monthly: this month, then the picked month with its figures
+        task.findViewById(R.id.month_button).performClick();
+        waitText(task, R.id.month_selected_tv, YearMonth.now().toString());
+        task.findViewById(R.id.cale_select_iv).performClick();
+        pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
+        waitText(task, R.id.month_selected_tv, SEEDED.toString());
+        assertEquals("14", text(task, R.id.month_total_value_tv));
+        assertEquals("-2", text(task, R.id.month_decut_tv));
+        assertEquals("3", text(task, R.id.month_person_num_tv));
     }
 
     @Test
     public void theStageAssessmentOpensTheStageDetailAndTheRatioDetail() throws Exception {
-        AwardBuckleTaskActivity assessment = juneAssessment("bob", "bob123");
+        AwardBuckleTaskActivity assessment = assessment("bob", "bob123");
+        // this month: today's stage is marked, the stages not yet begun show "一"
+        int today = Math.min((LocalDate.now().getDayOfMonth() - 1) / 7, 3);
+        ListView stages = assessment.findViewById(R.id.award_list);
+        StandInRule.waitFor(() -> stages.getAdapter() != null && rows(stages) == 4);
+        for (int i = 0; i < 4; i++) {
+            View stage = stages.getAdapter().getView(i, null, stages);
+            assertEquals(i == today, stage.findViewById(R.id.currentIv).getVisibility() == View.VISIBLE);
+            if (i > today) {
+                assertEquals("一", ((TextView) stage.findViewById(R.id.scoreTv)).getText().toString());
+            }
+        }
+        june(assessment);
         // stages of 10 award and 4 deduction points, 2 person-times, a ratio of at least 20%: June is short of
         // 4+2+10+10 award, 2+4+4+4 deduction points, 0+1+2+2 person-times and 1 point to reach 20% of 14
         waitText(assessment, R.id.monthCutScoreTv, "-46");
@@ -325,6 +359,7 @@ public class TaskTargetTest {
 
         View people = statistic.findViewById(R.id.person_num_container);
         people.findViewById(R.id.right).performClick();
+        assertEquals(YearMonth.now().toString(), ((TextView) people.findViewById(R.id.time_select)).getText().toString());
         people.findViewById(R.id.time_select).performClick();
         pick(SEEDED.getYear(), SEEDED.getMonthValue(), 0);
         // one person (Carol) awarded in each of the first two stages of June

@@ -175,6 +175,7 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
                 startTimeTv.setText("");
                 endTimeTv.setText("");
                 statusTv.setText("");
+                status = null;
                 searchEt.setText("");
                 break;
 

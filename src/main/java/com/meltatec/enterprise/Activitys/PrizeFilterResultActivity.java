@@ -110,7 +110,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == 0 && (resultCode == RESULT_OK || resultCode == 10)) {
             awardList.remove(selectedPosition);
             if (awardList.size() == 0) {
                 refreshLayout.autoRefresh();

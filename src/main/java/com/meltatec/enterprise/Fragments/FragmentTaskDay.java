@@ -233,12 +233,12 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
             //假如不是首次访问,就加载用户选择的日期的
             String date = currentDate;
             if (periodType == 0) {
-                selectedDate = currentDate.substring(0, 8) + "01";
+                selectedDate = currentDate.substring(0, 10);
                 date = "yyyy-MM-dd";
                 buttonGotoDetail.setVisibility(View.VISIBLE);
             } else if (periodType == 2) {
                 buttonGotoDetail.setVisibility(View.GONE);
-                selectedDate = currentDate.substring(0, 5) + "01";
+                selectedDate = currentDate.substring(0, 7);
                 date = "yyyy-MM";
             } else {
                 buttonGotoDetail.setVisibility(View.GONE);
@@ -291,12 +291,12 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
         valueDecutTv.setText("" + items.get(index).getTotalBDeduct());
         valuePersonNumTv.setText("" + items.get(index).getTotalNum());
 
-        int index2 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+        int index2 = c.get(Calendar.DAY_OF_MONTH) - 1;
         if (periodType == 0) {
             //为日时,取今天对应的一项
-            index2 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+            index2 = c.get(Calendar.DAY_OF_MONTH) - 1;
         } else if (periodType == 2) {
-            index2 = Calendar.getInstance().get(Calendar.MONTH);
+            index2 = c.get(Calendar.MONTH);
         } else {
             //为年时,取最后一项
             index2 = items.size() - 1;

@@ -300,17 +300,15 @@ public class RankPhaseFragment extends BaseFragment
         timePopup.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 startMonth = timePopup.getStartMonth();
-                 endMonth = timePopup.getEndMonth();
                 long sTime = 0;
                 long eTime = 0;
                 String sTimeStr = null;
                 String eTimeStr = null;
                 try {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
-                    sTime = WheelDateUtils.parseToMillis(startMonth, "yyyyMM");
+                    sTime = WheelDateUtils.parseToMillis(timePopup.getStartMonth(), "yyyyMM");
                     sTimeStr = format.format(new Date(sTime));
-                    eTime = WheelDateUtils.parseToMillis(endMonth, "yyyyMM");
+                    eTime = WheelDateUtils.parseToMillis(timePopup.getEndMonth(), "yyyyMM");
                     eTimeStr = format.format(new Date(eTime));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -318,6 +316,8 @@ public class RankPhaseFragment extends BaseFragment
                 if (sTime > eTime) {
                     ToastUtils.show(context, R.string.start_time_small_than_overtime);
                 } else {
+                    startMonth = timePopup.getStartMonth();
+                    endMonth = timePopup.getEndMonth();
                     timeSelectButton.setText(sTimeStr+ "-" + eTimeStr);
                     if(!reportType.equals("3")){
                         presenter.requestRankPersonList(reportId, null, startMonth, endMonth, groupId);

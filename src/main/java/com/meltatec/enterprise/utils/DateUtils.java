@@ -22,9 +22,9 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
 
-    /** 如 202405 */
+    /** 如 2024-05 */
     public static String formatYearMonth(long millis) {
-        return format(millis, "yyyyMM");
+        return format(millis, "yyyy-MM");
     }
 
     /** 如 05 */

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.meltatec.enterprise.Activitys.InitialActivity;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 点击推送通知：以通知的自定义字段 (quantifyId, pushType) 作 launchBundle 启动应用
+ * 点击推送通知：以通知的自定义字段 (quantifyId, pushType) 作 launchBundle 启动应用; 没有 quantifyId 时不带 launchBundle
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -21,12 +22,15 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent initial = new Intent(context, InitialActivity.class);
         initial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
         try {
-            JSONObject extras = new JSONObject(intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
-            Bundle launchBundle = new Bundle();
-            launchBundle.putString("quantifyId", extras.optString("quantifyId"));
-            launchBundle.putString("pushType", extras.optString("pushType"));
-            initial.putExtra("launchBundle", launchBundle);
+            JSONObject extras = new JSONObject(extra == null ? "{}" : extra);
+            if (!TextUtils.isEmpty(extras.optString("quantifyId"))) {
+                Bundle launchBundle = new Bundle();
+                launchBundle.putString("quantifyId", extras.optString("quantifyId"));
+                launchBundle.putString("pushType", extras.optString("pushType"));
+                initial.putExtra("launchBundle", launchBundle);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
