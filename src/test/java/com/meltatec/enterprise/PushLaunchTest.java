@@ -38,6 +38,15 @@ public class PushLaunchTest {
         return new Intent().putExtra("launchBundle", bundle);
     }
 
+    /** Sends the broadcast JPush sends when the user taps a notification with these custom fields; returns what it starts. */
+    private static Intent tapNotification(String fields) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory("com.meltatec.enterprise").putExtra("cn.jpush.android.EXTRA", fields));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The screen that the home opens first, when started as the given intent. */
     private static Intent openedByHome(Intent intent) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -78,20 +87,12 @@ public class PushLaunchTest {
         standIn.logIn("alice", "alice123", "MT01");
         // a notification without custom fields, or without a record, starts the app with no record to open
         for (String fields : new String[]{null, "{}"}) {
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                    .addCategory("com.meltatec.enterprise").putExtra("cn.jpush.android.EXTRA", fields));
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent plain = tapNotification(fields);
             assertEquals(InitialActivity.class.getName(), plain.getComponent().getClassName());
             assertNull(plain.getBundleExtra("launchBundle"));
         }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // the broadcast JPush sends when the user taps a notification, with its custom fields
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .addCategory("com.meltatec.enterprise").putExtra("cn.jpush.android.EXTRA", "{\"quantifyId\":\"q2\",\"pushType\":\"2\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // with its custom fields
+        Intent launch = tapNotification("{\"quantifyId\":\"q2\",\"pushType\":\"2\"}");
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 

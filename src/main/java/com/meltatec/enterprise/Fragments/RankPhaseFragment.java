@@ -300,15 +300,17 @@ public class RankPhaseFragment extends BaseFragment
         timePopup.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String start = timePopup.getStartMonth();
+                String end = timePopup.getEndMonth();
                 long sTime = 0;
                 long eTime = 0;
                 String sTimeStr = null;
                 String eTimeStr = null;
                 try {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
-                    sTime = WheelDateUtils.parseToMillis(timePopup.getStartMonth(), "yyyyMM");
+                    sTime = WheelDateUtils.parseToMillis(start, "yyyyMM");
                     sTimeStr = format.format(new Date(sTime));
-                    eTime = WheelDateUtils.parseToMillis(timePopup.getEndMonth(), "yyyyMM");
+                    eTime = WheelDateUtils.parseToMillis(end, "yyyyMM");
                     eTimeStr = format.format(new Date(eTime));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -316,8 +318,8 @@ public class RankPhaseFragment extends BaseFragment
                 if (sTime > eTime) {
                     ToastUtils.show(context, R.string.start_time_small_than_overtime);
                 } else {
-                    startMonth = timePopup.getStartMonth();
-                    endMonth = timePopup.getEndMonth();
+                    startMonth = start;
+                    endMonth = end;
                     timeSelectButton.setText(sTimeStr+ "-" + eTimeStr);
                     if(!reportType.equals("3")){
                         presenter.requestRankPersonList(reportId, null, startMonth, endMonth, groupId);

@@ -25,9 +25,10 @@ public class PushReceiver extends BroadcastReceiver {
         String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
         try {
             JSONObject extras = new JSONObject(extra == null ? "{}" : extra);
-            if (!TextUtils.isEmpty(extras.optString("quantifyId"))) {
+            String quantifyId = extras.optString("quantifyId");
+            if (!TextUtils.isEmpty(quantifyId)) {
                 Bundle launchBundle = new Bundle();
-                launchBundle.putString("quantifyId", extras.optString("quantifyId"));
+                launchBundle.putString("quantifyId", quantifyId);
                 launchBundle.putString("pushType", extras.optString("pushType"));
                 initial.putExtra("launchBundle", launchBundle);
             }
