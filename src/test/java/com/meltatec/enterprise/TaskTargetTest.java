@@ -260,6 +260,7 @@ public class TaskTargetTest {
         // stages of 10 award and 4 deduction points, 2 person-times, a ratio of at least 20%: June is short of
         // 4+2+10+10 award, 2+4+4+4 deduction points, 0+1+2+2 person-times and 1 point to reach 20% of 14
         waitText(assessment, R.id.monthCutScoreTv, "-46");
+        assertEquals("-1", text(assessment, R.id.scaleCutTv));
         assertEquals("-26", text(assessment, R.id.prizeTaskSumCut));
         assertEquals("-14", text(assessment, R.id.buckleTaskSumCut));
         assertEquals("-5", text(assessment, R.id.personTimeSumCut));

@@ -386,8 +386,8 @@ public class AwardBuckleTaskActivity extends BaseActivity implements PrizeBuckle
             scaleCutTypeTv.setText(getResources().getString(R.string.target_buckle));
         } else {
             scaleCutTypeTv.setText(getResources().getString(R.string.plan_buckle));
-            scaleCutTv.setText(formatCut((int) personPrizeBuckleTask.getPreCutScale()));
         }
+        scaleCutTv.setText(formatCut((int) personPrizeBuckleTask.getPreCutScale()));
 
         scaleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
