@@ -38,6 +38,17 @@ public class TextDrawable extends ShapeDrawable {
         canvas.drawText(text, r.exactCenterX(), r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 
+    /** No size of its own, as the real one: an image view then fills its whole box with it (a ShapeDrawable says 0, and shows nothing). */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void setAlpha(int alpha) {
         textPaint.setAlpha(alpha);
