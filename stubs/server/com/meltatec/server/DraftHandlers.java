@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** integral/getIntegralByDraftList.do and integralQuantifyAction!do_deleteBatch. */
+/** integral/getIntegralByDraftList.do, integral/doSubmitIntegralByDraft.do and integralQuantifyAction!do_deleteBatch. */
 final class DraftHandlers {
     private DraftHandlers() {
     }
@@ -31,6 +31,41 @@ final class DraftHandlers {
             }
         });
         return QuantifyHandlers.page(req, drafts);
+    }
+
+    /**
+     * Saves a new sheet of the caller's, or the caller's draft named by id, as a draft: quantifyName, quantifyDate, remark,
+     * attn*, audit* and its lines as iqeLs[i].{normId, sort, normName, typeId, typeName, eventId, eventName, isEventCount,
+     * isEventPrize, descr} and iqeLs[i].iqrLs[j].{employeeId, id, empNum, name, num, ascoreType, ascore, bscoreType, bscore,
+     * opType, opScore}. Code 200 when saved, else 201.
+     */
+    static Reply save(Req req) {
+        Store store = req.store();
+        Model.Quantify q = store.findQuantify(req.param("id", ""));
+        if (q == null) {
+            q = QuantifyHandlers.newSheet(req);
+        } else if (!QuantifyHandlers.allowed(QuantifyHandlers.Action.SUBMIT, q, req.caller().employeeId)) {
+            return Reply.code(201, "Only your own drafts can be saved");
+        }
+        List<Model.QuantifyRecord> lines = QuantifyHandlers.linesFrom(req, store, q, "iqeLs", "iqrLs", "descr");
+        if (lines.isEmpty()) {
+            return Reply.code(201, "Add at least one event with its people");
+        }
+        q.quantifyName = req.param("quantifyName", q.quantifyName);
+        q.quantifyDate = req.param("quantifyDate", q.quantifyDate);
+        q.remark = req.param("remark", q.remark);
+        q.attnEmployeeId = req.param("attnEmployeeId", q.attnEmployeeId);
+        q.attnEmpNum = req.param("attnEmpNum", q.attnEmpNum);
+        q.attnFullName = req.param("attnFullName", q.attnFullName);
+        q.auditEmployeeId = req.param("auditEmployeeId", q.auditEmployeeId);
+        q.auditEmpNum = req.param("auditEmpNum", q.auditEmpNum);
+        q.auditFullName = req.param("auditFullName", q.auditFullName);
+        if (store.findQuantify(q.id) == null) {
+            store.addQuantify(q);
+        }
+        store.replaceQuantifyRecords(q.id, lines);
+        q.lastEditDate = Store.now();
+        return Reply.ok().msg("Saved");
     }
 
     /** ids = "id,id,...": deletes those drafts of the caller's; code 200 when every one was, else 202 and none is. */

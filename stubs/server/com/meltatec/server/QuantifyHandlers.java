@@ -322,7 +322,7 @@ final class QuantifyHandlers {
         if (!allowed(Action.EDIT, q, req.caller().employeeId)) {
             return refused(q);
         }
-        List<Model.QuantifyRecord> lines = linesFrom(req, store, q);
+        List<Model.QuantifyRecord> lines = linesFrom(req, store, q, "eventLs", "record", "des");
         if (lines.isEmpty()) {
             return Reply.code(202, "Add at least one event with its people");
         }
@@ -345,7 +345,7 @@ final class QuantifyHandlers {
      * A new draft of the caller's for do_addQuantify_next without entity.id (stored once its lines are valid); its
      * reviewers are those of the first event that names its own (eventLs[0].attnIds/auditIds), else set on submit.
      */
-    private static Model.Quantify newSheet(Req req) {
+    static Model.Quantify newSheet(Req req) {
         Model.Employee me = req.caller();
         Model.Quantify q = new Model.Quantify();
         q.id = req.store().newId();
@@ -399,15 +399,15 @@ final class QuantifyHandlers {
         return submitById(req);
     }
 
-    /** The lines posted as eventLs[i].record[j].*, for sheet q. */
-    static List<Model.QuantifyRecord> linesFrom(Req req, Store store, Model.Quantify q) {
+    /** The lines posted as {events}[i].{people}[j].* (the event's description as {events}[i].{descr}), for sheet q. */
+    static List<Model.QuantifyRecord> linesFrom(Req req, Store store, Model.Quantify q, String events, String people, String descr) {
         List<Model.QuantifyRecord> out = new ArrayList<>();
         String now = Store.now();
-        for (int i = 0; req.param("eventLs[" + i + "].eventName") != null; i++) {
-            String ev = "eventLs[" + i + "].";
+        for (int i = 0; req.param(events + "[" + i + "].eventName") != null; i++) {
+            String ev = events + "[" + i + "].";
             // with several people the app numbers them from 1 (0 is its header row)
-            for (int j = req.param(ev + "record[0].employeeId") != null ? 0 : 1; req.param(ev + "record[" + j + "].employeeId") != null; j++) {
-                String rec = ev + "record[" + j + "].";
+            for (int j = req.param(ev + people + "[0].employeeId") != null ? 0 : 1; req.param(ev + people + "[" + j + "].employeeId") != null; j++) {
+                String rec = ev + people + "[" + j + "].";
                 Model.QuantifyRecord r = new Model.QuantifyRecord();
                 r.id = req.param(rec + "recordId", req.param(rec + "id", store.newId()));
                 r.quantifyId = q.id;
@@ -418,7 +418,7 @@ final class QuantifyHandlers {
                 r.typeName = req.param(ev + "typeName", "");
                 r.eventId = req.param(ev + "eventId", "");
                 r.eventName = req.param(ev + "eventName", "");
-                r.descr = req.param(ev + "des", "");
+                r.descr = req.param(ev + descr, "");
                 r.isEventCount = req.intParam(ev + "isEventCount", 1);
                 r.isEventPrize = req.intParam(ev + "isEventPrize", 0);
                 r.employeeId = req.param(rec + "employeeId", "");

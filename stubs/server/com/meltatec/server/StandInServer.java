@@ -113,6 +113,7 @@ public class StandInServer {
         web("POST", "integralQuantifyAction!do_addQuantify_next.action", QuantifyHandlers::addNext);
         web("POST", "integralQuantifyAction!do_submitQuantify.action", QuantifyHandlers::submit);
         web("POST", "integral/getIntegralByDraftList.do", DraftHandlers::list);
+        web("POST", "integral/doSubmitIntegralByDraft.do", DraftHandlers::save);
         web("POST", "integralQuantifyAction!do_deleteBatch.action", DraftHandlers::deleteBatch);
         web("POST", "userMonthRankAction!to_getCurUserScore.action", RankHandlers::curUserScore);
         web("POST", "reportAction!to_listMyReport.action", RankHandlers::listMyReport);

@@ -15,6 +15,8 @@ import com.meltatec.enterprise.Activitys.SubmitSuccessActivity;
 import com.meltatec.framework.models.DraftBoxModel;
 import com.meltatec.server.Model;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ public class DraftBoxTest {
 
     /** Logs in as carol and opens the draft box from its workbench item; waits for her four drafts. */
     private DraftBoxActivity openDraftBox() throws Exception {
+        return openDraftBox(4);
+    }
+
+    /** Logs in as carol and opens the draft box from its workbench item; waits for this many drafts. */
+    private DraftBoxActivity openDraftBox(int drafts) throws Exception {
         standIn.logIn("carol", "carol123", "MT01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menus = main.findViewById(R.id.menu_rv);
@@ -50,7 +57,7 @@ public class DraftBoxTest {
         assertEquals(DraftBoxActivity.class.getName(), opened.getComponent().getClassName());
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, opened).setup().get();
         ListView list = box.findViewById(R.id.listView);
-        StandInRule.waitFor(() -> list.getAdapter().getCount() == 4);
+        StandInRule.waitFor(() -> list.getAdapter().getCount() == drafts);
         return box;
     }
 
@@ -77,7 +84,7 @@ public class DraftBoxTest {
         row.performClick();
         Intent reopened = StandInRule.nextStartedActivity(box);
         AddPrizeBuckleActivity add = Robolectric.buildActivity(AddPrizeBuckleActivity.class, reopened).setup().get();
-        assertEquals(add.getString(R.string.back), ((TextView) add.findViewById(R.id.save_draft)).getText().toString());
+        assertEquals(add.getString(R.string.save_draft_box), ((TextView) add.findViewById(R.id.save_draft)).getText().toString());
         assertEquals("Customer visit", ((TextView) RecordCreateTest.row(add, 0, R.id.event_path_tv)).getText().toString());
         assertTrue(PrizeRecordsTest.containsText(RecordCreateTest.row(add, 2, R.id.name_tv), "Carol Wang"));
         RecordCreateTest.typeScore(add, 1, R.id.b_score_et_nc, "6");
@@ -105,6 +112,26 @@ public class DraftBoxTest {
         for (Model.QuantifyRecord r : standIn.store().quantifyRecords("qd1")) {
             assertEquals(6, r.bscore);
         }
+    }
+
+    @Test
+    public void aNewRecordIsSavedAsADraftAndListedFirst() throws Exception {
+        standIn.logIn("carol", "carol123", "MT01");
+        AddPrizeBuckleActivity add = RecordCreateTest.openNewRecord();
+        RecordCreateTest.pickEvent(1, RecordCreateTest.CUSTOMER_VISIT);
+        RecordCreateTest.pickPeople(1, "[{\"id\":\"1005\",\"name\":\"Eva Liu\",\"personCode\":\"MT0005\"}]");
+        RecordCreateTest.typeScore(add, 1, R.id.b_score_et_c, "5");
+        add.findViewById(R.id.save_draft).performClick();
+        StandInRule.settle();
+        PrizeRecordsTest.confirm();
+        StandInRule.waitFor(add::isFinishing);
+
+        DraftBoxModel saved = (DraftBoxModel) ((ListView) openDraftBox(5).findViewById(R.id.listView)).getAdapter().getItem(0);
+        List<Model.QuantifyRecord> lines = standIn.store().quantifyRecords(saved.id);
+        assertEquals(1, lines.size());
+        assertEquals("Eva Liu", lines.get(0).name);
+        assertEquals(5, lines.get(0).bscore);
+        assertEquals("0", standIn.store().findQuantify(saved.id).status);
     }
 
     @Test

@@ -296,7 +296,9 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
         }
         isTask = intent.getBooleanExtra("task", false);
         draftType = intent.getStringExtra("draftType");
-        draftType ="1";
+        if (draftType == null) {
+            draftType = "1";
+        }
         if (isTask) {
             String taskDetailStr = intent.getStringExtra("taskDetail");
             String taskPersonStr = intent.getStringExtra("taskPerson");
