@@ -857,6 +857,8 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("onerror :"+e.toString());
+                        onError2();
+                        ToastUtils.show(AddThemeActivity.this, getResources().getString(R.string.prize_submit_fail));
                     }
 
 
@@ -1072,6 +1074,10 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                                 .append(countInfo.getVOpValue() + "/")
                                 .append(countInfo.getCOpValue());
                         scoreText.setText(Html.fromHtml(mainStr.toString()));
+                        if (!noAuditRequired) {
+                            firstAuditLayout.setVisibility(View.VISIBLE);
+                            lastAuditLayout.setVisibility(View.VISIBLE);
+                        }
                         goToLogin();
 
                     }
