@@ -178,6 +178,8 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
                 noticeList.clear();
                 taskList.clear();
                 auditInfoAdapter.notifyDataSetChanged();
+                noticeAdapter.notifyDataSetChanged();
+                taskAdapter.notifyDataSetChanged();
 
                 switch (type) {
                     case 0:  //奖罚
