@@ -210,7 +210,7 @@ public class AwardBuckleTaskActivity extends BaseActivity implements PrizeBuckle
         timeSelectTv.setText(nowDate);
         SimpleDateFormat numberFormat = new SimpleDateFormat("yyyyMM");
         monthCode = numberFormat.format(new Date(time));
-        presenter.requestTaskDetails(nowDate);
+        presenter.requestTaskDetails(monthCode);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class AwardBuckleTaskActivity extends BaseActivity implements PrizeBuckle
                     intent.putExtra("month", monthCode);
                     intent.putExtra("type", "1");
                     intent.putExtra("planBuckle", (personPrizeBuckleTask.getSettlement() ? getResources().getString(R.string.prize_task_target_cut) : getResources().getString(R.string.prize_task_plan_cut))
-                            + "  " + formatCut(personPrizeBuckleTask.getTotalPreCutCut()));
+                            + "  " + formatCut(personPrizeBuckleTask.getTotalPreCutAward()));
                     intent.putExtra("target", "" + personPrizeBuckleTask.getTargetBscoreAward());
                     startActivity(intent);
                 }
