@@ -280,6 +280,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
 
     @Override
     public void showDayStatistics(DayCheckStatisticsInfo dayCheckStatisticsInfo) {
+        dayKey = "01";
         refreshLayout.autoRefresh();
         //初始化自定义字段赋值
         awardTotal = dayCheckStatisticsInfo.getDaybRewardTotalCount();
@@ -363,6 +364,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
             if(selectedIndex<=axisValues.size()-1){
                 selectedIndex = columnIndex;
                 events.clear();
+                adapter.notifyDataSetChanged();
                 if(columnIndex<9){//设置key
                     dayKey = "0"+(columnIndex+1);
                 }else {
@@ -453,6 +455,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 pageIndex = 1;
                 events.clear();
+                adapter.notifyDataSetChanged();
                 presenter.requestCheckDetails(monthKey + dayKey, monthKey + dayKey, pageIndex, pageSize);
             }
 
