@@ -14,8 +14,10 @@ public class BuckleAwardStatisticActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        getSupportFragmentManager().beginTransaction().add(R.id.prize_ratio_container, new PrizeRatioFragment())
-                .add(R.id.person_num_container, new PersonNumStatisFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.prize_ratio_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.prize_ratio_container, new PrizeRatioFragment())
+                    .add(R.id.person_num_container, new PersonNumStatisFragment()).commit();
+        }
     }
 
     @Override
