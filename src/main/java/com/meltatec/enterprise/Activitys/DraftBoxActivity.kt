@@ -101,6 +101,7 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
 
     override fun onResume() {
         super.onResume()
+        page = 1
         presenter!!.requestThemes(1, pageSize)
     }
 
@@ -189,7 +190,9 @@ class DraftBoxActivity : BaseActivity(), View.OnClickListener, DraftCallbacks.Ca
             tvConfirm.text = resources.getString(R.string.delete)
             tvCancel.visibility = View.GONE
             ivBack.visibility = View.VISIBLE
+            page = 1
             draftList.clear()
+            draftAdapter.notifyDataSetChanged()
             presenter!!.requestThemes(1, 20)
             ToastUtils.show(this, resources.getString(R.string.success_delete), 0)
         } else {
