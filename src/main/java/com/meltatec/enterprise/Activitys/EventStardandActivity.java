@@ -134,6 +134,7 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
                                         public void onRefreshBegin(PtrFrameLayout frame) {
                                             page = 1;
                                             standardList.clear();
+                                            adapter.notifyDataSetChanged();
                                             presenter.requestEventList(normId,
                                                     typeId, page, pageSize, null);
 

@@ -166,6 +166,8 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
                                             page = 1;
                                             standardList.clear();
                                             typeList.clear();
+                                            standardAdapter.notifyDataSetChanged();
+                                            typeAdapter.notifyDataSetChanged();
                                             presenter.requestEventTree(normId,
                                                     null, page, pageSize, null);
 
