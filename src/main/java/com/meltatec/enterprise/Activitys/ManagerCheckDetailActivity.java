@@ -124,7 +124,8 @@ public class ManagerCheckDetailActivity extends BaseActivity implements ManagerC
                         }else{
                             loadingMore = true;
                             pageIndex += 1;
-                            if(presenter.hasMore) {
+                            boolean requesting = presenter.hasMore;
+                            if(requesting) {
                                 loadingText.setVisibility(View.VISIBLE);
                                 presenter.requestManagerCheckList(queryMonth,pageSize,pageIndex);
                             } else if(pageIndex > 1 && adapter.getItemCount() >= pageSize){
@@ -134,7 +135,9 @@ public class ManagerCheckDetailActivity extends BaseActivity implements ManagerC
                                     ToastUtils.show(ManagerCheckDetailActivity.this, getResources().getString(R.string.data_null), 0);
                                 }
                             }
-                            loadingMore = false;
+                            if(!requesting) {
+                                loadingMore = false;
+                            }
                         }
                     }
                 }
@@ -168,6 +171,7 @@ public class ManagerCheckDetailActivity extends BaseActivity implements ManagerC
 
     @Override
     public void onError2() {
+        loadingMore = false;
     }
 
     @Override
@@ -180,6 +184,7 @@ public class ManagerCheckDetailActivity extends BaseActivity implements ManagerC
             checkList.addAll(checks);
             adapter.notifyDataSetChanged();
         }
+        loadingMore = false;
         loadingText.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
     }

@@ -69,6 +69,14 @@ public class ManagerCheckListPresenter extends HttpStringResultOnNextListener im
         }
     }
 
+    @Override
+    public void a(Throwable e) {
+        super.a(e);
+        if (listener != null) {
+            listener.onError2();
+        }
+    }
+
     public void release() {
         activity = null;
         listener = null;
