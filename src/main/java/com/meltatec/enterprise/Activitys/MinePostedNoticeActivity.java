@@ -262,6 +262,7 @@ public class MinePostedNoticeActivity extends BaseActivity implements ReleaseNot
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum = 1;
                 notices.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadList(pageNum,pageSize,"3",
                         statusFilter,startDate,endDate);
             }
