@@ -127,6 +127,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
 
                 if (presenter != null) {
                     if (taskType.equals("1")){

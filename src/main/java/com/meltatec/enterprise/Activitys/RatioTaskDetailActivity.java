@@ -142,6 +142,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
             public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 if (presenter != null) {
                     if (rewardMode) {
                         presenter.requestRatioDetail(month, pageSize, page, 2, 0);
