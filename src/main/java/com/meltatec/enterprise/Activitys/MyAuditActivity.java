@@ -217,6 +217,9 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 		prizeList.clear();
 		noticeList.clear();
 		taskList.clear();
+		prizeAdapter.notifyDataSetChanged();
+		noticeAdapter.notifyDataSetChanged();
+		taskAdapter.notifyDataSetChanged();
 		onStart2();
 	}
 
@@ -342,6 +345,8 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 				noticeList.clear();
 				taskList.clear();
 				prizeAdapter.notifyDataSetChanged();
+				noticeAdapter.notifyDataSetChanged();
+				taskAdapter.notifyDataSetChanged();
 				switch (currentType) {
 					case prizeType:
 						auditPresenter.loadTaskCheckList(pageIndex, pageSize, "1", stateFilter, startDate, endDate, null);
