@@ -247,21 +247,21 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
     @SuppressLint("CheckResult")
     public void showThemeDetail(final Map<Integer, List<PrizeObjectInfo>> m,
           final ThemeInfo theme, final Map<String, EventStandardInfo> standardMapHo) {
-        if (m != null || theme != null) {
+        if (m != null && theme != null) {
             onStart2();
             themeInfo = theme;
             prizeObjectMap = m;
             standardMap = standardMapHo;
+            statusCode = theme.getStatus();
+            operate = theme.getOperate();
+            createPersonId = theme.getCreatePersonID();
+            attnEmployeeId = theme.getAttnEmployeeId();
+            auditEmployeeId = theme.getAuditEmployeeId();
+            statusType = Integer.parseInt(theme.getStatus());
             io.reactivex.Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io())
                   .map(s1 -> {
                       DataCache.getInstance().setPrizeObjectMap(m);
                       DataCache.getInstance().setStandardMap(standardMapHo);
-                      statusCode = theme.getStatus();
-                      operate = theme.getOperate();
-                      createPersonId = theme.getCreatePersonID();
-                      attnEmployeeId = theme.getAttnEmployeeId();
-                      auditEmployeeId = theme.getAuditEmployeeId();
-                      statusType = Integer.parseInt(theme.getStatus());
                       fillAssessors(m, theme);
                       return 1;
                   })
@@ -394,7 +394,7 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(integer -> {
                       eventAdapter.refresh();
-                      refreshScoreViews();
+                      if (themeInfo.getIntegralQuantifyInfo() != null) refreshScoreViews();
                   });
         }
     }
@@ -436,6 +436,7 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
                 }
             }
         }
+        if (themeInfo.getIntegralQuantifyInfo() == null) return;
         themeInfo.getIntegralQuantifyInfo().setBscoreReward(bscoreReward_);
         themeInfo.getIntegralQuantifyInfo().setBscoreDeduct(bscoreDeduct_);
         themeInfo.getIntegralQuantifyInfo().setAscoreReward(ascoreReward_);
