@@ -125,6 +125,7 @@ public class JoinPrizeFilterResultActivity extends BaseActivity implements JoinP
                 //下啦刷新
                 pageNo = 1;
                 prizeList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.requestJoinPrizeBuckleList(pageNo,pageSize,startTime,endTime,status,eventName,normId);
 
             }

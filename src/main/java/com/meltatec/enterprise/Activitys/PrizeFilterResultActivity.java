@@ -144,6 +144,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageNum = 1;
                 awardList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadData(pageNum, pageSize,startTime,endTime,status,quantifyName);
             }
 
@@ -187,7 +188,11 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
         if (awards != null){
             awardList.addAll(awards);
         }
-        listView.setSelection(0);
+        if (this.pageNum == 1) {
+            listView.setSelection(0);
+        } else if (awards == null) {
+            this.pageNum--;
+        }
         adapter.notifyDataSetChanged();
         refreshLayout.refreshComplete();
     }
