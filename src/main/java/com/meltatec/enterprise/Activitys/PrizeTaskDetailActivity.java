@@ -159,6 +159,9 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 ratioItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (presenter == null) {
                     return;
                 }
@@ -452,6 +455,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
         public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
 
             ratioItems.clear();
+            adapter.notifyDataSetChanged();
             selectedIndex = columnIndex;
             selectedPeriod = selectedIndex + 1;
             if (type.equals("4")) {
