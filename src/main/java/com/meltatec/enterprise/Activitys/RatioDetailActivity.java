@@ -181,6 +181,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
             public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 if (presenter != null) {
                     String date = selectedDate.replace("-", "");
                     presenter.requestRatioDetail(date, pageSize, page, timeType, -1);
