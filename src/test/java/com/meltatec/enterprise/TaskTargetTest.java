@@ -19,11 +19,13 @@ import com.meltatec.enterprise.Activitys.PrizeTaskDetailActivity;
 import com.meltatec.enterprise.Activitys.RatioDetailActivity;
 import com.meltatec.enterprise.Activitys.RatioTaskDetailActivity;
 import com.meltatec.enterprise.CustomViews.wheelview.WheelView;
+import com.meltatec.enterprise.utils.ContextUtils;
 import com.meltatec.server.Model;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -280,6 +282,21 @@ public class TaskTargetTest {
         assertEquals("-2", text(ratio, R.id.buckleTv));
         assertEquals("3", text(ratio, R.id.personTimeTv));
         StandInRule.waitFor(() -> rows(ratio.findViewById(R.id.listView)) == 2);
+    }
+
+    @Test
+    public void theRatioDetailShowsItsRatioWhenTheAppIsInSpanish() throws Exception {
+        AwardBuckleTaskActivity assessment = june(assessment("bob", "bob123"));
+        Locale locale = Locale.getDefault();
+        ContextUtils.setLocale(assessment, ContextUtils.spanish);
+        try {
+            assessment.findViewById(R.id.scaleLayout).performClick();
+            RatioTaskDetailActivity ratio = open(RatioTaskDetailActivity.class, StandInRule.nextStartedActivity(assessment));
+            waitText(ratio, R.id.prizeTv, "14");
+            assertEquals(String.valueOf(0.143 * 100), text(ratio, R.id.scaleTv));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -24,8 +24,10 @@ import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RatioTaskDetailActivity extends BaseActivity implements RatioDetailCallbacks.Callback {
     @BindView(R.id.prizeTv)
@@ -208,7 +210,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         buckleTv.setText(String.valueOf(header.getCut()));
         personTimeTv.setText(String.valueOf(header.getNum()));
         double scale = header.getAward() != 0 ? (double) header.getCut() / header.getAward() : 0;
-        DecimalFormat t = new DecimalFormat("#.000");
+        DecimalFormat t = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US));
         String res = t.format(Math.abs(scale));
         Double value = Double.valueOf(res);
         scaleTv.setText(String.valueOf(value * 100));
