@@ -97,6 +97,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
                     resultPersons.clear();
                     if (adapter != null) {
                         adapter.clearAvatarCache();
+                        adapter.notifyDataSetChanged();
                     }
                     // 新的搜索从第一页开始
                     pageIndex = 1;
@@ -178,6 +179,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 1;
                 resultPersons.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadEmployees(keyword, pageSize, pageIndex, neIds);
             }
 

@@ -77,6 +77,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
                     ToastUtils.show(SearchEventActivity.this, getResources().getString(R.string.search_content_no_empty));
                 } else {
                     eventStandards.clear();
+                    adapter.notifyDataSetChanged();
                     // 新的搜索从第一页开始
                     pageIndex = 1;
                     presenter.saveEvent(keyword, normId, pageSize, pageIndex, typeId);
@@ -159,6 +160,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 1;
                 eventStandards.clear();
+                adapter.notifyDataSetChanged();
                 presenter.saveEvent(keyword, normId, pageSize, pageIndex, typeId);
             }
 
