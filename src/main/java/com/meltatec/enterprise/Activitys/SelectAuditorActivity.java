@@ -113,11 +113,13 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 if (adapter != null) {
                     auditors.clear();
                     adapter.clearAvatarCache();
+                    adapter.notifyDataSetChanged();
                 }
-                if (flag.equals("0")) {
+                if (!flag.equals("1")) {
                     presenter.loadAuditors(ids, searchEditText.getText().toString(), 0, 1, pageSize);
                 } else {
                     presenter.saveAuditors(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1,1,pageSize);
@@ -159,10 +161,13 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
                     return;
                 }
 
-                String s = gson.toJson(auditors.get(adapter.getSelectedPosition()));
-                intent.putExtra("key", s);
-                setResult(Activity.RESULT_OK, intent);
-                finish();
+                if (!isSpecial) {
+                    String s = gson.toJson(auditors.get(adapter.getSelectedPosition()));
+                    intent.putExtra("key", s);
+                    setResult(Activity.RESULT_OK, intent);
+                    finish();
+                    return;
+                }
             }
 
             String s = gson.toJson(auditors.get(adapter.getSelectedPosition()));
@@ -249,9 +254,8 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
                                     swipeRefreshLayout.setRefreshing(false);
                                     ToastUtils.show(SelectAuditorActivity.this, getResources().getString(R.string.data_null), Toast.LENGTH_SHORT);
                                 }
+                                loadingMore = false;
                             }
-
-                            loadingMore = false;
                         }
                     }
                 }
@@ -285,6 +289,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
 
     @Override
     public void onError2() {
+        loadingMore = false;
     }
 
     @Override
@@ -294,8 +299,9 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
         }
         if (newAuditors != null && newAuditors.size() > 0) {
             auditors.addAll(newAuditors);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
     }
 }

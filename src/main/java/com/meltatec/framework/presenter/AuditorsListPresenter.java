@@ -73,6 +73,14 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
 
     }
 
+    @Override
+    public void a(Throwable e) {
+        super.a(e);
+        if (view != null) {
+            view.onError2();
+        }
+    }
+
     public void release() {
         view = null;
         auditorsListRequest = null;
