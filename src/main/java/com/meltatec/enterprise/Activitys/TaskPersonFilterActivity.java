@@ -95,7 +95,7 @@ public class TaskPersonFilterActivity extends BaseActivity implements JoinEmploy
                 hideFragments(transaction);
                 transaction.show(assignFragment);
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 break;
             case 2:
                 if (signInFragment == null) {
@@ -105,7 +105,7 @@ public class TaskPersonFilterActivity extends BaseActivity implements JoinEmploy
                 hideFragments(transaction);
                 transaction.show(signInFragment);
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 break;
             default:
                 break;
