@@ -804,6 +804,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
                 }
 
                 if (isEdit) {
+                    hallEmpInfos = new ArrayList<>(taskDetail.getObj().getTaskHallEmployees());
                     for (int i = 0; i < joinEmployees.size(); i++) {
                         TaskHallEmpInfo taskHallEmpInfo = new TaskHallEmpInfo("", joinEmployees.get(i).getId(), joinEmployees.get(i).getPersonCode(), joinEmployees.get(i).getName(), "0", "1");
                         hallEmpInfos.add(taskHallEmpInfo);
@@ -975,6 +976,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
     }
 
     private List<TaskHallEmpInfo> buildHallEmpList() {
+        hallEmpInfos.clear();
         hallEmpInfos.add(chargeHallEmp);
         for (int i = 0; i < joinEmployees.size(); i++) {
             TaskHallEmpInfo taskHallEmpInfo = new TaskHallEmpInfo("", joinEmployees.get(i).getId(), joinEmployees.get(i).getPersonCode(), joinEmployees.get(i).getName(), "0", "1");
