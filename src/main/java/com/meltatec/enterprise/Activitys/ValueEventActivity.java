@@ -166,6 +166,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
                 selectTypeFilter(position);
                 pageNo = 1;
                 events.clear();
+                adapter.notifyDataSetChanged();
                 switch (valueType) {
                     case "1" :
                         presenter.requestEvents(month,typeCode,1,pageNo,pageSize);
@@ -223,6 +224,8 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
     public void showEventList(List<EventListInfo> eventListInfos) {
         if (pageNo == 1) {
             events.clear();
+        } else if (eventListInfos == null) {
+            pageNo--;
         }
         if (eventListInfos != null && eventListInfos.size() > 0) {
             events.addAll(eventListInfos);
