@@ -3,6 +3,7 @@ package com.meltatec.enterprise.Activitys
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -125,7 +126,11 @@ class WebViewServiceActivity : BaseActivity() {
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             val contentUrl = Uri.parse(url)
             intent.data = contentUrl
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         })
 
     }
@@ -221,6 +226,9 @@ class WebViewServiceActivity : BaseActivity() {
                 }
                 if (dataString != null) {
                     results = arrayOf(Uri.parse(dataString))
+                }
+                if (results == null && cameraImageUri != null) {
+                    results = arrayOf(cameraImageUri!!)
                 }
             }
         }
