@@ -331,6 +331,7 @@ public class ComplanySelectFragment extends BaseFragment implements SelectorCall
             companyAdapter.notifyDataSetChanged();
             //是否全选
             if (pendingAutoSelect) {
+                pendingAutoSelect = false;
                 toggleAllSelected();
             }
             if (!presenter.isLoading()) {
