@@ -180,7 +180,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
                         case 28:
                             Intent intent14 = new Intent(context, WebViewActivity.class);
                             intent14.putExtra("urlType", "2");
-                            intent14.putExtra("baseUrl", payload.substring(0, payload.indexOf("?")));
+                            intent14.putExtra("baseUrl", payload.indexOf("?") >= 0 ? payload.substring(0, payload.indexOf("?")) : payload);
                             context.startActivity(intent14);
                             break;
                     }
@@ -250,6 +250,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
             if (oldSize == 0) {
                 messageAdapter.notifyDataSetChanged();
             } else {
+                messageAdapter.notifyItemRangeInserted(0, okSize);
                 FragmentPushMessage.this.scrollToNewMessages(layoutManager, okSize);
             }
         }
@@ -275,6 +276,7 @@ public class FragmentPushMessage extends BaseFragment implements PushMessageCall
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
                 messagePresenter.requestPushMessages(pageIndex, pageSize);
             }
 
