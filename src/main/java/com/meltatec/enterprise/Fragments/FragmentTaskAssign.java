@@ -45,11 +45,11 @@ public class FragmentTaskAssign extends BaseFragment {
 
     public void setJoinEmpInfo(JoinEmpInfo joinEmpInfo) {
         this.joinEmpInfo = joinEmpInfo;
+        empList.clear();
+        empList.addAll(this.joinEmpInfo.getEmpList());
         if (initialized) {
             showCurrentPerson();
         }
-        empList.clear();
-        empList.addAll(this.joinEmpInfo.getEmpList());
         if (personAssignAdapter != null) {
             personAssignAdapter.notifyDataSetChanged();
         }
@@ -94,7 +94,9 @@ public class FragmentTaskAssign extends BaseFragment {
         nameText = (TextView) view.findViewById(R.id.person_name_tv);
         jobText = (TextView) view.findViewById(R.id.person_job_tv);
         numText = (TextView) view.findViewById(R.id.person_num_tv);
-        showCurrentPerson();
+        if (joinEmpInfo != null) {
+            showCurrentPerson();
+        }
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(context);
         personAssignList.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
