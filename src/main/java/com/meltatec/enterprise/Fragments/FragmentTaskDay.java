@@ -131,7 +131,7 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
 
     @Override
     public void initData() {
-        if (currentDate.length() < 12) {
+        if (currentDate.length() >= 10 && currentDate.length() < 12) {
             String datString = currentDate.substring(0, 4) + currentDate.substring(5, 7) + currentDate.substring(8, 10);
             presenter.requestPrizeBuckles(datString, 0, -1);
         }
@@ -324,14 +324,13 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
         prizeValues = new float[seriesCount][maxDays];
         deductValues = new float[seriesCount][maxDays];
         personNumValues = new float[seriesCount][maxDays];
+        final List<AxisValue> newColumnLabels = new ArrayList<>();
+        final List<AxisValue> newPercentLabels = new ArrayList<>();
         //因为柱状图的顶点会出现两个值,在显示时,需要犯得更大值以100%来设置高度,另一个值,再按比例算出占比
         rx.Observable.just("").subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object s) {
-                if (prizeItems != null && prizeItems.size() > 0) {
-                    prizeItems.clear();
-                }
-                prizeItems = items;
+                List<PrizeBuckleItem> prizeItems = items;
                 List<Column> columns = new ArrayList<>();
                 List<Line> prizeLines = new ArrayList<>();
                 List<Line> csutLines = new ArrayList<>();
@@ -341,8 +340,8 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                 List<PointValue> values0 = new ArrayList<>();
                 List<PointValue> values1 = new ArrayList<>();
                 List<PointValue> values2 = new ArrayList<>();
-                columnLabels.clear();
-                percentLabels.clear();
+                newColumnLabels.clear();
+                newPercentLabels.clear();
                 for (int i = 0; i < prizeItems.size(); i++) {
                     int value = prizeItems.get(i).getTotalBReward();
                     float ponit = prizeItems.get(i).getTotalBDeduct();
@@ -364,8 +363,8 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                     axis.setLabel(ax);
                     //百分之几的点
                     percentAxis.setLabel(percent + "%");
-                    columnLabels.add(axis);
-                    percentLabels.add(percentAxis);
+                    newColumnLabels.add(axis);
+                    newPercentLabels.add(percentAxis);
                 }
                 //检索最大值
                 for (int i = 0; i < prizeItems.size(); i++) {
@@ -375,7 +374,7 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                     reward = Math.max(value, reward);
                     //扣分最大值
                     cut = Math.max(ponit, cut);
-                    max = Math.max(Math.max(max, value), ponit);
+                    max = Math.max(Math.max(max, value), Math.abs(ponit));
                     pointNum = Math.max(pointNum, personNum);
                 }
                 //设置点的数值集合
@@ -400,9 +399,9 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                     PointValue p2 = new PointValue(i, personNumValues[0][i]);
                     values2.add(p2);
 
-                    float t0 = (float) value / (float) max;
+                    float t0 = max != 0 ? (float) value / (float) max : 0;
 
-                    float t1 = (float) Math.abs(ponit) / (float) max;
+                    float t1 = max != 0 ? (float) Math.abs(ponit) / (float) max : 0;
                     if (t0 > 0 && t0 < 0.05f) {
                         t0 = 0.05f;
                     }
@@ -457,6 +456,14 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
+                if (prizeItems != null && prizeItems.size() > 0) {
+                    prizeItems.clear();
+                }
+                prizeItems = items;
+                columnLabels.clear();
+                percentLabels.clear();
+                columnLabels.addAll(newColumnLabels);
+                percentLabels.addAll(newPercentLabels);
                 refreshCharts((String) o);
 
             }
@@ -548,6 +555,9 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                 }
                 break;
             case R.id.prize_cut_switch_tv:
+                if (prizeCutLineData == null || cutLineData == null) {
+                    break;
+                }
                 showPrizeTrend = !showPrizeTrend;
                 //切换图表
                 switchChart();
