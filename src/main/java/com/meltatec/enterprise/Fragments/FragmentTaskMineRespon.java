@@ -286,6 +286,7 @@ public class FragmentTaskMineRespon extends BaseFragment implements TaskMineCall
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 requestTasks(presenter, pageIndex, pageSize, taskType, status, startDate, endDate);
             }
 
