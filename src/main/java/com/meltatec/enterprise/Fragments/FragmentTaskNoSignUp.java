@@ -127,6 +127,7 @@ public class FragmentTaskNoSignUp extends BaseFragment implements View.OnClickLi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadTaskListByStatus(pageIndex, pageSize, startDate, endDate);
             }
 
