@@ -291,6 +291,7 @@ public class FragmentTaskRelChecking extends BaseFragment implements TaskPostedC
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNum=1;
                 postedTasks.clear();
+                adapter.notifyDataSetChanged();
                 presenter.requestMine(pageNum, pageSize, typeFilter, statusFilter,startDate,endDate);
 
             }
