@@ -350,6 +350,7 @@ public class FragmentTaskRelOngoing extends BaseFragment implements TaskPostedCa
             public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.requestPosted(page, pageSize, typeFilter, statusFilter, startDate, endDate);
             }
 
