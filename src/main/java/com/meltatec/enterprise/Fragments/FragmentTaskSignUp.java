@@ -138,6 +138,7 @@ public class FragmentTaskSignUp extends BaseFragment implements View.OnClickList
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageNo = 1;
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadTaskList(pageNo, pageSize, startDate, endDate);
             }
 
