@@ -247,7 +247,7 @@ public class PersonNumStatisFragment extends BaseFragment implements PersonNumCa
 
         @Override
         public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
-            if (selectedColumn <= columnValues.size() - 1) {
+            if (columnIndex <= columnValues.size() - 1) {
                 selectedColumn = columnIndex;
             } else {
                 return;

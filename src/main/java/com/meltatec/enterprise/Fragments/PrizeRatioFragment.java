@@ -264,7 +264,7 @@ public class PrizeRatioFragment extends BaseFragment implements RatioCallbacks.C
     private class ChartValueTouchListener implements lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener {
         @Override
         public void onValueSelected(int columnIndex, int subColumnIndex, SubcolumnValue value) {
-            if (selectedIndex<=columnLabels.size()-1){
+            if (columnIndex<=columnLabels.size()-1){
                 selectedIndex = columnIndex;
                 if (columnIndex<ratioDataList.size()){
                     awardPointContentTv.setText((int) ratioDataList.get(columnIndex).getAwardBscore() + "");
