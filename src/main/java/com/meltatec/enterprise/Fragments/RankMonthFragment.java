@@ -315,7 +315,7 @@ public class RankMonthFragment extends BaseFragment implements RankListCallbacks
                 timeCode = monthList.get(position).trim().toString();
                 timeCode = DateUtils.formatTo(timeCode, "yyyyMM");
                 if (!reportType.equals("3")) {
-                    presenter.requestRankPersonList(modelId, timeCode, null, null, groupId);
+                    presenter.requestRankPersonList(modelId, timeCode, null, null, getGroupId());
                 } else {
                     presenter.requestRankGroupList(modelId, timeCode, null, null);
 
