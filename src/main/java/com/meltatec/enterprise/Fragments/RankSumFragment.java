@@ -305,7 +305,7 @@ public class RankSumFragment extends BaseFragment
     @Override
     public void showRankPersons(List<RankPersonInfo> rankPersonInfos) {
         personList.clear();
-        if(rankPersonInfos.size()==0){
+        if(rankPersonInfos==null||rankPersonInfos.size()==0){
             rankLayout.setVisibility(View.GONE);
             rankTitleLayout.setVisibility(View.GONE);
             detailText.setVisibility(View.GONE);
