@@ -117,6 +117,7 @@ public class ReadNoticeFragment extends BaseFragment implements NoticeListCallba
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 noticeList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadList(pageIndex, pageSize, "3", "", "", checkFlag);
             }
 
