@@ -607,6 +607,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
         boolean bOverflow = false;
         boolean vOverflow = false;
         boolean bValue = false;
+        boolean anyOver = false;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < prizePersons.size(); i++) {
             PrizePerson prizePerson = prizePersons.get(i);
@@ -634,6 +635,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
 
             if (aValue || bValue || vValue) {
                 bValue = true;
+                anyOver = true;
                 event.setOverproof(true);
             } else {
                 bValue = false;
@@ -669,7 +671,7 @@ public class AddEventPresenter implements EventItemCheckListener, AdapterListene
                 }
             }
         }
-        return new SpeAuditorEventInfo(aMax, bMax, vMax, sb.toString(), bValue, aOverflow, bOverflow, vOverflow);
+        return new SpeAuditorEventInfo(aMax, bMax, vMax, sb.toString(), anyOver, aOverflow, bOverflow, vOverflow);
     }
 
     public void release() {
