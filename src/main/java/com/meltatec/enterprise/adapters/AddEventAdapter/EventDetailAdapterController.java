@@ -87,7 +87,8 @@ public class EventDetailAdapterController implements AdapterListener {
                 eventModel.setFlag(standardInfo.getFlag().equals("1") ? true : false);
             }
 
-            eventModel.setCompanyId(standardInfo.getCompanyId());
+            if (standardInfo != null)
+                eventModel.setCompanyId(standardInfo.getCompanyId());
 
             ArrayList<EventJoinPersonInfo> eventJoinPersons = new ArrayList<>();
             for (int i = 0; i < joiners.size(); i++) {
@@ -104,7 +105,7 @@ public class EventDetailAdapterController implements AdapterListener {
                 eventJoinPerson.setPrize(joiner.isPrize());
                 eventJoinPersons.add(eventJoinPerson);
 
-                if (!eventModel.getOverproof()) {
+                if (standardInfo != null && !eventModel.getOverproof()) {
                     if (!(com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getAscore(), standardInfo.getAscoreMin(), standardInfo.getAscoreMax())
                             || com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getBscore(), standardInfo.getBscoreMin(), standardInfo.getBscoreMax())
                             || com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getOpscore(), standardInfo.getOpscoreMin(), standardInfo.getOpscoreMax()))) {
@@ -143,12 +144,14 @@ public class EventDetailAdapterController implements AdapterListener {
             eventModel.setDescr(StringUtils.nullToEmpty(prizeObject.getDescr()));
             eventModel.setEventPrize(prizeObject.isEventPrize() == 1 ? true : false);
             eventModel.setCount(prizeObject.isEventCount() == 1 ? true : false);
-            eventModel.setAudit(standardInfo.getAudit() == 1 ? 1 : 0);
+            if (standardInfo != null)
+                eventModel.setAudit(standardInfo.getAudit() == 1 ? 1 : 0);
             if (standardInfo != null && !StringUtils.isEmpty(standardInfo.getFlag())) {
                 eventModel.setFlag(standardInfo.getFlag().equals("1") ? true : false);
             }
 
-            eventModel.setCompanyId(standardInfo.getCompanyId());
+            if (standardInfo != null)
+                eventModel.setCompanyId(standardInfo.getCompanyId());
 
             ArrayList<EventJoinPersonInfo> eventJoinPersons = new ArrayList<>();
             for (int i = 0; i < joiners.size(); i++) {
@@ -166,7 +169,7 @@ public class EventDetailAdapterController implements AdapterListener {
                 eventJoinPerson.setPrize(joiner.isPrize());
                 eventJoinPersons.add(eventJoinPerson);
 
-                if (!eventModel.getOverproof()) {
+                if (standardInfo != null && !eventModel.getOverproof()) {
                     if (!(com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getAscore(), standardInfo.getAscoreMin(), standardInfo.getAscoreMax())
                             || com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getBscore(), standardInfo.getBscoreMin(), standardInfo.getBscoreMax())
                             || com.meltatec.enterprise.utils.RangeChecker.isOutOfRange(eventJoinPerson.getOpscore(), standardInfo.getOpscoreMin(), standardInfo.getOpscoreMax()))) {
