@@ -178,6 +178,7 @@ public class AuditorPersonViewHolder extends BaseViewHolder<PrizeObjectInfo> {
                     break;
             }
 
+            lettyGroup.setOnCheckedChangeListener(null);
             if (person.isPrize() == 1) {
                 yesButton.setChecked(true);
             } else {
