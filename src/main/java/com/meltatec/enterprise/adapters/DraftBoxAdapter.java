@@ -113,6 +113,7 @@ public class DraftBoxAdapter extends BaseAdapter {
             p2 = quantifyInfo.getOpscoreGen();
         }
 
+        draftBoxViewHolder.bScoreText.setVisibility(View.VISIBLE);
         if (b != 0 && b1 == 0) {
             HtmlTextUtils.setHtmlText(draftBoxViewHolder.bScoreText, context.getString(R.string.b_score), "<font color='#282828'>", b, "</font>");
         } else if (b == 0 && b1 != 0) {
@@ -123,6 +124,7 @@ public class DraftBoxAdapter extends BaseAdapter {
             HtmlTextUtils.setHtmlText(draftBoxViewHolder.bScoreText, context.getString(R.string.b_score), "<font color='#282828'>", b, " / ", "</font>", "<font color='#ff4141'>", "-", Math.abs(b1), "</font>");
         }
 
+        draftBoxViewHolder.aScoreText.setVisibility(View.VISIBLE);
         if (a != 0 && a1 == 0) {
             HtmlTextUtils.setHtmlText(draftBoxViewHolder.aScoreText, context.getString(R.string.a_score), "<font color='#282828'>", a, "</font>");
         } else if (a == 0 && a1 != 0) {
