@@ -84,6 +84,15 @@ public class TaskPeopleTest {
     // ---------------------------------------------------------------- rules
 
     @Test
+    public void aTaskNobodySignedUpForShowsAnEmptySignUpList() throws Exception {
+        Model.TaskHallItem t = TaskDetailTest.task(standIn.store(), "Nobody signed up", "3");
+        standIn.logIn("carol", "carol123", "MT01");
+        RecyclerView signUps = signUps(people(t), 0);
+        layout(signUps);
+        assertEquals(0, signUps.getChildCount());
+    }
+
+    @Test
     public void onlyThePersonInChargeOrTheOwnerChoosesAndOnlyWhileSignUpIsOpen() throws Exception {
         Store store = standIn.store();
         Model.TaskHallItem open = TaskDetailTest.task(store, "Open task", "3");

@@ -23,6 +23,7 @@ public class HeightContentLayoutManager extends LinearLayoutManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }
