@@ -87,6 +87,8 @@ public class NoticeReviewAdapter extends BaseAdapter {
         String endTime = model.getEndDate();
 
         holder.operaIcon.setImageResource(0);
+        holder.stateIcon.setImageResource(0);
+        holder.stateText.setText("");
         holder.layoutOne.setVisibility(View.VISIBLE);
         holder.layoutTwo.setVisibility(View.VISIBLE);
         switch (operate) {//0-创建或发单 1-退回 2-撤回
