@@ -101,6 +101,11 @@ public class PersonSelectAdapter extends RecyclerView.Adapter {
                         intent.putExtra("type","remove");
                         intent.putExtra("num",1);
 
+                        if(allSelected && statusChangeListener!=null) {
+                            statusChangeListener.onStatusChanged(false);
+                            allSelected=false;
+                        }
+
                         EventBus.getInstance().post("person_num",intent);
                     }
 
