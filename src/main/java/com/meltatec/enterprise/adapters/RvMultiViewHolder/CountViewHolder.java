@@ -33,6 +33,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
     private TitleClickListener titleClickListener;
     private OnScoreFilterListener scoreFilterListener;
     private EventCheckChangeListener subscriptionManager;
+    private final Disposable[] focusDisposables = new Disposable[5];
 
 
 
@@ -130,6 +131,10 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
     }
 
     private void subscribeScoreChange(final WeakReference<ExtendedEditText> editText, boolean focus, final int type, final List<PrizePerson> items) {
+        if (focusDisposables[type] != null) {
+            focusDisposables[type].dispose();
+            focusDisposables[type] = null;
+        }
         if (focus) {
              final Disposable disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText.get())
                     .throttleLast(100, TimeUnit.MILLISECONDS)
@@ -172,6 +177,7 @@ public class CountViewHolder extends BaseViewHolder<PrizePerson> {
                             }
                         }
                     });
+            focusDisposables[type] = disposable;
             subscriptionManager.onCheckChanged(disposable, true);
         }
     }
