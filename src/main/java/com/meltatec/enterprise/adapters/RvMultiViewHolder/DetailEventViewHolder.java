@@ -116,6 +116,7 @@ public class DetailEventViewHolder extends BaseViewHolder<EventInfo> {
         if (indexData.getFlag()){
             standardIcon.setImageResource(R.mipmap.ic_temporary);
             standardIcon.setVisibility(View.VISIBLE);
+            overproofIcon.setVisibility(indexData.getOverproof() ? View.VISIBLE : View.GONE);
         }else if (!TextUtils.isEmpty(indexData.getCompanyId()) && !indexData.getCompanyId().equals("1")){
             standardIcon.setImageResource(R.mipmap.ic_standard);
             if (indexData.getOverproof()){
