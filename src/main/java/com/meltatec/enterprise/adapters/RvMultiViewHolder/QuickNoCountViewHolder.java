@@ -172,6 +172,7 @@ public class QuickNoCountViewHolder extends BaseViewHolder<PrizePerson> {
         if (isFocus){
             disposable = RxTextView.textChangeEvents(editTextWeakReference.get()).
                     throttleLast(150, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<TextViewTextChangeEvent>() {
                         @Override
                         public void accept(TextViewTextChangeEvent aFalse) throws Exception {
