@@ -43,6 +43,7 @@ public class ThemeEventViewHolder extends BaseViewHolder<NewEventInfo> {
             eventTypeView.setText(eventInfo.getEventPath());
             if (eventInfo.getDescr()!=null&&!eventInfo.getDescr().equals("")){
                 eventDescView.setText(context.getString(R.string.desc_header) + eventInfo.getDescr());
+                eventDescView.setVisibility(View.VISIBLE);
             }else {
                 eventDescView.setVisibility(View.GONE);
             }
