@@ -83,6 +83,8 @@ public class SelectedPersonAdapter2 extends BaseAdapter {
         holder.nameText.setText(selectedList.get(position).getName());
         if(selectedList.get(position).getDepart() != null){
             holder.jobText.setText(selectedList.get(position).getDepart().getName());
+        } else {
+            holder.jobText.setText("");
         }
 
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
