@@ -128,7 +128,7 @@ public class DateTimePicker {
 			else
 				monthWheel.setCyclic(false);
 		} else {
-			monthWheel.setAdapter(new NumericWheelAdapter(1, currentMonth));
+			monthWheel.setAdapter(new NumericWheelAdapter(1, y == maxYear ? currentMonth : 12));
 			if (4 < currentMonth)
 				monthWheel.setCyclic(true);
 			else
@@ -144,7 +144,6 @@ public class DateTimePicker {
 		dayWheel = (WheelView) rootView.findViewById(R.id.day);
 		dayWheel.setCyclic(false);
 
-		if (relativeRange) {
 			/**
 			 * 当前月份判断大小月及闰年天数
 			 */
@@ -161,11 +160,12 @@ public class DateTimePicker {
 				}
 			}
 
+		if (relativeRange) {
 			dayWheel.setAdapter(new NumericWheelAdapter(currentDay, monthlen));
 			dayWheel.setCurrentItem(0);
 		} else {
 
-			dayWheel.setAdapter(new NumericWheelAdapter(1, currentDay));
+			dayWheel.setAdapter(new NumericWheelAdapter(1, (y == maxYear && m + 1 == currentMonth) ? currentDay : monthlen));
 			dayWheel.setCurrentItem(d - 1);
 		}
 
@@ -218,7 +218,7 @@ public class DateTimePicker {
 					isCurrentYear = false;
 				}
 
-				int month_num = 0;
+				int month_num = 1;
 				if (relativeRange) {
 					monthWheel.setCurrentItem(0);
 					dayWheel.setCurrentItem(0);
@@ -288,7 +288,7 @@ public class DateTimePicker {
 					if (year_num == maxYear) {
 						monthWheel.setAdapter(new NumericWheelAdapter(1, currentMonth));
 						monthWheel.setCurrentItem(0);
-						dayWheel.setAdapter(new NumericWheelAdapter(1, currentDay));
+						dayWheel.setAdapter(new NumericWheelAdapter(1, currentMonth == 1 ? currentDay : maxDays));
 						dayWheel.setCurrentItem(0);
 					}else {
 						
@@ -407,7 +407,7 @@ public class DateTimePicker {
 
 					if (showTime) {
 
-						if (string.equals("" + currentDay)) {
+						if (relativeRange && isCurrentYearMonth() && string.equals("" + currentDay)) {
 							hourWheel.setAdapter(new NumericWheelAdapter(
 									currentHour, 23));
 							hourWheel.setCyclic(true);
@@ -437,11 +437,13 @@ public class DateTimePicker {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-					if (newValue == 0) {
+					if (relativeRange && isCurrentYearMonth()
+							&& dayWheel.getItemText(dayWheel.getCurrentItem()).equals("" + currentDay)
+							&& wheel.getItemText(newValue).equals("" + currentHour)) {
 						minuteWheel.setAdapter(new NumericWheelAdapter(
 								currentMinute, 59));
 						minuteWheel.setCyclic(true);
-						minuteWheel.setCurrentItem(currentMinute);
+						minuteWheel.setCurrentItem(0);
 					} else {
 						minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
 						minuteWheel.setCyclic(true);
@@ -469,6 +471,11 @@ public class DateTimePicker {
 			hourWheel.textSize = textSize;
 			minuteWheel.textSize = textSize;
 		}
+	}
+
+	private boolean isCurrentYearMonth() {
+		return yearWheel.getCurrentItem() + minYear == Calendar.getInstance().get(Calendar.YEAR)
+				&& monthWheel.getItemText(monthWheel.getCurrentItem()).equals("" + currentMonth);
 	}
 
 	public String getSelectedDateTime() {
