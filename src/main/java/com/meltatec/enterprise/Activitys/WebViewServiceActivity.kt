@@ -193,7 +193,7 @@ class WebViewServiceActivity : BaseActivity() {
             } else if (null != filePathCallback) {
                 if (result != null) {
                     val path = FileUtils.getPath(applicationContext, result)
-                    result = Uri.fromFile(File(path))
+                    if (path != null) result = Uri.fromFile(File(path))
                     filePathCallback!!.onReceiveValue(result)
                 } else {
                     filePathCallback!!.onReceiveValue(null)

@@ -31,8 +31,14 @@ public class FileUtils {
                     if (documentId.startsWith("raw:")) {
                         return documentId.substring(4);
                     }
+                    long downloadId;
+                    try {
+                        downloadId = Long.parseLong(documentId);
+                    } catch (NumberFormatException e) {
+                        return queryData(context, uri, null, null);
+                    }
                     Uri downloads = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                            Uri.parse("content://downloads/public_downloads"), downloadId);
                     return queryData(context, downloads, null, null);
                 case "com.android.providers.media.documents":
                     // image:id / video:id / audio:id
