@@ -20,6 +20,7 @@ public class EventQueryApi2 extends StringDataApi {
 
     public EventQueryApi2(HttpOnNextListener httpOnNextListener, RxAppCompatActivity context, boolean withParent) {
         super(httpOnNextListener, context);
+        this.withParent = withParent;
         setShowProgress(true);
         setCancel(true);
         setCache(false);
