@@ -70,6 +70,8 @@ public class EventNormTreeCallback extends HttpStringResultOnNextListener implem
     @Override
     public void a(Throwable e) {
         super.a(e);
-        this.view.showEventNorms(null);
+        if (this.view != null) {
+            this.view.showEventNorms(null);
+        }
     }
 }
