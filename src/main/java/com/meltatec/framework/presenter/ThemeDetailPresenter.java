@@ -63,14 +63,18 @@ public class ThemeDetailPresenter extends HttpStringResultOnNextListener impleme
             Map<String, EventStandardInfo> eventsMap = gson.fromJson(eventListObj.toString(), new TypeToken<Map<String, EventStandardInfo>>() {
             }.getType());
 
-            view.showThemeDetail(targetMap, themeInfo, eventsMap);
+            if (view != null) {
+                view.showThemeDetail(targetMap, themeInfo, eventsMap);
+            }
         }
     }
 
     @Override
     public void a(Throwable e) {
         super.a(e);
-        view.showThemeDetail(null,null,null);
+        if (view != null) {
+            view.showThemeDetail(null,null,null);
+        }
     }
 
     public void release(){
