@@ -8,8 +8,10 @@ import com.meltatec.enterprise.Activitys.DownTimeActivity;
 import com.meltatec.enterprise.Activitys.InitialActivity;
 import com.meltatec.enterprise.Activitys.LoginActivity;
 import com.meltatec.enterprise.Activitys.MainActivity;
+import com.meltatec.framework.models.AppConstants;
 import com.qunyi.event.EventBus;
 import com.qunyi.sdk.SdkConfig;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpCheck;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +79,21 @@ public class SessionTest {
         logInAndRestart();
         standIn.store().revoke(standIn.store().findAccessToken(savedToken()));
         assertEquals(LoginActivity.class.getName(), launchAndWaitForNextScreen());
+    }
+
+    @Test
+    public void aTokenCheckThatCannotReachTheServerHoldsBackNoLaterRequest() throws Exception {
+        standIn.logIn("alice", "alice123", "MT01");
+        SdkConfig.expireTime = 0L;   // the app checks its token before the next request
+        String signInServer = SdkConfig.authBaseUrl;
+        SdkConfig.authBaseUrl = "http://localhost:1/";   // out of reach for a moment
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInRule.settle();
+        StandInRule.waitFor(() -> !HttpCheck.refreshing);
+        assertEquals(0, AppConstants.AuditNum);
+        SdkConfig.authBaseUrl = signInServer;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInRule.waitFor(() -> AppConstants.AuditNum > 0);
     }
 
     @Test

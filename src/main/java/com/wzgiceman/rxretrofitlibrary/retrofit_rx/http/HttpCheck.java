@@ -121,6 +121,8 @@ public class HttpCheck {
             @Override
             public void onError(Throwable e) {
                 Logger.log("jdoe  retrofitEntity :::: onError +++ " + e.toString());
+                refreshing = false;
+                pendingApis.clear();
                 if (e instanceof TokenInvalidException) {
                     resetLogin();
                     Logger.log("jdoe oeer CHECK  TokenInvalidException");
