@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements EventListener {
         }
         noticeRequest = new LocaleConfigApi(new HttpStringResultOnNextListener() {
             @Override
-            public void a(JSONObject jAll, String msgType) throws JSONException {
+            public void onNext(JSONObject jAll, String msgType) throws JSONException {
 
                 Gson gson = new Gson();
                 Type listType=new TypeToken<List<SystemNoticeModel>>(){}.getType();

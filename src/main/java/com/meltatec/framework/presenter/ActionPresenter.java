@@ -24,13 +24,13 @@ implements ReloadCallbacks.Tag{
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         view.goToLogin();
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
 
     }
 

@@ -50,7 +50,7 @@ public class AuditBadgeCallback extends HttpStringResultOnNextListener implement
 
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         JSONObject dataobj = resulte.getJSONObject("dataobj");
         if (method.equals("taskHall/bubblesRemindNum.do")) {
 

@@ -50,7 +50,7 @@ public class AuditPresenter extends HttpStringResultOnNextListener implements Au
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         String result = jsonObject.getString("code");
         String resultMsg = jsonObject.getString("msg");
         AuditResultMsg msg = null;

@@ -47,7 +47,7 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
     }
 
     @Override
-    public void a(Object o, String method) {
+    public void onNext(Object o, String method) {
         Logger.log("审核人员列表数据：" + ((String) o).toString());
         JSONObject jsonObject = JsonUtils.toJsonObject((String) o);
         if (method.equals(ApiRequests.personCheckListAllPath)) {
@@ -74,8 +74,8 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.onError2();
         }

@@ -55,8 +55,8 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showBuckleAwards(null, 0);
         }
@@ -64,7 +64,7 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(JSONObject jor, String REQUEST_TAG) throws JSONException {
+    public void onNext(JSONObject jor, String REQUEST_TAG) throws JSONException {
         if (REQUEST_TAG.equals(ApiRequests.quantifyMyCreateListPath)) {
 
             //转换获得的数据
@@ -92,7 +92,7 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                a(e);
+                onError(e);
             }
 
 

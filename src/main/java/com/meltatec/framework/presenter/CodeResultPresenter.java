@@ -26,7 +26,7 @@ public class CodeResultPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
             try {
                 int code = data.getInt("code");
                 if(view!=null){
@@ -34,7 +34,7 @@ public class CodeResultPresenter extends HttpStringResultOnNextListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                a(e);
+                onError(e);
             }
     }
 

@@ -83,7 +83,7 @@ public class DayCheckCallback extends HttpOnNextListener implements DayCheckCall
     }
 
     @Override
-    public void a(Object resulte, String method) throws JSONException {
+    public void onNext(Object resulte, String method) throws JSONException {
         JSONObject json = JsonUtils.toJsonObject((String) resulte);
         if (method.equals("points/intNewAwardCutTaskAppController/getAwardCutTaskApp")) {
             MonthCheckStatisticsInfo result = JsonUtils.fromJsonField(json, MonthCheckStatisticsInfo.class,"dataObj");

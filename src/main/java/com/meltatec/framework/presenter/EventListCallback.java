@@ -63,14 +63,14 @@ public class EventListCallback extends HttpStringResultOnNextListener implements
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null)
             view.showEventListInfo(null);
     }
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         JSONObject json = resulte;
         int maxPage = json.getJSONObject("dataobj").getJSONObject("obj").getJSONObject("pagination").getInt("pageCount");
         int currentPage = json.getJSONObject("dataobj").getJSONObject("obj").getJSONObject("pagination").getInt("pageNo");

@@ -50,7 +50,7 @@ public class EventListPresenter
 
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
         try {
             JSONObject result = resultObj.getJSONObject("dataobj");
             JSONArray jsonArray = result.getJSONObject("obj").getJSONArray("RESULT_LIST");
@@ -73,13 +73,13 @@ public class EventListPresenter
             }
         }catch (JSONException e){
             e.printStackTrace();
-            a(e);
+            onError(e);
         }
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showEventList(null);
         }

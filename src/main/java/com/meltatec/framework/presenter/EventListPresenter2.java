@@ -43,7 +43,7 @@ public class EventListPresenter2 extends HttpStringResultOnNextListener implemen
     }
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         if(method.equals("eventAction!to_list.action")){
             try {
                 //拿到数据后 开始封装bean
@@ -63,8 +63,8 @@ public class EventListPresenter2 extends HttpStringResultOnNextListener implemen
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if(listener!=null){
             listener.showEventStandardList(null);
         }

@@ -48,7 +48,7 @@ public class EventNormTreeCallback extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         try {
             resulte.getString("code");
         } catch (JSONException e) {
@@ -68,8 +68,8 @@ public class EventNormTreeCallback extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (this.view != null) {
             this.view.showEventNorms(null);
         }

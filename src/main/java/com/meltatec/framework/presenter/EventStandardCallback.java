@@ -88,7 +88,7 @@ public class EventStandardCallback extends HttpStringResultOnNextListener implem
 
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         try {
             resulte.getInt("errCode");
         } catch (JSONException e) {
@@ -124,8 +124,8 @@ public class EventStandardCallback extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // 请求失败时回调null列表
         if (view != null) {
             view.showEventStandards((List<EventStandardInfo>) null);

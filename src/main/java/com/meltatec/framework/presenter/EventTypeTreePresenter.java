@@ -53,7 +53,7 @@ public class EventTypeTreePresenter extends HttpStringResultOnNextListener imple
 
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         //判断是事件类型树形表 还是 单纯 事件
         if (method.equals("eventTypeAction!to_treeList.action")) {
             try {
@@ -93,8 +93,8 @@ public class EventTypeTreePresenter extends HttpStringResultOnNextListener imple
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if(listener!=null){
             listener.showEventTypes(null);
             listener.showEventStandardItems(null);

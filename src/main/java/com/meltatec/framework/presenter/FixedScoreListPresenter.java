@@ -40,7 +40,7 @@ public class FixedScoreListPresenter extends HttpStringResultOnNextListener impl
     }
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         JSONArray data = result.getJSONObject("dataobj").getJSONObject("obj").getJSONArray("cfgFixedPoint");
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         List<FixedScoreListInfo> fixedScores = gson.fromJson(data.toString(), new TypeToken<List<FixedScoreListInfo>>() {
@@ -51,8 +51,8 @@ public class FixedScoreListPresenter extends HttpStringResultOnNextListener impl
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if(listener!=null){
             listener.showFixedScores(null);
         }

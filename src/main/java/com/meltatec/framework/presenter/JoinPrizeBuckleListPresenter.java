@@ -47,15 +47,15 @@ public class JoinPrizeBuckleListPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (listener != null) {
             listener.showJoinPrizeBuckles(null);
         }
     }
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         try {
             //经过第一次加载以后需要判断 是否还有更多
             Pagination pagination = JsonUtils.fromJson(result.getJSONObject("dataobj").getString("pagination"), Pagination.class);
@@ -77,7 +77,7 @@ public class JoinPrizeBuckleListPresenter extends HttpStringResultOnNextListener
         } catch (JSONException e) {
             e.printStackTrace();
             //遇到问题显示空
-            a(e);
+            onError(e);
         }
 
     }

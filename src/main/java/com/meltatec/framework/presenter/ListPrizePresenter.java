@@ -41,7 +41,7 @@ public class ListPrizePresenter extends HttpStringResultOnNextListener implement
     }
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         if (method.equals(ApiRequests.myPrizesPath)) {
             JSONArray data = result.getJSONObject("dataobj").getJSONArray("resultlist");
             GsonBuilder gsonBuilder = new GsonBuilder();

@@ -52,7 +52,7 @@ public class LoginPresenter extends HttpOnNextListener {
     }
 
     @Override
-    public void a(Object o, String method) throws JSONException {
+    public void onNext(Object o, String method) throws JSONException {
         if (method.equals("userLoginAction!do_login_sso.action")) {
             JSONObject json = JsonUtils.toJsonObject(o.toString());
             //获取参数
@@ -106,8 +106,8 @@ public class LoginPresenter extends HttpOnNextListener {
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.onComplete();
         }

@@ -56,7 +56,7 @@ public class LoginPresenter2 extends HttpOnNextListener implements UserInfoCallb
     }
 
     @Override
-    public void a(Object result, String method) throws JSONException {
+    public void onNext(Object result, String method) throws JSONException {
         if (method.equals("oauth/token")) {
             JSONObject objLogin = JsonUtils.toJsonObject(result.toString());
             if (objLogin.has("code") && objLogin.getInt("code") == 40001) {

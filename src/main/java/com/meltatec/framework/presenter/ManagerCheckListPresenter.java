@@ -47,7 +47,7 @@ public class ManagerCheckListPresenter extends HttpStringResultOnNextListener im
 
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         JSONArray data = null;
         try {
             data = result.getJSONObject("dataobj").getJSONArray("resultlist");//任务列表
@@ -70,8 +70,8 @@ public class ManagerCheckListPresenter extends HttpStringResultOnNextListener im
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (listener != null) {
             listener.onError2();
         }

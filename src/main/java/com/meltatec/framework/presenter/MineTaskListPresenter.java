@@ -58,15 +58,15 @@ public class MineTaskListPresenter
 
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showMyTasks(null);
         }
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
         if (resultObj.getJSONObject("dataobj").getJSONObject("pagination").getInt("pageCount")>resultObj.getJSONObject("dataobj").getJSONObject("pagination").getInt("pageNo")){
             hasNextPage = true;
         }else {

@@ -32,7 +32,7 @@ public class MonthOpPresenter extends HttpStringResultOnNextListener implements 
     }
 
     @Override
-    public void a(JSONObject jor, String REQUEST_TAG) throws JSONException {
+    public void onNext(JSONObject jor, String REQUEST_TAG) throws JSONException {
         if (REQUEST_TAG.equals("integralQuantifyAction!to_myOp.action")) {
 
 

@@ -50,7 +50,7 @@ public class MyIntegralPresenter extends HttpStringResultOnNextListener implemen
 
 
     @Override
-    public void a(JSONObject jor, String REQUEST_TAG) throws JSONException {
+    public void onNext(JSONObject jor, String REQUEST_TAG) throws JSONException {
 
         if (REQUEST_TAG.equals("integralQuantifyAction!to_myIntegral.action")) {
 

@@ -42,12 +42,12 @@ public class NoticeReviewPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         if (flag.equals("taskHallAction!to_taskDetails.action")) {
             String resultText = data.getString("dataobj");
             NoticeReviewDetail detail = JsonUtils.fromJson(resultText, NoticeReviewDetail.class);

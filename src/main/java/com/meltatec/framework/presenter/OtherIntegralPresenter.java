@@ -41,7 +41,7 @@ public class OtherIntegralPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         if(flag.equals("intDafScoreAction!to_otherScores.action")){
            String obj=data.getJSONObject("dataobj").getString("obj");
            OtherIntegral integral= JsonUtils.fromJson(obj,OtherIntegral.class);

@@ -34,7 +34,7 @@ implements PersonNumCallbacks.Tag{
      * @param flag
      */
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         String res = data.getString("dataObj");
         PersonNumData personNumData = JsonUtils.fromJson(res, PersonNumData.class);
         view.showPersonNum(personNumData);

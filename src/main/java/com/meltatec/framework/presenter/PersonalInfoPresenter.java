@@ -38,7 +38,7 @@ public class PersonalInfoPresenter extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         if(s.equals("personAction!to_view.action")){
             JSONObject dataJsonObj = jsonObject.getJSONObject("dataobj");
             PersonalInfo personalInfo = JsonUtils.fromJson(dataJsonObj.getString("obj"), PersonalInfo.class);
@@ -51,7 +51,7 @@ public class PersonalInfoPresenter extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 }

@@ -41,7 +41,7 @@ public class PrizeBuckleListCallback extends HttpStringResultOnNextListener impl
 
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
 
 
         JSONObject data = resulte.getJSONObject("dataobj");

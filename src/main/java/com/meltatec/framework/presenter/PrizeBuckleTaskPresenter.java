@@ -51,7 +51,7 @@ public class PrizeBuckleTaskPresenter extends HttpStringResultOnNextListener imp
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         if (s.equals(taskTargetRequest.getMethod())) {
             JSONArray group = jsonObject.getJSONObject("dataobj").getJSONArray("resultlist");
             Gson gson1 = new Gson();

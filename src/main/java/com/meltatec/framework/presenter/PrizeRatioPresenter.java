@@ -35,7 +35,7 @@ public class PrizeRatioPresenter extends HttpStringResultOnNextListener implemen
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         Logger.log("jdoe aaaaa getPrizeRatio success ");
         JSONArray jsonArray = jsonObject.getJSONArray("dataObj");
 

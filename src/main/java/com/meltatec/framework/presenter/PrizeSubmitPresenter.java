@@ -70,7 +70,7 @@ public class PrizeSubmitPresenter
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
         Logger.log("devlog onsuccesss " + "aaaaaa");
         if (funcName != null) {
             Logger.log("devlog onsuccesss " + "bbbbbb method is " + funcName);

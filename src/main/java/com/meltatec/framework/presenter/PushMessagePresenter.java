@@ -45,8 +45,8 @@ public class PushMessagePresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null)
             view.showPushMessages(null);
     }
@@ -56,7 +56,7 @@ public class PushMessagePresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) {
+    public void onNext(JSONObject jsonObject, String s) {
         try {
             JSONArray jsonArray = jsonObject.getJSONObject("resultData").getJSONArray("list");
 

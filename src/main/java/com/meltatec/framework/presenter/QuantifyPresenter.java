@@ -50,7 +50,7 @@ public class QuantifyPresenter extends HttpStringResultOnNextListener implements
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
         if (funcName.equals(ApiRequests.quantifySubmitByIdPath)) {
             if (view != null) {
                 view.showStatus(1000);
@@ -75,8 +75,8 @@ public class QuantifyPresenter extends HttpStringResultOnNextListener implements
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
     public void release() {

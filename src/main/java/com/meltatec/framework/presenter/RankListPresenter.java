@@ -50,7 +50,7 @@ public class RankListPresenter extends HttpStringResultOnNextListener implements
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         Gson gson;
         if(s.equals(rankGroupListRequest.getMethod())){
             JSONArray jsonArray = jsonObject.getJSONObject("dataobj").getJSONArray("resultlist");

@@ -44,7 +44,7 @@ public class RankPersonPresenter extends HttpStringResultOnNextListener implemen
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         if(s.equals(rankGroupRequest.getMethod())){
             JSONArray jsonArray = jsonObject.getJSONObject("dataobj").getJSONArray("obj");
             GsonBuilder builder = new GsonBuilder();

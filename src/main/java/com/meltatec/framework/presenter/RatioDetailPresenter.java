@@ -49,7 +49,7 @@ public class RatioDetailPresenter extends HttpStringResultOnNextListener impleme
 
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         if (s.equals(ratioDetailRequest.getMethod())) {
             String pageStr = jsonObject.getJSONObject("dataobj").getString("pagination");
             Pagination pagination = JsonUtils.fromJson(pageStr,Pagination.class);

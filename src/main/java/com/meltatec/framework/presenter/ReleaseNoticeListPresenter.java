@@ -43,14 +43,14 @@ public class ReleaseNoticeListPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null)
             view.showReleaseNotices(null);
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         int pageCount = data.getJSONObject("dataobj")
                 .getJSONObject("pagination")
                 .getInt("pageCount");

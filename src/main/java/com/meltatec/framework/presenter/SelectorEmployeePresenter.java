@@ -42,7 +42,7 @@ public class SelectorEmployeePresenter extends HttpStringResultOnNextListener im
     }
 
     @Override
-    public void a(JSONObject jsonObject, String method) throws JSONException {
+    public void onNext(JSONObject jsonObject, String method) throws JSONException {
         Gson gson = new Gson();
         JSONArray jsonArray = null;
         try {

@@ -43,7 +43,7 @@ public class SelectorPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(JSONObject data, String flag) {
+    public void onNext(JSONObject data, String flag) {
         if(flag.equals("departmentAction!to_DepartmentTree.action")){
             JSONArray result = null;
             try {

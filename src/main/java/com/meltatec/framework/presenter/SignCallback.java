@@ -92,7 +92,7 @@ public class SignCallback extends HttpOnNextListener implements SignCallbacks.Ta
      * @throws JSONException
      */
     @Override
-    public void a(Object result, String method) throws JSONException {
+    public void onNext(Object result, String method) throws JSONException {
         JSONObject json = JsonUtils.toJsonObject((String) result);
         if (method.equals(this.signDateRequest.getMethod())) {
             int signCountNum, signCountScore;

@@ -42,7 +42,7 @@ public class SignStatusPresenter extends HttpOnNextListener implements SignStatu
     }
 
     @Override
-    public void a(Object result, String method) throws JSONException {
+    public void onNext(Object result, String method) throws JSONException {
         JSONObject respone = JsonUtils.toJsonObject((String) result);
 
         if (method.equals(signRequestHelper.getMethod())) {
@@ -64,8 +64,8 @@ public class SignStatusPresenter extends HttpOnNextListener implements SignStatu
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
     public void release() {

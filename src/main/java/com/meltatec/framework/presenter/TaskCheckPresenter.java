@@ -69,8 +69,8 @@ public class TaskCheckPresenter extends HttpStringResultOnNextListener implement
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showMyAudits(null, 0);
             view.showNoticeReviews(null, 0);
@@ -79,7 +79,7 @@ public class TaskCheckPresenter extends HttpStringResultOnNextListener implement
     }
 
     @Override
-    public void a(JSONObject jsonObject, String mehtod) throws JSONException {
+    public void onNext(JSONObject jsonObject, String mehtod) throws JSONException {
         if (mehtod.equals(ApiRequests.quantifyMyCheckPath)) {
             Pagination pagination = JsonUtils.fromJson(jsonObject.getJSONObject("dataobj").getString("pagination"), Pagination.class);
             if (pagination.getPageCount() > pagination.getPageNo()) {

@@ -29,7 +29,7 @@ public class TaskDetailPresenter extends HttpStringResultOnNextListener implemen
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         JSONObject dataJsonObj = jsonObject.getJSONObject("dataobj");
         String dataString = dataJsonObj.getString("obj");
         if(s.equals("awardCutTaskPerRelatedAction!to_getTaskEmpDetailsApp.action")){

@@ -133,7 +133,7 @@ public class TaskDetailPresenter2 extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(JSONObject jsonObject, String method) throws JSONException {
+    public void onNext(JSONObject jsonObject, String method) throws JSONException {
         if (method.equals("taskHallAction!to_taskDetails.action")) {
             TaskDetailMode taskDetailMode = JsonUtils.fromJson(jsonObject.getString("dataobj"), TaskDetailMode.class);
             view.showTaskDetail(taskDetailMode);

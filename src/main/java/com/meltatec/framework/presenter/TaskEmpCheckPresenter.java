@@ -26,7 +26,7 @@ public class TaskEmpCheckPresenter extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(JSONObject result, String method) throws JSONException {
+    public void onNext(JSONObject result, String method) throws JSONException {
         if (method.equals("awardCutTaskPerRelatedAction!to_getTaskEmpCheck.action")) {
             //拿到数据后 开始封装bean
             boolean obj = result.getJSONObject("dataobj").getBoolean("obj");

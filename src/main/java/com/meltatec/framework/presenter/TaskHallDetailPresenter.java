@@ -86,7 +86,7 @@ public class TaskHallDetailPresenter extends HttpStringResultOnNextListener impl
     }
 
     @Override
-    public void a(JSONObject jor, String REQUEST_TAG) throws JSONException {
+    public void onNext(JSONObject jor, String REQUEST_TAG) throws JSONException {
 
         //查看任务
         if (REQUEST_TAG.equals("taskHallAction!to_taskDetails.action")) {

@@ -25,7 +25,7 @@ public class TaskHallEmpPresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
 
         view.goToLogin();
     }

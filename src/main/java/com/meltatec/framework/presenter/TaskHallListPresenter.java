@@ -58,8 +58,8 @@ public class TaskHallListPresenter extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showNoticeList(null);
         }
@@ -67,7 +67,7 @@ public class TaskHallListPresenter extends HttpStringResultOnNextListener implem
     }
 
     @Override
-    public void a(JSONObject jor, String REQUEST_TAG) throws JSONException {
+    public void onNext(JSONObject jor, String REQUEST_TAG) throws JSONException {
         if (REQUEST_TAG.equals("taskHallAction!to_taskHallAll.action")) {
 
             //通告数据

@@ -30,7 +30,7 @@ public class TaskHallPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         if (flag.equals("taskHallAction!do_add.action")) {
             if(view!=null){
                 view.showPositionIndex(0);
@@ -44,8 +44,8 @@ public class TaskHallPresenter extends HttpStringResultOnNextListener
 
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
     public void release(){

@@ -52,15 +52,15 @@ public class TaskHallPresenter2 extends HttpStringResultOnNextListener implement
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showTaskHall(null);
         }
     }
 
     @Override
-    public void a(JSONObject jsonObject, String method) throws JSONException {
+    public void onNext(JSONObject jsonObject, String method) throws JSONException {
         int count = jsonObject.getJSONObject("dataobj").getJSONObject("pagination").getInt("pageCount");
         int current = jsonObject.getJSONObject("dataobj").getJSONObject("pagination").getInt("pageNo");
         if (count > current) {

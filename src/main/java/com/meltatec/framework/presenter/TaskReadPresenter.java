@@ -60,7 +60,7 @@ public class TaskReadPresenter extends HttpStringResultOnNextListener
     }
 
     @Override
-    public void a(JSONObject data, String flag) throws JSONException {
+    public void onNext(JSONObject data, String flag) throws JSONException {
         if(flag.equals("taskHallEmployeeAction!to_taskReadList.action")){
             int pageCount = data.getJSONObject("dataobj")
                     .getJSONObject("pagination")

@@ -63,7 +63,7 @@ public class TaskReleaseEmpPresenter
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
 
 
         if(funcName.equals("taskHall/taskReleaseApp/joinEmpPage")) {

@@ -83,13 +83,13 @@ public class ThemeCallback extends HttpStringResultOnNextListener implements Dra
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         if (method.equals(ApiRequests.integralDraftListPath)) {
 
             JSONObject json = resulte;
@@ -117,7 +117,7 @@ public class ThemeCallback extends HttpStringResultOnNextListener implements Dra
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                a(e);
+                onError(e);
             }
         } else if (method.equals(ApiRequests.quantifyDetailPath)) {
 

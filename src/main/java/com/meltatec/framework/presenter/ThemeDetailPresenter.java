@@ -44,7 +44,7 @@ public class ThemeDetailPresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(JSONObject jsonObject, String s) throws JSONException {
+    public void onNext(JSONObject jsonObject, String s) throws JSONException {
         if (s.equals(ApiRequests.quantifyDetailPath)) {
             JSONArray jsonArray = jsonObject.getJSONObject("dataobj").getJSONArray("other");
             JSONObject obj = jsonObject.getJSONObject("dataobj").getJSONObject("obj");
@@ -70,8 +70,8 @@ public class ThemeDetailPresenter extends HttpStringResultOnNextListener impleme
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showThemeDetail(null,null,null);
         }

@@ -43,15 +43,15 @@ public class TotalIntegralPresenter
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         if (view != null) {
             view.showTotalIntegrals(null);
         }
     }
 
     @Override
-    public void a(JSONObject resultObj, String funcName) throws JSONException {
+    public void onNext(JSONObject resultObj, String funcName) throws JSONException {
 
         JSONArray jsonArray = resultObj.getJSONObject("dataobj").getJSONArray("resultlist");
         Gson gson = new GsonBuilder()

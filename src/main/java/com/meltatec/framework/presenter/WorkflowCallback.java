@@ -52,15 +52,15 @@ public class WorkflowCallback extends HttpStringResultOnNextListener implements 
 
 
     @Override
-    public void a(JSONObject resulte, String method) throws JSONException {
+    public void onNext(JSONObject resulte, String method) throws JSONException {
         if (view != null) {
             view.goToLogin();
         }
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
     }
 
     public void clear() {

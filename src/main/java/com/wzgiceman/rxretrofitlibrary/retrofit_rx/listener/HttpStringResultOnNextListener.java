@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public abstract class HttpStringResultOnNextListener extends HttpOnNextListener {
 
     @Override
-    public void a(Object result, String method) throws JSONException {
-        a(new JSONObject(result.toString()), method);
+    public void onNext(Object result, String method) throws JSONException {
+        onNext(new JSONObject(result.toString()), method);
     }
 
-    public abstract void a(JSONObject result, String method) throws JSONException;
+    public abstract void onNext(JSONObject result, String method) throws JSONException;
 }

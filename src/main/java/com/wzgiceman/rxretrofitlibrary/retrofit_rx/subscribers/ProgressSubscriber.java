@@ -67,7 +67,7 @@ public class ProgressSubscriber extends Subscriber<Object> {
             }
         }
         if (api.getListener() != null) {
-            api.getListener().a(e);
+            api.getListener().onError(e);
         }
     }
 
@@ -77,7 +77,7 @@ public class ProgressSubscriber extends Subscriber<Object> {
             return;
         }
         try {
-            api.getListener().a(result, api.getMethod());
+            api.getListener().onNext(result, api.getMethod());
         } catch (Exception e) {
             onError(e);
         }
