@@ -484,9 +484,9 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
                         }
                         person1.setQuick(hasFault && (ascoreMax != 0 || ascoreMin != 0 || opscoreMax != 0 || opscoreMin != 0) ? true : hasFault);
                         personLinkedList.add(person1);
-                        person2.b(info.getId());
-                        person2.a(info.getName());
-                        person2.a(selectedPosition);
+                        person2.setId(info.getId());
+                        person2.setName(info.getName());
+                        person2.setPosition(selectedPosition);
                         selectedInfoList.add(person2);
                     }
                 });

@@ -8,15 +8,15 @@ public class PrizePersonInfo {
     private String name;
     private int position;
 
-    public void b(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 }
