@@ -122,7 +122,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
                 if (!flag.equals("1")) {
                     presenter.loadAuditors(ids, searchEditText.getText().toString(), 0, 1, pageSize);
                 } else {
-                    presenter.saveAuditors(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1,1,pageSize);
+                    presenter.loadAuditorsWithin(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1,1,pageSize);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
                 .setRefreshing(true));
 
         if (flag.equals("1")) {
-            presenter.saveAuditors(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
+            presenter.loadAuditorsWithin(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
         } else {
             presenter.loadAuditors(ids, searchEditText.getText().toString(), 0, page, pageSize);
         }
@@ -208,7 +208,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
             // 下拉刷新获取数据
             page = 1;
             if (flag.equals("1")) {
-                presenter.saveAuditors(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
+                presenter.loadAuditorsWithin(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
             } else {
                 presenter.loadAuditors(ids, searchEditText.getText().toString(), 0, page, pageSize);
             }
@@ -245,7 +245,7 @@ public class SelectAuditorActivity extends BaseActivity implements AuditorsCallb
                             page++;
                             if (presenter.hasMorePages()) {
                                 if (flag.equals("1")) {
-                                    presenter.saveAuditors(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
+                                    presenter.loadAuditorsWithin(aMax, bMax, opMax, ids, searchEditText.getText().toString(), 1, page, pageSize);
                                 } else {
                                     presenter.loadAuditors(ids, searchEditText.getText().toString(), 0, page, pageSize);
                                 }

@@ -27,7 +27,7 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
     private AuditorsCallbacks.Callback view;
     private RxAppCompatActivity activity;
     private PersonListApi auditorsListRequest;
-    private NeIdsPageApi saveAuditorsRequest;
+    private NeIdsPageApi auditorsWithinRequest;
     private boolean hasMore = false;
 
     public AuditorsListPresenter(WeakReference<RxAppCompatActivity> activity, AuditorsCallbacks.Callback view) {
@@ -35,15 +35,15 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
         this.view = view;
         view.setPresenter(this);
         auditorsListRequest = new PersonListApi(this, this.activity);
-        saveAuditorsRequest = new NeIdsPageApi(this, this.activity);
+        auditorsWithinRequest = new NeIdsPageApi(this, this.activity);
     }
 
-    public void loadAuditors(String searchKey, String mold, int page, int rows, int selectFlag) {
-        ApiRequests.requestCheckAllList(auditorsListRequest, searchKey, mold, page, rows, selectFlag);
+    public void loadAuditors(String neIds, String personName, int count, int pageNo, int pageSize) {
+        ApiRequests.requestCheckAllList(auditorsListRequest, neIds, personName, count, pageNo, pageSize);
     }
 
-    public void saveAuditors(int publishType, int page, int rows, String taskId, String selectFlag, int auditAllowed, int publishId, int auditor) {
-        ApiRequests.requestCheckAllListPaged(saveAuditorsRequest, publishType, page, rows, taskId, selectFlag, auditAllowed, publishId, auditor);
+    public void loadAuditorsWithin(int levelA, int levelB, int operation, String neIds, String personName, int flag, int pageNo, int pageSize) {
+        ApiRequests.requestCheckAllListPaged(auditorsWithinRequest, levelA, levelB, operation, neIds, personName, flag, pageNo, pageSize);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AuditorsListPresenter extends HttpOnNextListener implements Auditor
     public void release() {
         view = null;
         auditorsListRequest = null;
-        saveAuditorsRequest = null;
+        auditorsWithinRequest = null;
     }
 
     public boolean hasMorePages() {

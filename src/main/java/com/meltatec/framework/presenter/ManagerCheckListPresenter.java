@@ -39,8 +39,8 @@ public class ManagerCheckListPresenter extends HttpStringResultOnNextListener im
         requestHelper = new QueryTimeApi(this, this.activity);
     }
 
-    public void requestManagerCheckList(String attnTimeStart, int pageNo, int pageSize) {
-        ApiRequests.requestAwardCutTaskList(requestHelper, AppConstants.USERINFO.getCompanyId(), AppConstants.USERINFO.getUserId(), attnTimeStart, pageNo, pageSize);
+    public void requestManagerCheckList(String queryTime, int pageSize, int pageNo) {
+        ApiRequests.requestAwardCutTaskList(requestHelper, AppConstants.USERINFO.getCompanyId(), AppConstants.USERINFO.getUserId(), queryTime, pageSize, pageNo);
     }
 
     public boolean hasMore = false;
