@@ -134,7 +134,7 @@ public class AuditCentreTest {
         return ReflectionHelpers.getField(tab, "num");
     }
 
-    // ---------------------------------------------------------------- J21 what waits for my review
+    // ---------------------------------------------------------------- what waits for my review
 
     @Test
     public void theAuditCentreListsWhatWaitsForMeInThreeTabsAsTheBadgeCountsAndOpensEach() throws Exception {
@@ -187,7 +187,7 @@ public class AuditCentreTest {
         assertEquals(Arrays.asList(), rows(screen));
     }
 
-    // ---------------------------------------------------------------- J22 what I reviewed
+    // ---------------------------------------------------------------- what I reviewed
 
     @Test
     public void theSheetsIReviewedListWithAnUrgeToTheFinalReviewerAndOpenTheirDetail() throws Exception {
@@ -235,7 +235,7 @@ public class AuditCentreTest {
         assertEquals(8, task.getIntExtra("tab", 0));
     }
 
-    // ---------------------------------------------------------------- J23 copied to me
+    // ---------------------------------------------------------------- copied to me
 
     @Test
     public void theSheetsCopiedToMeListAndOpenReadOnly() throws Exception {
@@ -255,7 +255,7 @@ public class AuditCentreTest {
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.option_layout)).getChildCount());
     }
 
-    // ---------------------------------------------------------------- J25 notice review
+    // ---------------------------------------------------------------- notice review
 
     /** A message of this type about item id to Bob. */
     private void tellBob(int msgType, String id) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the draft box, opened from the workbench, lists the user's drafts, reopens one to submit it and deletes several. */
+/** The draft box, opened from the workbench, lists the user's drafts, takes a new record saved to it, reopens one to submit it and deletes several. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftBoxTest {
     @Rule

@@ -131,7 +131,7 @@ public class NoticeTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    // ---------------------------------------------------------------- J26 read notices
+    // ---------------------------------------------------------------- read notices
 
     @Test
     public void aColleagueReadsANoticeEarnsItsPointsAndFindsItUnderRead() throws Exception {
@@ -178,7 +178,7 @@ public class NoticeTest {
         assertEquals(1, standIn.store().taskHallEmployees(open.id).size());
     }
 
-    // ---------------------------------------------------------------- J27 publish or edit
+    // ---------------------------------------------------------------- publish or edit
 
     /** What SelectAuditorActivity answers for Alice as the final reviewer. */
     private static Intent alice() {
@@ -333,7 +333,7 @@ public class NoticeTest {
         popup.findViewById(R.id.determine).performClick();
     }
 
-    // ---------------------------------------------------------------- J28 my notices
+    // ---------------------------------------------------------------- my notices
 
     @Test
     public void myNoticesFilterByStatusAndTheOwnerSubmitsADraft() throws Exception {
@@ -402,7 +402,7 @@ public class NoticeTest {
         }
     }
 
-    // ---------------------------------------------------------------- J29 who read it
+    // ---------------------------------------------------------------- who read it
 
     @Test
     public void theReadCountOpensWhoHasAndWhoHasNotRead() throws Exception {

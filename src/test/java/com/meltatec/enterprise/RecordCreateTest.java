@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a new award/deduction record, from the "+" of my records through its events, people and auditors to its submission. */
+/** A new award/deduction record, from the "+" of my records through its events, people and auditors to its submission. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCreateTest {
     @Rule

@@ -121,7 +121,7 @@ public class TaskDetailTest {
         dialog.findViewById(R.id.confirm_tv).performClick();
     }
 
-    // ---------------------------------------------------------------- J34 the actions, tab by tab
+    // ---------------------------------------------------------------- the actions, tab by tab
 
     @Test
     public void theOwnerSubmitsTheDraftAndBothReviewersPassItIntoTheHall() throws Exception {

@@ -149,7 +149,7 @@ public class TaskHallTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    // ---------------------------------------------------------------- J30 the task hall
+    // ---------------------------------------------------------------- the task hall
 
     @Test
     public void theWorkbenchOpensTheHallWhoseTabsListTasksOpenToMeAndThoseISignedUpFor() throws Exception {
@@ -207,7 +207,7 @@ public class TaskHallTest {
                 ((TextView) hall.findViewById(R.id.tvQuanBu)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- J32 my tasks
+    // ---------------------------------------------------------------- my tasks
 
     @Test
     public void myTasksListTheTasksIJoinedAndThoseIAmInChargeOf() throws Exception {
@@ -243,7 +243,7 @@ public class TaskHallTest {
         shows(tasks, "Trade fair booth");
     }
 
-    // ---------------------------------------------------------------- J33 my published tasks
+    // ---------------------------------------------------------------- my published tasks
 
     @Test
     public void myPublishedTasksListThoseUnderWayAndThoseUnderReview() throws Exception {

@@ -42,7 +42,7 @@ public class TaskPeopleTest {
         return Robolectric.buildActivity(TaskPersonFilterActivity.class, intent).setup().get();
     }
 
-    // ---------------------------------------------------------------- J35
+    // ---------------------------------------------------------------- the people of a task
 
     @Test
     public void thePersonInChargeTakesSomeoneOffChoosesASignUpAndTheTaskStarts() throws Exception {

@@ -135,7 +135,7 @@ public class TaskPublishTest {
     private static final SelectorEmployeeInfo EVA = new SelectorEmployeeInfo("1005", "Eva Liu", "MT0005", null);
     private static final String SALES = new Gson().toJson(Collections.singletonList(new SelectorDepartmentInfo("d2", "Sales")));
 
-    // ---------------------------------------------------------------- J31 publish
+    // ---------------------------------------------------------------- publish
 
     @Test
     public void theHallsPlusPublishesARewardTaskWithItsPeopleTimesPointsAndReviewers() throws Exception {

@@ -46,7 +46,7 @@ import lecho.lib.hellocharts.view.AbstractChartView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Award/deduction targets and statistics (J44-J47) on the seeded June 2023 records. */
+/** Award/deduction targets and statistics on the seeded June 2023 records. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTargetTest {
     @Rule
