@@ -123,12 +123,12 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
         operateLayout = (LinearLayout) findViewById(R.id.operate_layout);
 
 
-        goToLogin();
+        initEventList();
 
 
         ImageView addIv = (ImageView) footerView.findViewById(R.id.add_iv);
         addIv.setOnClickListener(v -> {
-            if (goToDownTime()) {
+            if (canAddEvent()) {
                 adapter.addEvent();
                 adapter.refresh();
                 adapter.scrollToBottom();
@@ -368,7 +368,7 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
 
     }
 
-    private void goToLogin() {
+    private void initEventList() {
         eventRecyclerView = (RecyclerView) findViewById(R.id.new_event_rv);
         /** getItemAnimator() 可以设置增加 删除的动画 */
         ((SimpleItemAnimator) eventRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -415,7 +415,7 @@ public class AddPrizeBuckleActivity extends BaseActivity implements IntCallbacks
     /**
      * 始终允许新增事项
      */
-    private boolean goToDownTime() {
+    private boolean canAddEvent() {
         return true;
     }
 

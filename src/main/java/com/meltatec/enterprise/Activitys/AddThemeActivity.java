@@ -511,7 +511,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
         });
         // the presenter hands itself back through setPresenter
         new QuantifyPresenter(this, new WeakReference<>(this));
-        goToLogin();
+        initAuditors();
         if (isEdit) {
             themeNameEdit.setText(AddEventManager.getInstance().getEventName());
             themeRemarkEdit.setText(AddEventManager.getInstance().getEventTypeName());
@@ -530,7 +530,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
         }
     }
 
-    private void goToLogin() {
+    private void initAuditors() {
         if (isTask){
             if (AppConstants.taskAttnInfo != null){
                 firstAuditText.setText(AppConstants.taskAttnInfo.getFullName());
@@ -1078,7 +1078,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
                             firstAuditLayout.setVisibility(View.VISIBLE);
                             lastAuditLayout.setVisibility(View.VISIBLE);
                         }
-                        goToLogin();
+                        initAuditors();
 
                     }
 

@@ -411,7 +411,7 @@ public class AlreadyAuditActivity extends BaseActivity implements MyAuditAdapter
 	}
 
 	@Override
-	public void goToLogin() {
+	public void showUrgeSuccess() {
 
 		ToastUtils.show(this,getResources().getString(R.string.urge_audit_success));
 	}

@@ -119,7 +119,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 		});
 
 		leftButton = (Button) findViewById(R.id.left_button);
-		goToDownTime();
+		initStatusFilter();
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -178,7 +178,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 	/**
 	 * 底部下拉菜单
 	 */
-	private void goToDownTime() {
+	private void initStatusFilter() {
 
 		//放入下拉选项集合中
 		statusOptions.add(getResources().getString(R.string.all_state));
@@ -409,7 +409,7 @@ public class AlreadyAuditNoticeActivity extends BaseActivity implements AuditLis
 	}
 
 	@Override
-	public void goToLogin() {
+	public void showUrgeSuccess() {
 
 	}
 

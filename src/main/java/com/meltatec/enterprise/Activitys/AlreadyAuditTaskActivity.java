@@ -342,7 +342,7 @@ public class AlreadyAuditTaskActivity extends BaseActivity implements AuditListC
     }
 
     @Override
-    public void goToLogin() {
+    public void showUrgeSuccess() {
 
     }
 

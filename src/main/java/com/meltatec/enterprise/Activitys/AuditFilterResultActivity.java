@@ -146,7 +146,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
             }
         });
 
-        goToDownTime();
+        initRefresh();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
     /**
      * 刷新数据
      */
-    private void goToDownTime() {
+    private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
         refreshLayout.setPtrHandler(new PtrHandler2() {
 
@@ -334,7 +334,7 @@ public class AuditFilterResultActivity extends BaseActivity implements MyAuditAd
     }
 
     @Override
-    public void goToLogin() {
+    public void showUrgeSuccess() {
         ToastUtils.show(AuditFilterResultActivity.this, getResources().getString(R.string.urge_audit_success));
     }
 

@@ -151,17 +151,17 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.time_start_layout:
-                goToDownTime();
+                hideKeyboard();
                 startTimePicker.toggle(mainLayout, startTimeTv, startTimePicker.getContentView().getMeasuredHeight());
                 startTimePicker.setBackgroundAlpha(0.5f);
                 break;
             case R.id.time_over_layout:
-                goToDownTime();
+                hideKeyboard();
                 endTimePicker.toggle(mainLayout, endTimeTv, endTimePicker.getContentView().getMeasuredHeight());
                 endTimePicker.setBackgroundAlpha(0.5f);
                 break;
             case R.id.check_layout:
-                goToDownTime();
+                hideKeyboard();
                 statusPicker.toggle(mainLayout, statusTv);
                 statusPicker.setBackgroundAlpha(0.5f);
                 break;
@@ -255,7 +255,7 @@ public class AuditFliterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 作用是隐藏软键盘
      */
-    protected void goToDownTime() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             View localView = getCurrentFocus();

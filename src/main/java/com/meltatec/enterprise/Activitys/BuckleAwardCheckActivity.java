@@ -206,7 +206,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
         //根据时间请求当月统计数据
         presenter.requestMonthStatistics(monthKey);
 
-        goToDownTime();
+        initRefresh();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class BuckleAwardCheckActivity extends BaseActivity implements AppBarLayo
         chartView.scrollTo(0, 0);//设置绘制起点
     }
 
-    private void goToDownTime() {
+    private void initRefresh() {
         // 下拉刷新的控件的业务
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
         refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler2() {

@@ -125,7 +125,7 @@ public class ChangeEmailActivity extends BaseActivity implements RefreshCallback
 
 
     @Override
-    public void goToLogin() {
+    public void showChangeSuccess() {
         finish();
     }
 }

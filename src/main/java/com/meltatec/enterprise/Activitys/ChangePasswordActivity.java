@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void goToLogin() {
+	public void showChangeSuccess() {
 		AppConstants.customnote = "";
 		SpUtils.putString2(this,"username","");
 		SpUtils.putString2(this,"password","");

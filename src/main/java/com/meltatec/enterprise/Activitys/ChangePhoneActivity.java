@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends BaseActivity implements RefreshCallback
     }
 
     @Override
-    public void goToLogin() {
+    public void showChangeSuccess() {
         finish();
     }
 

@@ -296,7 +296,7 @@ public class CopyPushActivity extends BaseActivity implements AuditListCallbacks
     }
 
     @Override
-    public void goToLogin() {
+    public void showUrgeSuccess() {
 
     }
 

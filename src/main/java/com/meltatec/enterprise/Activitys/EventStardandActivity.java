@@ -62,7 +62,7 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
         recyclerView = (RecyclerView) findViewById(R.id.standard_rv);
         // the presenter hands itself back through setPresenter
         new EventListPresenter2(this, new WeakReference<>(this));
-        goToLogin();
+        initRefresh();
         RecycleViewLayoutManager recycleViewLayoutManager = new RecycleViewLayoutManager(this);
         recyclerView.setLayoutManager(recycleViewLayoutManager);
         recycleViewLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -107,7 +107,7 @@ public class EventStardandActivity extends BaseActivity implements EventStandard
     }
 
     //多刷新
-    private void goToLogin() {
+    private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
         refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override

@@ -90,7 +90,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
         titleTv.setText(getResources().getString(R.string.event_type) + " > " + normName);
         standardTitleTv.setText(normName);
 
-        goToLogin();
+        initRefresh();
         RecyclerViewNoBugLinearLayoutManager standardLayoutManager = new RecyclerViewNoBugLinearLayoutManager(this);
         typeRv.setLayoutManager(standardLayoutManager);
         standardLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -138,7 +138,7 @@ public class EventTypeSelectActivity extends BaseActivity implements EventTypeCa
     }
 
     //多刷新
-    private void goToLogin() {
+    private void initRefresh() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
         refreshLayout.setPtrHandler(new PtrHandler2() {
                                         @Override

@@ -51,7 +51,7 @@ public class FliterActivity extends AuditFliterActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.check_layout:
-                goToDownTime();
+                hideKeyboard();
                 statusPicker.toggle(checkLayout);
                 break;
             case R.id.reset_button:

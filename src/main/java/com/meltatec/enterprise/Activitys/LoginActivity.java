@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
     }
 
     @Override
-    public void goToLogin() {
+    public void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
         AppManager.getInstance().finishAllActivities();
         this.finish();

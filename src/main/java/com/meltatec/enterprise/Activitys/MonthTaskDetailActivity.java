@@ -99,7 +99,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
         }
         // presenter 通过 setPresenter 回传
         new RatioDetailPresenter(this,this);
-        goToLogin();
+        initRefresh();
         adapter = new RatioDetailAdapter(this,items);
         listView.setAdapter(adapter);
     }
@@ -109,7 +109,7 @@ public class MonthTaskDetailActivity extends BaseActivity implements RatioDetail
         super.onCreate(savedInstanceState);
     }
 
-    private void goToLogin(){
+    private void initRefresh(){
         mPtrFrame.setPtrHandler(new PtrHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {

@@ -505,7 +505,7 @@ public class MyAuditActivity extends BaseActivity implements AuditListCallbacks.
 	}
 
 	@Override
-	public void goToLogin() {
+	public void showUrgeSuccess() {
 
 	}
 

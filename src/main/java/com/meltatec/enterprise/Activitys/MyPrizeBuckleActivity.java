@@ -162,7 +162,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 				startActivity(iFliter);
 			}
 		});
-		goToDownTime();
+		initRefresh();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == baseCode && resultCode == RESULT_OK) {
-			goToDownTime();
+			initRefresh();
 			if(awardList.size() == 0){
 				refreshLayout.autoRefresh();
 			}
@@ -224,7 +224,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 	}
 
 	// 实现下拉刷新效果
-	private void goToDownTime() {
+	private void initRefresh() {
 
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
 		refreshLayout.setPtrHandler(new PtrHandler2() {
@@ -416,7 +416,7 @@ public class MyPrizeBuckleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void goToLogin() {
+	public void showUrgeSuccess() {
 		ToastUtils.show(this, getResources().getString(R.string.urge_audit_success));
 	}
 

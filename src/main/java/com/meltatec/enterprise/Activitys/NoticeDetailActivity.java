@@ -445,14 +445,14 @@ public class NoticeDetailActivity extends BaseActivity implements NoticeInfoCall
     }
 
     @Override
-    public void goToLogin() {
+    public void showRecallSuccess() {
         ToastUtil.getInstance().show(this, getResources().getString(R.string.success_recall));
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void goToDownTime() {
+    public void showDeleteSuccess() {
         ToastUtil.getInstance().show(this, getResources().getString(R.string.success_delete));
         setResult(10);
         finish();

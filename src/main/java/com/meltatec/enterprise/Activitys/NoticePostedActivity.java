@@ -156,7 +156,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!goToLogin()) {
+                if(!isFastClick()) {
                     submitNotice();
                 }
             }
@@ -349,7 +349,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
             }
         }
 
-        goToDownTime();
+        initReasonPopup();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
     /**
      * 初始化审核理由弹窗
      */
-    private void goToDownTime() {
+    private void initReasonPopup() {
         reasonPopup = new ThroughReasonPopup(NoticePostedActivity.this);
         reasonEditText = reasonPopup.getRootView().findViewById(R.id.through_reason);
         determineButton = reasonPopup.getRootView().findViewById(R.id.determine);
@@ -374,7 +374,7 @@ public class NoticePostedActivity extends BaseActivity implements PositionCallba
         });
     }
 
-    public boolean goToLogin() {
+    public boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
         boolean isFastClick;
         long delta = currentTime - lastClickTime;

@@ -245,7 +245,7 @@ public class NoticeReviewActivity extends BaseActivity implements NoticeReviewCa
 
     // 通过成功
     @Override
-    public void goToLogin() {
+    public void showPassSuccess() {
         ToastUtils.show(this, getString(R.string.review_through));
         setResult(RESULT_OK);
         finish();
@@ -253,7 +253,7 @@ public class NoticeReviewActivity extends BaseActivity implements NoticeReviewCa
 
     // 驳回成功
     @Override
-    public void goToDownTime() {
+    public void showRejectSuccess() {
         ToastUtils.show(this, getString(R.string.success_reject));
         setResult(RESULT_OK);
         finish();

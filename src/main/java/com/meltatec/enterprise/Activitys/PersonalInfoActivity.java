@@ -117,7 +117,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoCa
 
     }
 
-    @Override public void goToLogin() {
+    @Override public void showSaveSuccess() {
         AppConstants.isUpdate = true;
         AppConstants.USERINFO.setGender(gender);
         presenter.requestPersonalInfo(AppConstants.USERINFO.getEmployeeId());

@@ -167,11 +167,11 @@ public class PrizeBuckleDetailsActivity extends BaseActivity
         EventBus.getInstance().register("auditor_success", new WeakReference<EventListener>(this));
     }
 
-    public String goToLogin() {
+    public String getEventId() {
         return eventId;
     }
 
-    public int goToDownTime() {
+    public int getStatus() {
         int status = 0;
         try {
             status = Integer.parseInt(statusCode);

@@ -198,7 +198,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
     }
 
     @Override
-    public void goToLogin() {
+    public void showUrgeSuccess() {
         ToastUtils.show(this, getResources().getString(R.string.urge_audit_success));
     }
 

@@ -82,7 +82,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
         realText.setText(getIntent().getStringExtra("real"));
         new PrizeBuckleTaskPresenter(this, this);
 
-        goToLogin();
+        initRefresh();
         adapter = new RatioDetailAdapter(this, ratioItems);
         listView.setAdapter(adapter);
 
@@ -137,7 +137,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
     private RatioDetailAdapter adapter;
     private List<RatioDetailItem> ratioItems = new ArrayList<>();
 
-    private void goToLogin() {
+    private void initRefresh() {
         mPtrFrame.setPtrHandler(new PtrHandler2() {
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
@@ -477,7 +477,7 @@ public class PrizeTaskDetailActivity extends BaseActivity implements PrizeBuckle
                 realText.setText(Math.abs(items.get(columnIndex).getTotalNum()) + "");
                 taskTypeContent.setText(periodArray[columnIndex]);
             }
-            goToLogin();
+            initRefresh();
         }
 
 

@@ -79,7 +79,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
         selectedDate = getIntent().getStringExtra("date");
         timeType = getIntent().getIntExtra("type", 1);
         ButterKnife.bind(this);
-        goToLogin();
+        initPickers();
         adapter = new RatioDetailAdapter(this, items);
         rotateHeaderListView.setAdapter(adapter);
         caleSelectTv.setText(selectedDate);
@@ -87,7 +87,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
         blankContentTv = (TextView) blankView.findViewById(R.id.blank_content_tv);
         blankContentTv.setText(getResources().getString(R.string.no_inter_data));
         rotateHeaderListView.setEmptyView(blankView);
-        goToDownTime();
+        initRefresh();
 
     }
 
@@ -99,7 +99,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
     }
 
 
-    private void goToLogin() {
+    private void initPickers() {
         monthPicker = new MonthSelectPopupWindow(this);
         yearPicker = new YearMonthSelectPopup(this);
         dayPicker = new DateTimeSelectPopup(this);
@@ -150,7 +150,7 @@ public class RatioDetailActivity extends BaseActivity implements RatioDetailCall
         });
     }
 
-    private void goToDownTime() {
+    private void initRefresh() {
         /**
          * 下拉刷新
          **/

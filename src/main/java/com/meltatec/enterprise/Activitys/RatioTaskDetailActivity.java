@@ -80,7 +80,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         realTv.setText(String.valueOf(decimal));
         new RatioDetailPresenter(this, this);
         month = getIntent().getStringExtra("month");
-        goToLogin();
+        initRefresh();
         adapter = new RatioDetailAdapter(this, items);
         listView.setAdapter(adapter);
         blankView = (LinearLayout) findViewById(R.id.blank_view);
@@ -91,7 +91,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         switchTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToLogin();
+                initRefresh();
                 if (rewardMode) {
                     switchTv.setText(getResources().getString(R.string.reward_points));
                     typeImg.setImageResource(R.mipmap.deductmarks);
@@ -112,7 +112,7 @@ public class RatioTaskDetailActivity extends BaseActivity implements RatioDetail
         super.onCreate(savedInstanceState);
     }
 
-    private void goToLogin() {
+    private void initRefresh() {
         /**
          * 下拉刷新
          **/

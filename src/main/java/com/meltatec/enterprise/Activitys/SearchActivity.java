@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
 
             @Override
             public void onClick(View view) {
-                goToLogin();
+                postSelection();
                 finish();
             }
         });
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
         adapter = new SearchPersonSelectAdapter(SearchActivity.this, resultPersons, selectedPersons, isSelected);
         resultList.setAdapter(adapter);
 
-        goToDownTime();
+        initSearchField();
         initListeners2();
         initRefreshLayout();
 
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
         super.onCreate(savedInstanceState);
     }
 
-    private void goToDownTime() {
+    private void initSearchField() {
         searchField = (SearchEditText)findViewById(R.id.et_contacts_search);
     }
 
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity implements EmployeeSelectorCall
         refreshLayout.refreshComplete();
     }
 
-    public void goToLogin() {
+    public void postSelection() {
         Gson gson = new Gson();
         String personList = gson.toJson(selectedPersons);
         Intent data = new Intent();

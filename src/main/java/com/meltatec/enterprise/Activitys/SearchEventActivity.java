@@ -100,7 +100,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
                     data.putExtra("event", gson.toJson(adapter.getSelectedEvent()));
                     data.putExtra("position", position);
                     EventBus.getInstance().post("select_event", data);
-                    goToDownTime();
+                    close();
                 } else {
                     keyword = keywordInput.getText().toString().trim();
                     if (keyword != null && !keyword.equals("")) {
@@ -129,7 +129,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
 
         resultList.setAdapter(adapter);
 
-        goToLogin();
+        initRefresh();
         new EventStandardCallback(SearchEventActivity.this, new WeakReference<>(this));
         presenter.requestStandards();
     }
@@ -139,7 +139,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
         super.onCreate(savedInstanceState);
     }
 
-    private void goToLogin() {
+    private void initRefresh() {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
         refreshLayout.setPtrHandler(new PtrHandler2() {
@@ -219,7 +219,7 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
         presenter.saveTmpEvent(keyword, normId, typeId);
     }
 
-    private void goToDownTime() {
+    private void close() {
         finish();
     }
 
@@ -239,6 +239,6 @@ public class SearchEventActivity extends BaseActivity implements NormSelectDialo
         data.putExtra("event", gson.toJson(event));
         data.putExtra("position", position);
         EventBus.getInstance().post("select_event", data);
-        goToDownTime();
+        close();
     }
 }

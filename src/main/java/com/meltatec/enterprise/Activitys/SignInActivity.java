@@ -104,7 +104,7 @@ public class SignInActivity extends BaseActivity implements SignCallbacks.Callba
             }
         });
 
-        goToLogin();
+        initCalendar();
         if(AppConstants.USERINFO.getGender().equals("man")){
             headIv.setImageResource(R.mipmap.man);
         }else {
@@ -122,7 +122,7 @@ public class SignInActivity extends BaseActivity implements SignCallbacks.Callba
     /**
      * Sets up the sign-in calendar and loads the sign dates of the current month.
      */
-    private void goToLogin() {
+    private void initCalendar() {
         holidayManager = HolidayManager.getInstance();
         holidayManager.clearDates();
         signCalendar = (CalendarPicker) findViewById(R.id.calendar_picker);

@@ -505,7 +505,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     // 报名成功
     @Override
-    public void goToLogin() {
+    public void showSignUpSuccess() {
         ToastUtils.show(this, getString(R.string.task_sign_up_success));
         setResult(RESULT_OK);
         optionBt.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     // 通过成功
     @Override
-    public void showEmptyState() {
+    public void showPassSuccess() {
         ToastUtils.show(this, getString(R.string.review_through));
         setResult(RESULT_OK);
         finish();
@@ -522,7 +522,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     // 驳回成功
     @Override
-    public void showSaveSuccess() {
+    public void showRejectSuccess() {
         ToastUtils.show(this, getString(R.string.success_reject));
         setResult(RESULT_OK);
         finish();
@@ -530,7 +530,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     // 撤回成功
     @Override
-    public void showDeleteSuccess() {
+    public void showRecallSuccess() {
         ToastUtils.show(this, getString(R.string.success_recall));
         setResult(RESULT_OK);
         finish();
@@ -545,7 +545,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailCallba
 
     // 删除成功
     @Override
-    public void goToDownTime() {
+    public void showDeleteSuccess() {
         ToastUtils.show(this, getString(R.string.success_delete));
         setResult(RESULT_OK);
         finish();

@@ -161,7 +161,7 @@ public class TaskPersonFilterActivity extends BaseActivity implements JoinEmploy
     }
 
     @Override
-    public void goToLogin() {
+    public void showSaveSuccess() {
         setResult(RESULT_OK);
         finish();
     }

@@ -906,7 +906,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
     }
 
     @Override
-    public void goToLogin() {
+    public void showPublishSuccess() {
         Intent intent = new Intent(this, SubmitSuccessActivity.class);
         intent.putExtra("isTask", true);
         startActivity(intent);

@@ -91,7 +91,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
             e.printStackTrace();
         }
         month = sf.format(new Date(date));
-        goToDownTime();
+        initEventTypePopup();
 
         eventTypeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class ValueEventActivity extends BaseActivity implements EventListCallbac
         initRefresh();
     }
 
-    private void goToDownTime() {
+    private void initEventTypePopup() {
         eventTypeNames.add(getResources().getString(R.string.all_event_type));
         eventTypeNames.add(getResources().getString(R.string.type_work));
         eventTypeNames.add(getResources().getString(R.string.type_behaviour));

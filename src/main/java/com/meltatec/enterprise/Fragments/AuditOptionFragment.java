@@ -96,8 +96,8 @@ public class AuditOptionFragment extends BaseFragment implements ActionCallbacks
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (RxAppCompatActivity) activity;
-        prizeId = ((PrizeBuckleDetailsActivity) activity).goToLogin();
-        auditState = ((PrizeBuckleDetailsActivity) activity).goToDownTime();
+        prizeId = ((PrizeBuckleDetailsActivity) activity).getEventId();
+        auditState = ((PrizeBuckleDetailsActivity) activity).getStatus();
         applicantId = ((PrizeBuckleDetailsActivity) activity).getAuditEmployeeId();
         approvalStatus = ((PrizeBuckleDetailsActivity) activity).getOperate();
     }

@@ -105,8 +105,8 @@ public class PrizeBuckleOptionFragment extends BaseFragment implements AuditResu
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (RxAppCompatActivity) activity;
-        prizeId=((PrizeBuckleDetailsActivity)activity).goToLogin();
-        status=((PrizeBuckleDetailsActivity)activity).goToDownTime();
+        prizeId=((PrizeBuckleDetailsActivity)activity).getEventId();
+        status=((PrizeBuckleDetailsActivity)activity).getStatus();
         attnEmployeeId=((PrizeBuckleDetailsActivity)activity).getAttnEmployeeId();//复核人
         auditEmployeeId=((PrizeBuckleDetailsActivity)activity).getAuditEmployeeId();
         createPersonId=((PrizeBuckleDetailsActivity)activity).getCreatePersonId();

@@ -22,6 +22,6 @@ public interface AuditListCallbacks {
 
         void showMyAudits(List<MyAuditInfo> myAuditInfos, int auditNumber);
 
-        void goToLogin();
+        void showUrgeSuccess();
     }
 }

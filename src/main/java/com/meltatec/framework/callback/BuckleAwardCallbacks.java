@@ -13,7 +13,7 @@ public interface BuckleAwardCallbacks {
 
         void showBuckleAwards(List<BuckleAwardInfo1> awards, int sum);
 
-        void goToLogin();
+        void showUrgeSuccess();
 
     }
 

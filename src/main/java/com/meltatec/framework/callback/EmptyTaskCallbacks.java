@@ -7,7 +7,7 @@ public interface EmptyTaskCallbacks {
 
     interface Callback extends BaseCallback<EmptyTaskCallbacks.Tag> {
 
-        void goToLogin();
+        void showPublishSuccess();
 
     }
 }

@@ -16,6 +16,6 @@ public interface JoinEmployeeCallbacks {
 
         void showSignUpEmployees(SignUpEmpInfo signUpEmpInfos);
 
-        void goToLogin();
+        void showSaveSuccess();
     }
 }

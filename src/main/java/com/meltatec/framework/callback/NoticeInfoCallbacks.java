@@ -15,8 +15,8 @@ public interface NoticeInfoCallbacks {
 
         void showNoticeInfo(NoticeInfoMode noticeInfo);
 
-        void goToLogin();
+        void showRecallSuccess();
 
-        void goToDownTime();
+        void showDeleteSuccess();
     }
 }

@@ -12,9 +12,9 @@ public interface NoticeReviewCallbacks {
 
         void showNoticeReviewDetail(NoticeReviewDetail noticeReviewDetail);
 
-        void goToLogin();
+        void showPassSuccess();
 
-        void goToDownTime();
+        void showRejectSuccess();
 
         void hideLoadingView();
 

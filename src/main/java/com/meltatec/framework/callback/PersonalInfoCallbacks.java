@@ -11,6 +11,6 @@ public interface PersonalInfoCallbacks {
     interface Callback extends BaseCallback<Tag> {
         void showPersonalInfo(PersonalInfo personalInfo);
 
-        void goToLogin();
+        void showSaveSuccess();
     }
 }

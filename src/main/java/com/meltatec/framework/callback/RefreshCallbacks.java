@@ -8,6 +8,6 @@ public interface RefreshCallbacks {
     interface Callback extends BaseCallback<Tag> {
 
 
-        void goToLogin();
+        void showChangeSuccess();
     }
 }

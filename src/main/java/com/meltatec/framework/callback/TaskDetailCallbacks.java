@@ -16,13 +16,13 @@ public interface TaskDetailCallbacks {
 
         void showEventStandard(EventStandardInfo eventStandardInfo);
 
-        void showEmptyState();
+        void showPassSuccess();
 
-        void goToLogin();
+        void showSignUpSuccess();
 
-        void showSaveSuccess();
+        void showRejectSuccess();
 
-        void showDeleteSuccess();
+        void showRecallSuccess();
 
         void showJoinEmployee(JoinEmpInfo joinEmpInfos);
 
@@ -30,7 +30,7 @@ public interface TaskDetailCallbacks {
 
         void showSubmitSuccess();
 
-        void goToDownTime();
+        void showDeleteSuccess();
     }
 
 

@@ -11,7 +11,7 @@ public interface UserInfoCallbacks {
 
         void showUserInfo(UserInfoLogin userInfoLogin);
 
-        void goToLogin();
+        void goToMain();
     }
 
 }

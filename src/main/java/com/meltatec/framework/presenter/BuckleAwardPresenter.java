@@ -98,7 +98,7 @@ public class BuckleAwardPresenter extends HttpStringResultOnNextListener impleme
 
         } else if (REQUEST_TAG.equals("integralQuantifyAction!to_urgePush.action")) {
 
-            view.goToLogin();
+            view.showUrgeSuccess();
 
         }
     }

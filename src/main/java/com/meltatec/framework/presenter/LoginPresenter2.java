@@ -98,7 +98,7 @@ public class LoginPresenter2 extends HttpOnNextListener implements UserInfoCallb
             String msg = objLogin.getString("msg");//返回信息
             if (code.equals("200")) {
                 AppConstants.FunctionMenu = JsonUtils.fromJson(objLogin.getJSONObject("dataobj").getString("obj"), MenuListMode.class);
-                listener.goToLogin();
+                listener.goToMain();
             } else if (code.equals("40001")) {
                 SdkConfig.downTimeMessage = objLogin.getJSONArray("msg").toString();
                 EventBus.getInstance().post("down_time");

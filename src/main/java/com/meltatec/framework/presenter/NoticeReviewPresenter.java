@@ -53,9 +53,9 @@ public class NoticeReviewPresenter extends HttpStringResultOnNextListener
             NoticeReviewDetail detail = JsonUtils.fromJson(resultText, NoticeReviewDetail.class);
             view.showNoticeReviewDetail(detail);
         } else if (flag.equals("taskHallAction!do_pass.action")) {
-            view.goToLogin();
+            view.showPassSuccess();
         } else if (flag.equals("taskHallAction!do_reject.action")) {
-            view.goToDownTime();
+            view.showRejectSuccess();
         } else if (flag.equals("taskHallAction!do_withdraw_myCheck.action")) {
             view.hideLoadingView();
         }

@@ -46,7 +46,7 @@ public class PersonalInfoPresenter extends HttpStringResultOnNextListener implem
                 view.showPersonalInfo(personalInfo);
         }else if(s.equals("personAction!do_save_app.action")){
             if(view != null)
-                view.goToLogin();
+                view.showSaveSuccess();
         }
     }
 

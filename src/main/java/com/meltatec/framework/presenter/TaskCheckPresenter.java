@@ -129,7 +129,7 @@ public class TaskCheckPresenter extends HttpStringResultOnNextListener implement
                 view.showCounts(totalCount, taskCheckCount, questionCheckCount);
             }
         } else if (mehtod.equals("integralQuantifyAction!to_urgePush.action")) {
-            view.goToLogin();
+            view.showUrgeSuccess();
         }
     }
 

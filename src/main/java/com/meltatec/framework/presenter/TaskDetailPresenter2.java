@@ -176,17 +176,17 @@ public class TaskDetailPresenter2 extends HttpStringResultOnNextListener impleme
                 view.showSignUpEmployee(signUpEmpInfo);
             }
         } else if (method.equals("taskHallAction!do_pass.action")) {
-            view.showEmptyState();
+            view.showPassSuccess();
         } else if (method.equals("taskHallAction!do_reject.action")) {
-            view.showSaveSuccess();
+            view.showRejectSuccess();
         } else if (method.equals("taskHallAction!do_withdraw_myCheck.action")) {
-            view.showDeleteSuccess();
+            view.showRecallSuccess();
         } else if (method.equals("taskHallAction!do_submit.action")) {
             view.showSubmitSuccess();
         } else if (method.equals("taskHallEmployeeAction!do_signUpOrRead.action")) {
-            view.goToLogin();
+            view.showSignUpSuccess();
         } else if (method.equals("taskHallAction!do_deleteTask.action")) {
-            view.goToDownTime();
+            view.showDeleteSuccess();
         } else if (method.equals("eventAction!do_saveTmpEvent.action")) {
             EventStandardInfo tmpEventInfo = JsonUtils.fromJson(jsonObject.getJSONObject("dataobj").getJSONObject("obj").toString(), EventStandardInfo.class);
             if (view != null) {

@@ -96,13 +96,13 @@ public class TaskHallDetailPresenter extends HttpStringResultOnNextListener impl
             //任务撤回
         } else if (REQUEST_TAG.equals("taskHallAction!do_withdraw_myCheck.action")) {
 
-            view.goToLogin();
+            view.showRecallSuccess();
 
 
             //任务删除
         } else if (REQUEST_TAG.equals("taskHallAction!do_deleteTask.action")) {
 
-            view.goToDownTime();
+            view.showDeleteSuccess();
 
             //提交任务
         } else if (REQUEST_TAG.equals("taskHallAction!do_submit.action")) {

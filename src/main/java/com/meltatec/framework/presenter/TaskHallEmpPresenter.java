@@ -27,7 +27,7 @@ public class TaskHallEmpPresenter extends HttpStringResultOnNextListener impleme
     @Override
     public void onNext(JSONObject resultObj, String funcName) throws JSONException {
 
-        view.goToLogin();
+        view.showPublishSuccess();
     }
 
     public void release(){

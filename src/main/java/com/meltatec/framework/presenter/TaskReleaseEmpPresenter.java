@@ -105,7 +105,7 @@ public class TaskReleaseEmpPresenter
         }
         else if(funcName.equals("taskHall/taskReleaseApp/insertIsSignup")){
 
-            view.goToLogin();
+            view.showSaveSuccess();
 
         }
 

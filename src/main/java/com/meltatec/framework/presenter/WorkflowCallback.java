@@ -54,7 +54,7 @@ public class WorkflowCallback extends HttpStringResultOnNextListener implements 
     @Override
     public void onNext(JSONObject resulte, String method) throws JSONException {
         if (view != null) {
-            view.goToLogin();
+            view.showChangeSuccess();
         }
     }
 
