@@ -883,7 +883,7 @@ public class AddThemeActivity extends BaseActivity implements View.OnTouchListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //resultCode -1 约定意味着带数据返回，其他情况下都不做处理
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String key = data.getStringExtra("key");
             AuditorsList result = new Gson().fromJson(key, AuditorsList.class);
             if (requestCode == requestFirst) {

@@ -204,7 +204,7 @@ public class PrizeFilterResultActivity extends BaseActivity implements BuckleAwa
 
     @Override
     public void itemClick(View view) {
-        int position = Integer.valueOf((int) view.getTag());
+        int position = (int) view.getTag();
         switch (view.getId()) {
             case R.id.urge_audit_bt:
                 presenter.showMessage(awardList.get(position).getId());
