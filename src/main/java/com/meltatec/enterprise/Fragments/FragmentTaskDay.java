@@ -340,8 +340,6 @@ public class FragmentTaskDay extends BaseFragment implements PrizeBuckleListCall
                 List<PointValue> values0 = new ArrayList<>();
                 List<PointValue> values1 = new ArrayList<>();
                 List<PointValue> values2 = new ArrayList<>();
-                newColumnLabels.clear();
-                newPercentLabels.clear();
                 for (int i = 0; i < prizeItems.size(); i++) {
                     int value = prizeItems.get(i).getTotalBReward();
                     float ponit = prizeItems.get(i).getTotalBDeduct();
