@@ -51,15 +51,7 @@ final class DraftHandlers {
         if (lines.isEmpty()) {
             return Reply.code(201, "Add at least one event with its people");
         }
-        q.quantifyName = req.param("quantifyName", q.quantifyName);
-        q.quantifyDate = req.param("quantifyDate", q.quantifyDate);
-        q.remark = req.param("remark", q.remark);
-        q.attnEmployeeId = req.param("attnEmployeeId", q.attnEmployeeId);
-        q.attnEmpNum = req.param("attnEmpNum", q.attnEmpNum);
-        q.attnFullName = req.param("attnFullName", q.attnFullName);
-        q.auditEmployeeId = req.param("auditEmployeeId", q.auditEmployeeId);
-        q.auditEmpNum = req.param("auditEmpNum", q.auditEmpNum);
-        q.auditFullName = req.param("auditFullName", q.auditFullName);
+        QuantifyHandlers.readHeader(req, "", q);
         if (store.findQuantify(q.id) == null) {
             store.addQuantify(q);
         }

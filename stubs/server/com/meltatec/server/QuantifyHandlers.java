@@ -378,15 +378,7 @@ final class QuantifyHandlers {
         if (!allowed(Action.SUBMIT, q, req.caller().employeeId)) {
             return refused(q);
         }
-        q.quantifyName = req.param("entity.quantifyName", q.quantifyName);
-        q.quantifyDate = req.param("entity.quantifyDate", q.quantifyDate);
-        q.remark = req.param("entity.remark", q.remark);
-        q.attnEmployeeId = req.param("entity.attnEmployeeId", q.attnEmployeeId);
-        q.attnEmpNum = req.param("entity.attnEmpNum", q.attnEmpNum);
-        q.attnFullName = req.param("entity.attnFullName", q.attnFullName);
-        q.auditEmployeeId = req.param("entity.auditEmployeeId", q.auditEmployeeId);
-        q.auditEmpNum = req.param("entity.auditEmpNum", q.auditEmpNum);
-        q.auditFullName = req.param("entity.auditFullName", q.auditFullName);
+        readHeader(req, "entity.", q);
         q.copySomeoneEmpId = req.param("entity.copySomeoneEmpId", q.copySomeoneEmpId);
         q.copySomeoneEmpNum = req.param("entity.copySomeoneEmpNum", q.copySomeoneEmpNum);
         q.copySomeoneEmpName = req.param("entity.copySomeoneEmpName", q.copySomeoneEmpName);
@@ -397,6 +389,19 @@ final class QuantifyHandlers {
             r.recordDate = dateTime(q.quantifyDate);
         }
         return submitById(req);
+    }
+
+    /** The sheet's theme, date, remark and reviewers as posted under this prefix ({prefix}quantifyName, ...); absent ones stay. */
+    static void readHeader(Req req, String prefix, Model.Quantify q) {
+        q.quantifyName = req.param(prefix + "quantifyName", q.quantifyName);
+        q.quantifyDate = req.param(prefix + "quantifyDate", q.quantifyDate);
+        q.remark = req.param(prefix + "remark", q.remark);
+        q.attnEmployeeId = req.param(prefix + "attnEmployeeId", q.attnEmployeeId);
+        q.attnEmpNum = req.param(prefix + "attnEmpNum", q.attnEmpNum);
+        q.attnFullName = req.param(prefix + "attnFullName", q.attnFullName);
+        q.auditEmployeeId = req.param(prefix + "auditEmployeeId", q.auditEmployeeId);
+        q.auditEmpNum = req.param(prefix + "auditEmpNum", q.auditEmpNum);
+        q.auditFullName = req.param(prefix + "auditFullName", q.auditFullName);
     }
 
     /** The lines posted as {events}[i].{people}[j].* (the event's description as {events}[i].{descr}), for sheet q. */
