@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class SettingTest {
 
     @Test
     public void aNewPasswordIsSavedAndIsTheOneThatLogsIn() throws Exception {
+        assertFalse(SpUtils.getString(setting, "password", "").contains("carol123"));
         ChangePasswordActivity change = tapAndOpen(verify("carol123"), R.id.nextStepBtn, ChangePasswordActivity.class);
         ((EditText) change.findViewById(R.id.passwordEt)).setText("carol456");
         change.findViewById(R.id.okBtn).performClick();
@@ -102,6 +104,10 @@ public class SettingTest {
         }
         StandInRule.settle();
         assertNull(shadowOf(change).getNextStartedActivity());
+        // opened without the check, a change sends no current password, and the server keeps the old one
+        ((EditText) change.findViewById(R.id.passwordEt)).setText("carol789");
+        change.findViewById(R.id.okBtn).performClick();
+        StandInRule.settle();
         assertEquals("carol123", standIn.store().findEmployeeByLogin("carol").password);
     }
 

@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String oldPwd = SpUtils.getString2(ChangePasswordActivity.this,"password","");
+				String oldPwd = getIntent().getStringExtra("password");
 				String newPwd = passwordField.getText().toString();
 				if (newPwd.length()<6||newPwd.length()>20){
 					ToastUtils.showToast(ChangePasswordActivity.this,getResources().getString(R.string.set_pwd_hint));

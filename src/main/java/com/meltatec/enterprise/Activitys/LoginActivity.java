@@ -15,6 +15,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.meltatec.enterprise.CustomViews.InputMethodLayout;
 import com.meltatec.enterprise.R;
 import com.meltatec.enterprise.utils.AppManager;
+import com.meltatec.enterprise.utils.PasswordDigest;
 import com.meltatec.enterprise.utils.PushManager;
 import com.meltatec.framework.callback.UserInfoCallbacks;
 import com.meltatec.framework.models.AppConstants;
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity implements UserInfoCallbacks.Cal
         }
 
         SpUtils.putString(this, "username", accountEt.getText().toString());
-        SpUtils.putString(this, "password", passwordEt.getText().toString());
+        SpUtils.putString(this, "password", PasswordDigest.of(passwordEt.getText().toString()));
         SpUtils.putString(this, "code", companyCodeEt.getText().toString());
         SpUtils.putString(this, "refreshToken", SdkConfig.refreshToken);
         AppConstants.userName = accountEt.getText().toString();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meltatec.enterprise.R;
+import com.meltatec.enterprise.utils.PasswordDigest;
 import com.qunyi.utils.SpUtils;
 import com.qunyi.utils.ToastUtils;
 
@@ -38,8 +39,9 @@ public class VerifyPasswordActivity extends BaseActivity {
             String password = SpUtils.getString(VerifyPasswordActivity.this, "password", "");
             String inputPw = passwordInput.getText().toString().trim();
             if (!TextUtils.isEmpty(inputPw)) {
-                if (password.equals(inputPw)) {
+                if (PasswordDigest.matches(password, inputPw)) {
                     Intent intent = new Intent(VerifyPasswordActivity.this, ChangePasswordActivity.class);
+                    intent.putExtra("password", inputPw);
                     startActivity(intent);
                 }else{
                     ToastUtils.show(VerifyPasswordActivity.this, getResources().getString(R.string.pwd_error));
