@@ -242,6 +242,17 @@ public class TaskPublishTest {
         assertEquals(2, rows.size());
         assertEquals("1", rows.get(0).flag);
         assertEquals("1005", rows.get(1).empId);
+
+        // a new person in charge chosen in the edit takes the old one's place
+        t.status = "0";
+        TaskPublishActivity again = Robolectric.buildActivity(TaskPublishActivity.class, edit).setup().get();
+        choose(again, R.id.charge_name_tv, 3, "single_person", people(new SelectorEmployeeInfo("1004", "David Zhang", "MT0004", null)), "[]");
+        published(again);
+        rows = standIn.store().taskHallEmployees(t.id);
+        assertEquals(2, rows.size());
+        assertEquals("1004", rows.get(0).empId);
+        assertEquals("1", rows.get(0).flag);
+        assertEquals("0", rows.get(1).flag);
     }
 
     // ---------------------------------------------------------------- the checks before publishing

@@ -805,6 +805,15 @@ public class TaskPublishActivity extends BaseActivity implements View.OnTouchLis
 
                 if (isEdit) {
                     hallEmpInfos = new ArrayList<>(taskDetail.getObj().getTaskHallEmployees());
+                    if (chargeHallEmp != null) {
+                        //重新选了负责人：替换原负责人
+                        for (int i = hallEmpInfos.size() - 1; i >= 0; i--) {
+                            if (hallEmpInfos.get(i).getFlag().equals("1")) {
+                                hallEmpInfos.remove(i);
+                            }
+                        }
+                        hallEmpInfos.add(0, chargeHallEmp);
+                    }
                     for (int i = 0; i < joinEmployees.size(); i++) {
                         TaskHallEmpInfo taskHallEmpInfo = new TaskHallEmpInfo("", joinEmployees.get(i).getId(), joinEmployees.get(i).getPersonCode(), joinEmployees.get(i).getName(), "0", "1");
                         hallEmpInfos.add(taskHallEmpInfo);
