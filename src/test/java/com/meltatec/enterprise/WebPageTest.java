@@ -162,6 +162,14 @@ public class WebPageTest {
         assertTrue(shadowOf(systemView(page)).getWebViewClient().shouldOverrideUrlLoading(systemView(page), link));
         assertEquals(link, shadowOf(systemView(page)).getLastLoadedUrl());
         assertFalse(page.isFinishing());
+
+        // a link to another site goes to the browser, not into the page that carries sys
+        String outside = "http://outside.example/page.html";
+        assertTrue(shadowOf(systemView(page)).getWebViewClient().shouldOverrideUrlLoading(systemView(page), outside));
+        assertEquals(link, shadowOf(systemView(page)).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
     }
 
     @Test
@@ -197,6 +205,9 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
 
         WebViewServiceActivity other = Robolectric.buildActivity(WebViewServiceActivity.class, intent).setup().get();
+        shadowOf(systemView(other)).getWebViewClient().shouldOverrideUrlLoading(systemView(other), "http://outside.example/");
+        assertEquals(pageUrl(), shadowOf(systemView(other)).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(other).getNextStartedActivity().getAction());
         pageError(shadowOf(systemView(other)).getJavascriptInterface("sys"));
         assertTrue(other.isFinishing());
     }

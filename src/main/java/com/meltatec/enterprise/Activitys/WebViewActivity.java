@@ -1,6 +1,8 @@
 package com.meltatec.enterprise.Activitys;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -55,8 +57,11 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals(SdkConfig.closeUrl)) {
                     finish();
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getPageUrl()).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    // 别的站点不在带 sys 的页面里打开，交给浏览器
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

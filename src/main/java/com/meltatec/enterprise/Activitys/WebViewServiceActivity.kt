@@ -358,8 +358,11 @@ class WebViewServiceActivity : BaseActivity() {
 
             if (url!! == SdkConfig.closeUrl) {
                 activity.finish()
-            } else {
+            } else if (Uri.parse(url).host == Uri.parse(activity.webUrl ?: "").host) {
                 view!!.loadUrl(url)
+            } else {
+                // 别的站点不在带 sys 的页面里打开，交给浏览器
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             return true
         }
