@@ -1,6 +1,7 @@
 package com.meltatec.enterprise.adapters;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.meltatec.enterprise.Fragments.FragmentVpEventDetail;
@@ -10,8 +11,9 @@ import java.util.List;
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
 
-    protected FragmentViewPagerAdapter() {
-        super(null);
+    public FragmentViewPagerAdapter(FragmentManager fm, List<String> titles) {
+        super(fm);
+        this.titles = titles;
     }
 
     @Override

@@ -18,6 +18,11 @@ public class SelectedPersonAdapter extends RecyclerView.Adapter {
     private com.amulyakhare.textdrawable.TextDrawable.IBuilder avatarBuilder;
     private com.amulyakhare.textdrawable.util.ColorGenerator avatarColors;
 
+    public SelectedPersonAdapter(WeakReference<List<SelectorEmployeeInfo>> employeesRef) {
+        this.employeesRef = employeesRef;
+        avatarColors = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        avatarBuilder = PersonAvatars.roundBuilder();
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
